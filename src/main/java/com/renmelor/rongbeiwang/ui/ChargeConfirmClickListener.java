@@ -1,0 +1,32 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.content.DialogInterface;
+
+import com.renmelor.rongbeiwang.utils.RequestHelper;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * Confirm-charge button that starts the create-charge request.
+ */
+class ChargeConfirmClickListener implements DialogInterface.OnClickListener {
+
+	final ChargeActivity activity;
+	
+	ChargeConfirmClickListener(ChargeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		injectServices();
+	}
+	
+	private void injectServices() {
+		TCAgent.onEvent(activity, "确认充值");
+		// Code 11 makes ChargeHandler call openCreateCharge.
+		RequestHelper.sendRequest(activity.handler, 11);
+		activity.loadingDialog.show();
+	}
+
+}

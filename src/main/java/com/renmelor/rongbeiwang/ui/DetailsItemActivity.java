@@ -1,0 +1,232 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b.a.e.b.c_2;
+import com.renmelor.R;
+import com.renmelor.rongbeiwang.abs.BaseActivity;
+import com.renmelor.rongbeiwang.adapter.DetailContentAdapter;
+import com.renmelor.rongbeiwang.model.Details;
+import com.renmelor.rongbeiwang.model.ProjectDetail;
+import com.renmelor.rongbeiwang.model.UserLogon;
+import com.renmelor.rongbeiwang.tools.SPUtils;
+import com.renmelor.rongbeiwang.utils.LoadingDialog;
+import com.renmelor.rongbeiwang.utils.RequestHelper;
+import com.renmelor.rongbeiwang.utils.SignUtils;
+import com.tendcloud.appcpa.TalkingDataAppCpa;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//项目详情页
+public class DetailsItemActivity extends BaseActivity {
+
+    private static final int REQUEST_CODE_CHECK_USER = 11;
+    private static final int REQUEST_CODE_INVEST = 12;
+    private static final int REQUEST_CODE_LOGON = 13;
+
+    //代表开户
+    static final int REQUEST_CODE_OPEN_ACCOUNT = 0x01;
+    static final String TAG9 = DetailsItemActivity.class.getSimpleName();
+    Details details;
+    ProjectDetail projectDetail;
+    private ImageButton backButton;
+    private TextView  titleText;
+    private Button footButton;
+    private ListView detailList;
+    String onlineTime;
+    String onlineStatusText;
+    LoadingDialog loadingDialog;
+    TextView menuMessageText;
+
+    @Override
+    public void initHandler() {
+        handler = new DetailsItemHandler(this);
+    }
+
+    @Override
+    public void initViews() {
+        setContentView(R.layout.activity_detail_item);
+        backButton = (ImageButton) findViewById(R.id.imgBack);
+        titleText = (TextView) findViewById(R.id.texMenuTitle);
+        menuMessageText = (TextView) findViewById(R.id.texMenuMessage);
+        backButton.setVisibility(View.VISIBLE);
+        footButton = (Button) findViewById(R.id.butDetItemFoot);
+        detailList = (ListView) findViewById(R.id.lisDetItem);
+        loadingDialog = new LoadingDialog(DetailsItemActivity.this);
+    }
+
+    @Override
+    public void setListeners() {
+        backButton.setOnClickListener(this);
+        footButton.setOnClickListener(new InvestClickListener());
+    }
+
+    @Override
+    public void initData() {
+        Intent intent = getIntent();
+        int position = intent.getIntExtra("position", 0);
+        onlineTime = intent.getStringExtra("online_time");
+        projectDetail = (ProjectDetail) intent.getSerializableExtra("ProjectDetail");
+        details = projectDetail.getPdes().get(position);
+        DetailContentAdapter adapter = new DetailContentAdapter(this, details.getContent());
+        detailList.setAdapter(adapter);
+        titleText.setText(details.getTitle());
+
+        footButton.setText(projectDetail.getStatus());
+        if ("即将上线".equals(projectDetail.getStatus())) {
+            onlineStatusText = onlineTime + "上线";
+            footButton.setText(onlineStatusText);
+            footButton.setEnabled(true);
+            footButton.setBackgroundColor(getResources().getColor(R.color.color_gray_button_757575));
+        }
+        if ("投资已满额".equals(projectDetail.getStatus())) {
+            footButton.setText(getResources().getString(R.string.details_invest_full));
+        }
+        if (0 == (int) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_4", 0)) {
+            footButton.setText(getResources().getString(R.string.details_invest_open));
+        }
+        if (TextUtils.isEmpty((String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", ""))) {
+            // 用户未登录
+            footButton.setText(getResources().getString(R.string.details_invest_logon));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imgBack:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (1 == resultCode) {
+            RequestHelper.sendMessage(handler, REQUEST_CODE_LOGON);
+            loadingDialog.show();
+            footButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private class InvestClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            String buttonText = footButton.getText().toString();
+            if (getResources().getString(R.string.details_invest_now).equals(buttonText)) {
+                TCAgent.onEvent(DetailsItemActivity.this, "立即投资");
+                Intent investIntent = new Intent(DetailsItemActivity.this, InvestmentAct.class);
+                investIntent.putExtra("pid", projectDetail.getPid());
+                startActivity(investIntent);
+                finish();
+            }
+            if (getResources().getString(R.string.details_invest_full).equals(buttonText) ||
+                    "还款已完成".equals(buttonText)) {
+                Intent intent = new Intent("com.renmelor.rongbeiwang.ui.DetailsItemActivity");
+                sendBroadcast(intent);
+                finish();
+
+            }
+            if (getResources().getString(R.string.details_invest_open).equals(buttonText)) {
+                TCAgent.onEvent(DetailsItemActivity.this, "点击开户");
+                RequestHelper.sendMessage(handler, REQUEST_CODE_CHECK_USER);
+                loadingDialog.show();
+            }
+            if (getResources().getString(R.string.details_invest_logon).equals(buttonText)) {
+                startActivity(new Intent(DetailsItemActivity.this, LogonAndSignAct.class));
+            }
+        }
+    }
+
+    void openAccountPage(String secretKey) {
+        String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
+        String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("userid", userid));
+        params.add(new BasicNameValuePair("uname", uname));
+        final String sign = SignUtils.sign("createHfUser", params, secretKey);
+        String url = "https://www.p2p-lender.example/AppApi3/createHfUser"
+                + "?userid=" + userid + "&uname=" + uname + "&sign=" + sign;
+        Intent intent = new Intent(DetailsItemActivity.this, WebViewWinAct.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", "开户");
+        loadingDialog.dismiss();
+        TalkingDataAppCpa.onCustEvent4();
+        startActivityForResult(intent, REQUEST_CODE_OPEN_ACCOUNT);
+    }
+
+    final void checkUser(String key) {
+        String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
+        String pass = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_2", "");
+        List<NameValuePair> data = new ArrayList<NameValuePair>();
+        data.add(new BasicNameValuePair("uname", uname));
+        data.add(new BasicNameValuePair("pass", pass));
+
+        String sign = SignUtils.sign("checkUser", data, key);
+        com.b.a.e.d params = new com.b.a.e.d();
+        params.d(data);
+        params.d("sign", sign);
+        com.b.a.c_2 client2 = new com.b.a.c_2();
+        client2.a(c_2.a_2.POST, "https://www.p2p-lender.example/AppApi3/checkUser", params, new DetailsItemCallback(this));
+    }
+
+    final void handleLogonResult(String result) {
+
+        try {
+            JSONObject json = new JSONObject(result);
+            String data = json.getString("data");
+            com.a.a.k gson = new com.a.a.k();
+            UserLogon userLogon = gson.a(data, UserLogon.class);
+            SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
+            SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());
+            SPUtils.put(this, "Isphonefirst", userLogon.getIsphonefirst());
+            TalkingDataAppCpa.onLogin(userLogon.getUserid());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        footButton.setText(projectDetail.getStatus());
+        if ("即将上线".equals(projectDetail.getStatus())) {
+            footButton.setEnabled(true);
+            footButton.setBackgroundColor(getResources().getColor(R.color.color_gray_button_757575));
+        }
+        if ("投资已满额".equals(projectDetail.getStatus())) {
+            footButton.setText(getResources().getString(R.string.details_invest_full));
+        }
+        if (0 == (int) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_4", 0)) {
+            footButton.setText(getResources().getString(R.string.details_invest_open));
+        }
+        if (TextUtils.isEmpty((String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", ""))) {
+            // 用户未登录
+            footButton.setText(getResources().getString(R.string.details_invest_logon));
+        }
+
+        footButton.setVisibility(View.VISIBLE);
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TCAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TCAgent.onResume(this);
+    }
+}

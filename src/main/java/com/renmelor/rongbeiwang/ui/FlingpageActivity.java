@@ -1,0 +1,589 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.b.a.e.b.c_2;
+import com.renmelor.R;
+import com.renmelor.rongbeiwang.model.Details;
+import com.renmelor.rongbeiwang.model.ProjectDetail;
+import com.renmelor.rongbeiwang.model.UserLogon;
+import com.renmelor.rongbeiwang.tools.SPUtils;
+import com.renmelor.rongbeiwang.ui.fragment.DetailsFragment;
+import com.renmelor.rongbeiwang.utils.LoadingDialog;
+import com.renmelor.rongbeiwang.utils.RequestHelper;
+import com.renmelor.rongbeiwang.utils.ShareHelper;
+import com.renmelor.rongbeiwang.utils.SignUtils;
+import com.renmelor.rongbeiwang.view.DefinedScrollView;
+import com.renmelor.rongbeiwang.view.SharePopupWindow;
+import com.tendcloud.appcpa.TalkingDataAppCpa;
+import com.tendcloud.tenddata.TCAgent;
+import com.umeng.socialize.controller.UMSocialService;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 项目详情页面
+ *
+ */
+public class FlingpageActivity extends FragmentActivity implements
+		OnClickListener {
+
+	public static final String DETAILS_ACTION = "com.renmelor.rongbeiwang.ui.DetailsItemActivity";
+
+	static final String TAG = FlingpageActivity.class.getSimpleName();
+
+	private static final UMSocialService shareService = com.umeng.socialize.controller.d
+			.a("com.umeng.share");// 取得友盟分享接口实例
+	// 用于处理消息，并转交以下相应方法处理
+	Handler handler;
+	private static final int MSG_PROJECT_DETAIL = 10;
+
+	private static final int MSG_OPEN_ACCOUNT = 11;
+
+	private static final int MSG_REFRESH = 12;
+
+	private static final int MSG_ACCOUNT_RETURN = 13;
+
+	private int pageCount = 0;
+
+	private LayoutInflater inflater;
+
+	private LinearLayout pageContainer;
+
+	private android.widget.LinearLayout.LayoutParams pageParams;
+
+	View pageUpView;
+	
+	View pageDownView;
+
+	DefinedScrollView pager;
+
+	private ImageButton backButton;
+
+	private TextView titleView;
+
+	ImageView shareButton;
+
+	private TextView rateView;
+
+	private TextView cycleView;
+
+	private TextView sumView;
+
+	private TextView needView;
+
+	private TextView typeView;
+
+	private TextView shortNameView;
+
+	private TextView endTimeView;
+
+	private ImageView calculatorButton;
+
+	private ProgressBar progressBar;
+
+	private RadioGroup tabGroup;
+
+	Button detailsButton;
+
+	RadioButton firstTabButton;
+
+	RadioButton secondTabButton;
+
+	RadioButton thirdTabButton;
+
+	RadioButton fourthTabButton;
+
+	FrameLayout tabContainer;
+
+	private Button investButton;
+
+	LoadingDialog loadingDialog;
+
+	private TextView referenceRateView;
+
+	View wifiView;
+
+	Button retryButton;
+
+	String onlineTime;
+
+	public ProjectDetail projectDetail;
+
+	static final int REQUEST_OPEN_ACCOUNT = 1;
+
+	String onlineLabel;
+
+	public void initHandler() {
+		handler = new FlingpageHandler(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_flingpage);
+
+		pager = (DefinedScrollView) this.findViewById(R.id.definedScrollView);
+		pager.setVisibility(View.INVISIBLE);
+
+		initViews();
+
+		bindListeners();
+
+		initHandler();
+
+		startLoading();
+
+		registerDetailsReceiver();
+	}
+
+	private BroadcastReceiver detailsReceiver = new FlingDetleReceiver(this);
+
+	public void registerDetailsReceiver() {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(FlingpageActivity.DETAILS_ACTION);
+		registerReceiver(detailsReceiver, intentFilter);
+	}
+
+	public void startLoading() {
+		onlineTime = getIntent().getStringExtra("online_time");
+		RequestHelper.requestNonce(handler, 0);
+		loadingDialog.show();
+	}
+
+	public void bindListeners() {
+		backButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
+		investButton.setOnClickListener(new InvestButtonListener());
+		retryButton.setOnClickListener(this);
+		calculatorButton.setOnClickListener(this);
+		tabGroup.setOnCheckedChangeListener(new FlingpageCheckListener(this));
+	}
+
+	/**
+	 * 获取相关组件
+	 */
+	public void initViews() {
+
+		detailsButton = (Button) findViewById(R.id.butDetails);
+		detailsButton.setVisibility(View.INVISIBLE);
+
+		inflater = this.getLayoutInflater();
+		
+		pageUpView = inflater.inflate(R.layout.item_fling_up, null);
+		
+		pageDownView = inflater.inflate(R.layout.item_fling_down, null);
+
+		backButton = (ImageButton) findViewById(R.id.imgBack);
+
+		titleView = (TextView) findViewById(R.id.texMenuTitle);
+		titleView.setText(getResources().getText(R.string.details_title));
+
+		shareButton = (ImageView) findViewById(R.id.imgMenuMessage);
+		shareButton.setImageDrawable(getResources().getDrawable(
+				R.drawable.img_share));
+		shareButton.setVisibility(View.VISIBLE);
+
+		backButton.setVisibility(View.VISIBLE);
+
+		wifiView = findViewById(R.id.flingWifi);
+
+		retryButton = (Button) findViewById(R.id.butTryAgain);
+
+		rateView = (TextView) pageUpView.findViewById(R.id.textDetailRate);																				
+		cycleView = (TextView) pageUpView.findViewById(R.id.textDetailsCycle);
+																		
+		sumView = (TextView) pageUpView.findViewById(R.id.textDettailsSum);																				
+		needView = (TextView) pageUpView.findViewById(R.id.textDetailsNeed);																				
+		shortNameView = (TextView) pageUpView.findViewById(R.id.textDetailsDB);
+																			
+		typeView = (TextView) pageUpView.findViewById(R.id.textDetailsType);																				
+		endTimeView = (TextView) pageUpView.findViewById(R.id.textDetailsTime);		
+																		
+		progressBar = (ProgressBar) pageUpView.findViewById(R.id.proDetails);
+		referenceRateView = (TextView) pageUpView
+				.findViewById(R.id.textDetailAddRate);
+		calculatorButton = (ImageView) findViewById(R.id.imgFlingCalculator);
+
+		tabGroup = (RadioGroup) pageDownView.findViewById(R.id.rgDetaile);
+		tabContainer = (FrameLayout) pageDownView.findViewById(R.id.fraDetails);
+
+		investButton = (Button) findViewById(R.id.butDetails);
+		investButton.setVisibility(View.INVISIBLE);
+																							
+
+		loadingDialog = new LoadingDialog(this);
+
+		ShareHelper.setShareContent(this, "示例网：清华创业团队诚意打造安全便捷互联网理财平台", "https://www.finance-app.example/Common/appdown","随手理财好收益，注册马上送红包", R.drawable.applogo);
+
+		initPages();
+	}
+
+	private void initPages() {
+		pageCount = 2;
+		for (int i = 0; i < pageCount; i++) {
+			pageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT);
+			inflater = this.getLayoutInflater();
+			if (i == 0) {
+				pageContainer = new LinearLayout(this);
+
+				pageContainer.addView(pageUpView, pageParams);
+
+				pager.addView(pageContainer);
+			} else {
+				pageContainer = new LinearLayout(this);
+
+				pageContainer.addView(pageDownView, pageParams);
+
+				pager.addView(pageContainer);
+			}
+		}
+		pager.setPageListener(new FlingScrollLogger(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.imgBack:
+			this.finish();
+			break;
+		case R.id.imgFlingCalculator:
+			Intent intent = new Intent(FlingpageActivity.this,
+					CalculatorAct.class);
+			Bundle b = new Bundle();
+			b.putSerializable("project", projectDetail);
+			intent.putExtras(b);
+			startActivity(intent);
+			break;
+		case R.id.imgMenuMessage:
+			SharePopupWindow menuWindow = new SharePopupWindow(
+					FlingpageActivity.this, 1);
+			menuWindow.showAtLocation(this.getWindow().getDecorView(),
+					Gravity.BOTTOM, 0, 0);
+			break;
+		case R.id.butTryAgain:
+			onlineTime = getIntent().getStringExtra("online_time");
+			RequestHelper
+					.requestNonce(handler, 0);
+			loadingDialog.show();
+			break;
+		}
+	}
+
+	final void requestProjectDetail(String nonce) {
+		String pid = getIntent().getStringExtra("pid");
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("pid", pid));
+		RequestHelper.post("getPdetail", params,
+				nonce, handler, MSG_PROJECT_DETAIL);
+	}
+
+	final void showProjectDetail(String data) {
+		Log.d(TAG, data);
+		try {
+			JSONObject response = new JSONObject(data);
+			String json = response.getString("data");
+			projectDetail = new com.a.a.k().a(json, ProjectDetail.class);
+			titleView.setText(projectDetail.getPname());
+			rateView.setText(new StringBuilder().append(projectDetail.getRate()).append("%").toString());
+			cycleView.setText(projectDetail.getCycle());
+			sumView.setText(projectDetail.getP_sum());
+			needView.setText(projectDetail.getRemain_sum());
+
+			String addRate = projectDetail.getAddrate();
+
+			if (TextUtils.isEmpty(addRate)) {
+				referenceRateView.setVisibility(View.INVISIBLE);
+			} else {
+				referenceRateView.setVisibility(View.VISIBLE);
+				referenceRateView.setText("+" + addRate + "%");
+			}
+
+			typeView.setText(projectDetail.getReplay());
+			String shortNameType = projectDetail.getShort_name_type();
+			if (TextUtils.isEmpty(shortNameType) || "-".equals(shortNameType)) {
+				shortNameView.setVisibility(View.INVISIBLE);
+			} else {
+				shortNameType = new StringBuilder().append(projectDetail.getShort_name_type())
+						.append("：\t")
+						.append(projectDetail.getShort_name()).toString();
+				shortNameView.setText(shortNameType);
+			}
+			String endTime = new StringBuilder().append(getResources()
+					.getString(R.string.details_end_time)).append("\t")
+					.append(projectDetail.getEnd_time()).toString();
+			endTimeView.setText(endTime);
+			progressBar.setProgress(projectDetail.getSpeed());
+			investButton.setText(projectDetail.getStatus());
+
+			if ("即将上线".equals(projectDetail.getStatus())) {
+				onlineLabel = new StringBuilder().append(onlineTime).append("上线").toString();
+				// 上线时间为空或 "0" 时保留状态文字
+				if (!TextUtils.isEmpty(onlineTime) && !"0".equals(onlineTime)) {
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+					String[] s = onlineTime.split(" ");
+					Date now = new Date();
+					if (s[0].equals(sdf.format(now))) {
+						investButton.setText(new StringBuilder().append(s[1]).append("开抢").toString());
+					} else {
+						investButton.setText(new StringBuilder().append(s[0]).append("上线").toString());
+					}
+				}
+				investButton.setEnabled(true);
+				investButton.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.but_gray));
+			}
+
+			if ("投资已满额".equals(projectDetail.getStatus())) {
+				investButton.setText(getResources().getString(
+						R.string.details_invest_full));
+				investButton.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.but_blue));
+			}
+
+			int status = (Integer) SPUtils.get(this,
+					"RONGBEIWANG_APP_CONTENT_4", 0);
+
+			if (status == 0) {
+				investButton.setText(getResources().getString(
+						R.string.details_invest_open));
+				investButton.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.but_blue));
+			}
+
+			String logonName = (String) SPUtils.get(this,
+					"RONGBEIWANG_APP_CONTENT_3", "");
+
+			if (TextUtils.isEmpty(logonName)) {
+				investButton.setText(getResources().getString(
+						R.string.details_invest_logon));
+				investButton.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.but_blue));
+			}
+
+			investButton.setVisibility(View.VISIBLE);
+			loadingDialog.dismiss();
+
+			ArrayList<Details> details = projectDetail.getPdes();
+			Log.d(TAG, new StringBuilder().append(details.size()).toString());
+			for (int i = 0; i < details.size(); i++) {
+				RadioButton b = new RadioButton(this);
+				if (i == 0) {
+					b.setChecked(true);
+				}
+				b.setId(20150926 + i);
+				b.setBackgroundResource(R.drawable.radiobutton_details);
+				b.setButtonDrawable(R.drawable.radiobutton_details);
+				b.setGravity(Gravity.CENTER);
+				b.setTextColor(getResources().getColor(
+						R.color.color_white_text_FFFFFF));
+				b.setTextSize(12.0F);
+				b.setPadding(5, 5, 5, 5);
+				b.setText(details.get(i).getTitle());
+				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0,
+						RadioGroup.LayoutParams.MATCH_PARENT, 1.0f);
+				params.setMargins(10, 10, 10, 10);
+				tabGroup.addView(b, params);
+			}
+
+			RadioButton b = new RadioButton(this);
+			b.setId(20150900);
+			b.setBackgroundResource(R.drawable.radiobutton_details);
+			b.setButtonDrawable(R.drawable.radiobutton_details);
+			b.setGravity(Gravity.CENTER);
+			b.setTextColor(getResources().getColor(
+					R.color.color_white_text_FFFFFF));
+			b.setTextSize(12.0F);
+			b.setText("投资记录");
+			b.setPadding(5, 5, 5, 5);
+			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0,
+					RadioGroup.LayoutParams.MATCH_PARENT, 1.0f);
+			params.setMargins(10, 10, 10, 10);
+			tabGroup.addView(b, params);
+			f()
+					.a()
+					.b(
+							R.id.fraDetails,
+							new DetailsFragment(projectDetail, 0)).h();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		com.umeng.socialize.sso.ae ssoHandler = shareService.c()
+				.a(requestCode);
+		if (ssoHandler != null) {
+			ssoHandler.a(requestCode, resultCode, data);
+		}
+
+		if (1 == resultCode) {
+			RequestHelper.requestNonce(handler, MSG_ACCOUNT_RETURN);
+			loadingDialog.show();
+			investButton.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	void openAccount(String nanoce) {
+		String uid = (String) SPUtils.get(this,
+				"RONGBEIWANG_APP_CONTENT_3", "");
+		String uname = (String) SPUtils.get(this,
+				"RONGBEIWANG_APP_CONTENT_1", "");
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userid", uid));
+		params.add(new BasicNameValuePair("uname", uname));
+		String sign = SignUtils.sign("createHfUser", params, nanoce);
+		String url = new StringBuilder().append("https://www.finance-app.example/AppApi3/createHfUser")
+				.append("?userid=").append(uid).append("&uname=").append(uname)
+				.append("&sign=").append(sign).toString();
+		Intent i = new Intent(this, WebViewWinAct.class);
+		i.putExtra("url", url);
+		i.putExtra("title", "开户");
+		loadingDialog.dismiss();
+		TalkingDataAppCpa.onCustEvent4();
+		startActivityForResult(i, REQUEST_OPEN_ACCOUNT);
+	}
+
+	final void requestUserCheck(String nonce) {
+		String uname = (String) SPUtils.get(this,
+				"RONGBEIWANG_APP_CONTENT_1", "");
+		String pass = (String) SPUtils.get(this,
+				"RONGBEIWANG_APP_CONTENT_2", "");
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("uname", uname));
+		params.add(new BasicNameValuePair("pass", pass));
+		String sign = SignUtils.sign("checkUser", params, nonce);
+		String url = "https://www.finance-app.example/AppApi3/checkUser";
+
+		com.b.a.e.d requestParams = new com.b.a.e.d();
+		requestParams.d(params);
+		requestParams.d("sign", sign);
+		new com.b.a.c_2().a(c_2.a_2.POST,
+				url, requestParams, new FlingpageRequestCallback(this));
+	}
+
+	final void onLogonResult(String json) {
+		try {
+			JSONObject response = null;
+			response = new JSONObject(json);
+			String data = response.getString("data");
+			UserLogon user = new com.a.a.k().a(data, UserLogon.class);
+			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3",
+					user.getUserid());
+			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_4",
+					user.getHfstatus());
+			SPUtils.put(this, "Isphonefirst", user.getIsphonefirst());
+			TalkingDataAppCpa.onLogin(user.getUserid());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		investButton.setText(projectDetail.getStatus());
+		if ("即将上线".equals(projectDetail.getStatus())) {
+			investButton.setEnabled(true);
+			investButton.setBackgroundColor(getResources().getColor(
+					R.color.color_gray_button_757575));
+		}
+
+		if ("投资已满额".equals(projectDetail.getStatus())) {
+			investButton.setText(getResources().getString(
+					R.string.details_invest_full));
+		}
+
+		int status = (Integer) SPUtils.get(this,
+				"RONGBEIWANG_APP_CONTENT_4", 0);
+
+		if (status == 0) {
+			investButton.setText(getResources().getString(
+					R.string.details_invest_open));
+		}
+
+		String logonName = (String) SPUtils.get(this,
+				"RONGBEIWANG_APP_CONTENT_3", "");
+
+		if (TextUtils.isEmpty(logonName)) {
+			investButton.setText(getResources().getString(
+					R.string.details_invest_logon));
+		}
+
+		investButton.setVisibility(View.VISIBLE);
+		loadingDialog.dismiss();
+	}
+
+	private class InvestButtonListener implements OnClickListener {
+
+		@Override
+		public void onClick(View arg0) {
+			String status = investButton.getText().toString();
+			if (getResources().getString(R.string.details_invest_now).equals(
+					status)) {
+				TCAgent.onEvent(FlingpageActivity.this, "立即投资");
+				Intent intent = new Intent(FlingpageActivity.this,
+						InvestmentAct.class);
+				intent.putExtra("pid", projectDetail.getPid());
+				startActivity(intent);
+			}
+			if (getResources().getString(R.string.details_invest_full).equals(
+					status)
+					|| "还款已完成".equals(status)) {
+				FlingpageActivity.this.finish();
+			}
+			if (getResources().getString(R.string.details_invest_open).equals(
+					status)) {
+				TCAgent.onEvent(FlingpageActivity.this, "点击开户");
+				RequestHelper.requestNonce(handler, MSG_OPEN_ACCOUNT);
+				loadingDialog.show();
+			}
+			if (getResources()
+					.getString(R.string.details_invest_logon).equals(status)) {
+				Intent i = new Intent(FlingpageActivity.this,
+						LogonAndSignAct.class);
+				startActivity(i);
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		TCAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		TCAgent.onResume(this);
+	}
+}

@@ -1,0 +1,62 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.util.Log;
+import android.widget.RadioGroup;
+
+import com.renmelor.R;
+import com.renmelor.rongbeiwang.ui.fragment.DetailsFragment;
+import com.renmelor.rongbeiwang.ui.fragment.InvestHistoryFragment;
+
+/**
+ * 悬浮标签页--切换监听类
+ */
+class FlingpageCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+    final FlingpageActivity activity;
+
+    FlingpageCheckListener(FlingpageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        Log.d(FlingpageActivity.TAG, i + "wwww");
+        switch (i) {
+            case 20150926:
+                activity.f().a()
+                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 0)).h();
+                break;
+            case 20150927:
+                activity.f().a()
+                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 1)).h();
+                break;
+            case 20150928:
+                activity.f().a()
+                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 2)).h();
+                break;
+            case 20150929:
+                activity.f().a()
+                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 3)).h();
+                break;
+            case 20150930:
+                activity.f().a()
+                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 4)).h();
+                break;
+            case 20150931:
+                activity.f().a()
+                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 5)).h();
+                break;
+            case 20150932:
+                activity.f().a()
+                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 6)).h();
+                break;
+            case 20150900:
+                activity.f().a()
+                        .b(R.id.fraDetails, new InvestHistoryFragment(activity.projectDetail)).h();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

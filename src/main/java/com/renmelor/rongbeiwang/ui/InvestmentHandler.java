@@ -1,0 +1,52 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.renmelor.R;
+import com.renmelor.rongbeiwang.tools.ToastUtlis;
+
+/**
+ * Handles the invest flow on the main thread: 0 and 11 pass a timestamp to the next request, 10
+ * passes a server reply, and 1 and 2 are errors.
+ */
+class InvestmentHandler extends Handler {
+	
+	final InvestmentAct activity;
+	
+	InvestmentHandler(InvestmentAct activity){this.activity=activity;}
+
+	@Override
+	@SuppressLint("NewApi")
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			String logon_timestamp0 = msg.getData().getString("timestamp");
+			activity.requestInvest(logon_timestamp0);
+			break;
+		case 1:
+			// The button is enabled again on both error paths so the user can retry.
+			activity.loadingDialog.dismiss();activity.investButton.setEnabled(true);
+			String errorMsg = msg.getData().getString("errorMsg");
+			ToastUtlis.showShort(activity, errorMsg);
+			break;
+		case 2:
+			activity.loadingDialog.dismiss();activity.investButton.setEnabled(true);
+			ToastUtlis.showShort(activity, activity.getResources().getString(R.string.network_error));
+			break;
+		case 10:
+			String logon_timestamp10 = msg.getData().getString("successMsg");
+			activity.handleInvestResult(logon_timestamp10);
+			break;
+		case 11:
+			// Here the button is enabled again before the amount request.
+			activity.investButton.setEnabled(true);
+			String invset = msg.getData().getString("timestamp");
+			activity.requestInvestAmount(invset);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,122 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renmelor.R;
+import com.renmelor.rongbeiwang.abs.BaseActivity;
+import com.renmelor.rongbeiwang.base.MyApplication;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * 账户安全
+ */
+public class MorePwdActivity extends BaseActivity {
+	/**
+	 * Request code for MoreChangePwd.
+	 */
+	static final int REQUEST_CODE_PWD = 11;
+	ImageButton backButton;
+	RelativeLayout changePwdLayout, changeLockLayout;
+	CheckBox lockSwitch;
+	TextView titleText;
+
+	@Override
+	public void initViews() {
+		setContentView(R.layout.activity_morepwd);
+		changePwdLayout = (RelativeLayout) findViewById(R.id.relChangPwd);
+		lockSwitch = (CheckBox) findViewById(R.id.cheOpenLock);
+		changeLockLayout = (RelativeLayout) findViewById(R.id.relChangeLock);
+		titleText = (TextView) findViewById(R.id.texMenuTitle);
+		titleText.setText("账户安全");
+		backButton = (ImageButton) findViewById(R.id.imgBack);
+		backButton.setVisibility(0);
+	}
+
+	@Override
+	public void initListeners() {
+		changePwdLayout.setOnClickListener(this);
+		changeLockLayout.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void initData() {
+		// The switch and the change-lock row follow whether a pattern is saved; 0 is View.VISIBLE
+		// and 8 is View.GONE.
+		if (MyApplication.getInstance().getLockPatternUtils()
+				.savedPatternExists()) {
+			lockSwitch.setChecked(true);
+			changeLockLayout.setVisibility(0);
+		} else {
+			lockSwitch.setChecked(false);
+			changeLockLayout.setVisibility(8);
+		}
+
+		// Attached after the initial setChecked, so setting the starting state does not trigger
+		// the listener.
+		lockSwitch.setOnCheckedChangeListener(new LockSwitchListener(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.imgBack:
+			finish();
+			break;
+		case R.id.relChangPwd:
+			Intent intent = new Intent(MorePwdActivity.this, MoreChangePwd.class);
+			startActivityForResult(intent, REQUEST_CODE_PWD);
+			break;
+		case R.id.relChangeLock:
+			// With no saved pattern, the setup screen opens and reports result 13 once a pattern
+			// is saved; otherwise MoreChangGesture opens with no result expected.
+			if (!MyApplication.getInstance().getLockPatternUtils()
+					.savedPatternExists()) {
+				Intent intentLockNew = new Intent(MorePwdActivity.this,
+						MoreChangGestureNew.class);
+				startActivityForResult(intentLockNew, 13);
+			} else {
+				Intent intentLock = new Intent(MorePwdActivity.this,
+						MoreChangGesture.class);
+				startActivity(intentLock);
+			}
+
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Result 12 comes from MoreChangePwd when the user goes back; result 13 comes from
+		// MoreChangGestureNew after a pattern is saved.
+		if (12 == resultCode) {
+		} else if (13 == resultCode) {
+			if (MyApplication.getInstance().getLockPatternUtils()
+					.savedPatternExists()) {
+				// Setting the switch here can fire LockSwitchListener, which initData attached.
+				lockSwitch.setChecked(true);
+			} else {
+				lockSwitch.setChecked(true);
+			}
+		}
+	}
+
+	protected void onPause() {
+		super.onPause();
+		TCAgent.onPause(this);
+	}
+	
+	protected void onResume() {
+		super.onResume();
+		TCAgent.onResume(this);
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the user check reply into a handler message: 12 on success, 1 on a server error and 2 on a
+ * network failure.
+ */
+class PInvestRequestCallback extends com.b.a.e.a.d<String> {
+	final PInvestActivity activity;
+	
+	PInvestRequestCallback(PInvestActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.b.a.d.c exception, String error) {
+		Message msg = new Message();
+		msg.what = 2;
+		activity.handler.sendMessage(msg);
+	}
+
+	@Override
+	public void a(com.b.a.e.e<String> responseInfo) {
+		String jsonText = responseInfo.a;
+		// If the body cannot be parsed, code stays 0 and the reply is treated as an error.
+		int code = 0;
+		try {
+			JSONObject jsonObject = new JSONObject(jsonText);
+			// Reading msg throws when the key is missing, so a reply without it is also treated as
+			// an error.
+			jsonObject.getString("msg");
+			code = jsonObject.getInt("code");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		Message msg = new Message();
+		if (1 == code) {
+			msg.what = 12;
+			Bundle bundle = new Bundle();
+			bundle.putString("successMsg", jsonText);
+			msg.setData(bundle);
+			activity.handler.sendMessage(msg);
+		} else {
+			msg.what = 1;
+			Bundle bundle = new Bundle();
+			// The whole response body is sent, not just its msg field, and the handler shows it as
+			// the toast text.
+			bundle.putString("errorMsg", jsonText);
+			msg.setData(bundle);
+			activity.handler.sendMessage(msg);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.renmelor.rongbeiwang.ui;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread and posts UI work to the handler, because views must be changed on the
+ * main thread.
+ */
+class SignStep2CountdownTask extends TimerTask {
+	final SignStep2Activity activity;
+	
+	SignStep2CountdownTask(SignStep2Activity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (activity.countdownSeconds > 0) {
+			activity.handler.post(new CountdownTickTask(this));
+		} else if (activity.countdownSeconds == 0) {
+			activity.handler.post(new CountdownResetTask(this));
+			// At zero the task cancels itself after posting the reset; a negative count posts
+			// nothing.
+			activity.countdownTask.cancel();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.renmelor.rongbeiwang.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the user-center response and forwards it to the activity handler.
+ */
+class UserCenterRequestCallback extends com.b.a.e.a.d<String> {
+
+	final UserCenterAct activity;
+
+	UserCenterRequestCallback(UserCenterAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.b.a.e.e<String> response) {
+		String result = response.a;
+		// Stays 0 if the JSON is malformed or lacks "code", so bad input falls to the error
+		// branch.
+		int code = 0;
+		try {
+			JSONObject json = new JSONObject(result);
+			// The value is read but discarded, so a missing "msg" also aborts parsing before
+			// "code" is read.
+			json.getString("msg");
+			code = json.getInt("code");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Message msg = new Message();
+		if (1 == code) {
+			msg.what = 14;
+			Bundle bundle = new Bundle();
+			bundle.putString("successMsg", result);
+			msg.setData(bundle);
+			this.activity.handler.sendMessage(msg);
+		} else {
+			msg.what = 1;
+			Bundle bundle = new Bundle();
+			// The whole raw response is sent as the error text, not just its message field.
+			bundle.putString("errorMsg", result);
+			msg.setData(bundle);
+			this.activity.handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void a(com.b.a.d.c exceptions, String errorMessage) {
+		Message msg = new Message();
+		msg.what = 2;
+		this.activity.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,33 @@
+package com.renmelor.rongbeiwang.ui.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.renmelor.rongbeiwang.adapter.RecodeAdapter;
+import com.renmelor.rongbeiwang.utils.RequestHelper;
+
+class InbackListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final InbackListFragment fragment;
+
+    InbackListRefreshListener(InbackListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        // 判断上下拉刷新
+        if (refreshView.r()) {
+            // 下拉刷新
+            fragment.page = 1;
+            fragment.records.clear();
+            // The adapter type 1 must match the status that requestInbackList sends.
+            fragment.adapter = new RecodeAdapter(fragment.getActivity(), fragment.records, 1);
+            fragment.listView.setAdapter(fragment.adapter);
+            // 请求服务器
+            RequestHelper.requestTimestamp(fragment.handler, 0);
+        } else {
+            // 上拉加载
+            RequestHelper.requestTimestamp(fragment.handler, 0);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.renmelor.rongbeiwang.ui.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.renmelor.rongbeiwang.adapter.MessageAdapter;
+import com.renmelor.rongbeiwang.utils.RequestHelper;
+
+/**
+ * The header pull clears and rebinds before loading page 1. The footer pull loads whatever page is
+ * next.
+ */
+class MsgRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+	final MsgListFragment fragment;
+
+	MsgRefreshListener(MsgListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		if (refreshView.isHeaderShown()) {
+			fragment.page = 1;
+			fragment.messages.clear();
+			fragment.adapter = new MessageAdapter(fragment.getActivity(),
+					fragment.messages);
+			fragment.refreshableListView.setAdapter(fragment.adapter);
+			RequestHelper.requestTimestamp(fragment.handler, 0);
+		} else {
+			RequestHelper.requestTimestamp(fragment.handler, 0);
+		}
+
+	}
+}

@@ -1,0 +1,29 @@
+package com.umeng.socialize.flickr.share;
+
+import android.content.Context;
+
+import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.sso.SsoHandler;
+
+/**
+ * Routes a platform click into the Flickr handler.
+ */
+class FlickrClickListener implements SocializeListeners.OnSnsPlatformClickListener {
+	final FlickrShareHandler handler;
+
+	FlickrClickListener(FlickrShareHandler flickrShareHandler) {
+		handler = flickrShareHandler;
+	}
+
+	@Override
+	public void onClick(Context context, SocializeContent socializeContent,
+			SocializeListeners.SnsPostListener snsPostListener) {
+		// The application context is stored so the handler does not hold the calling Activity.
+		handler.context = context.getApplicationContext();
+		// shareContent is a static field on SsoHandler; setting it here makes this click's content
+		// visible to every handler.
+		SsoHandler.shareContent = socializeContent;
+		handler.post(handler.platform, socializeContent, snsPostListener);
+	}
+}

@@ -1,0 +1,28 @@
+package com.umeng.socialize.foursquare.share;
+
+import android.content.Context;
+
+import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.sso.SsoHandler;
+
+/**
+ * Routes a platform click into the Foursquare handler.
+ */
+class FoursquareClickListener implements SocializeListeners.OnSnsPlatformClickListener {
+	final FoursquareShareHandler handler;
+
+	FoursquareClickListener(FoursquareShareHandler foursquareShareHandler) {
+		handler = foursquareShareHandler;
+	}
+
+	@Override
+	public void onClick(Context context, SocializeContent socializeContent,
+			SocializeListeners.SnsPostListener snsPostListener) {
+		// The handler keeps the application context, not the Activity that was clicked.
+		handler.context = context.getApplicationContext();
+		// Sets the static SsoHandler content that post and logShare read through shareContent.
+		SsoHandler.shareContent = socializeContent;
+		handler.post(handler.platform, socializeContent, snsPostListener);
+	}
+}

@@ -1,0 +1,171 @@
+package com.umeng.socialize.foursquare.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SnsPlatform;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.common.ResourceUtils;
+import com.umeng.socialize.common.ResourceUtils.ResourceType;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
+import com.umeng.socialize.media.SimpleShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.SsoHandler;
+import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.ShareInfoLogger;
+import com.umeng.socialize.utils.SocializeLog;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Shares an image to the Foursquare app; text is never sent.
+ */
+public class FoursquareShareHandler extends SsoHandler {
+	private static final String TAG = FoursquareShareHandler.class.getSimpleName();
+	private static final String FOURSQUARE_PACKAGE = "com.joelapenna.foursquared";
+
+	public FoursquareShareHandler(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected SnsPlatform createPlatform() {
+		String showWord = ResourceUtils.getString(context,
+				"foursquare_showword");
+		int index = ResourceUtils.getIdentifier(context, ResourceType.DRAWABLE,
+				"umeng_socialize_foursquare");
+		platform = new SnsPlatform("foursquare", showWord, index);
+		platform.grayIconRes = ResourceUtils.getIdentifier(context,
+				ResourceType.DRAWABLE, "umeng_socialize_foursquare_gray");
+		platform.clickListener = new FoursquareClickListener(this);
+		return platform;
+	}
+
+	@Override
+	public void authorize(Activity activity, UMAuthListener mAuthListener) {
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
+
+	}
+
+	@Override
+	protected void post(SnsPlatform platform, SocializeContent shareContent, SnsPostListener snsPostListener) {
+		// 记录平台使用情况
+		SocializeConfig.recordPlatformUse(SHARE_MEDIA.FOURSQUARE);
+		
+		// The listener is stored even when the client is missing and nothing is shared.
+		listenerHolder.setListener(snsPostListener);
+		
+		if(isClientInstalled()){
+			share();
+		} else {
+			String toast = ResourceUtils.getString(context, "foursquare_no_client");
+			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public boolean isClientInstalled() {
+		return AppUtils2.isAppInstalled(FOURSQUARE_PACKAGE, context);
+	}
+
+	@Override
+	public boolean share() {
+		loadShareContent();
+		
+		// 必须要有图片内容
+		if (!hasImageContent()) {
+			// Unlike Flickr, any missing image, with or without text, gets the content toast.
+			String toast = ResourceUtils.getString(context, "foursquare_content");
+			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		// This cast is safe only because hasImageContent just confirmed a UMImage.
+		UMImage umImage = (UMImage) media;
+		intent.setType("image/*");
+		
+		PackageManager packageManager = context.getPackageManager();
+		List<ResolveInfo> resolves = packageManager.queryIntentActivities(intent, 0);
+		if (resolves.isEmpty()) {
+			SocializeLog.e(TAG, "don't scan package name...");
+			return false;
+		}
+		
+		boolean hasFoursquareClient = false;
+		for (ResolveInfo res : resolves) {
+			// The first resolved activity whose package or activity name contains the Foursquare
+			// package id is used.
+			if (res.activityInfo.packageName.toLowerCase().contains(FOURSQUARE_PACKAGE) ||
+				res.activityInfo.name.toLowerCase().contains(FOURSQUARE_PACKAGE)) {
+				hasFoursquareClient = true;
+				
+				// A file must exist before its path can go into EXTRA_STREAM.
+				if (!umImage.hasImageFile()) {
+					umImage.createImageFile();
+				}
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(umImage.getImageFilePath())));
+				intent.setPackage( res.activityInfo.packageName);
+				break;
+			}
+		}
+		if (!hasFoursquareClient) {
+			return false;
+		}
+
+		// The chooser wraps an intent already pinned to one package, so it normally offers just
+		// that app.
+		Intent newIntent = Intent.createChooser(intent, "choose foursquare app");
+		// NEW_TASK is required when starting from the application context.
+		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(newIntent);
+		
+		logShare(true);
+
+		return true;
+	}
+	
+	private boolean hasImageContent() {
+		boolean hasImageContent = false;
+		
+		if ((media instanceof UMImage)) {
+			hasImageContent = true;
+		}
+		
+		return hasImageContent;
+	}
+	
+	/**
+	 * Unwraps SimpleShareContent to its inner media; text is not loaded here.
+	 */
+	private void loadShareContent() {
+		media = shareContent.getMedia();
+		if( media instanceof SimpleShareContent){
+			media = ((SimpleShareContent) media).getShareMedia();
+		}
+	}
+
+	@Override
+	protected void logShare(boolean isShareSuccess) {
+		// Text is logged as null because this handler never shares text.
+		ShareInfoLogger.log(context, shareContent.shareId, null, media, SHARE_MEDIA.FOURSQUARE.toString());
+	}
+	
+	@Override
+	public int getRequestCode() {
+		return 10098;
+	}
+}
