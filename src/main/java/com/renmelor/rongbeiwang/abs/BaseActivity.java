@@ -31,11 +31,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     	super.onCreate(bundle);
     	// 友盟消息推送stat
         PushAgent.getInstance(this).onAppStart();
-        // The order is view, then data, then handler, then listeners. Because of this, initData
-        // cannot use the handler field, which is still null at that point.
+        // The order is view, then handler, then data, then listeners, so initData can already
+        // post to the handler.
         initView();
-        initData();
         initHandler();
+        initData();
         initListeners();
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base fragment that runs the init hooks from d. Here the order is view, handler, data, listeners.
+ * Base fragment that runs the init hooks from onActivityCreated. Here the order is view, handler, data, listeners.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener{
 
@@ -17,8 +17,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View rootView;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
         // In this class the handler is created before initData, so data loading can already post
         // to it.
@@ -29,9 +29,21 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Returns the superclass view unchanged, and rootView is never assigned here. Subclasses
-        // have to provide their own layout.
-        return super.onCreateView(inflater, container, savedInstanceState);
+        rootView = createView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+    /** Subclasses inflate their layout here. */
+    public abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onShow();
+    }
+
+    /** Runs each time the fragment comes to the front. */
+    public void onShow() {
     }
 
     @Override
