@@ -37,12 +37,12 @@ public class PrefsStore
 	private static final String KEY_ROLE_ID = "td_role_id";
 	private static final String KEY_LAST_SENT_TIME = "LAST_SENT_TIME";
 	/**
-	 * ContextHolder.context must be set before any member of this class is first used; the file is
+	 * Tracker.context must be set before any member of this class is first used; the file is
 	 * opened once, during class initialization.
 	 */
 	static
 	{
-		prefs = ContextHolder.context.getSharedPreferences(PREF_FILE,
+		prefs = Tracker.context.getSharedPreferences(PREF_FILE,
 				Context.MODE_PRIVATE);
 	}
 

@@ -93,6 +93,8 @@ public class BankListAdapter extends BaseAdapter {
         // Cards with is_quick "1" get no delete button.
         if ("1".equals(bank.getIs_quick())) {
             viewHolder.deleteButton.setVisibility(View.GONE);
+        } else {
+            viewHolder.deleteButton.setVisibility(View.VISIBLE);
         }
         // A new listener is set on each bind, so it always carries this row's current position.
         viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
@@ -106,24 +108,24 @@ public class BankListAdapter extends BaseAdapter {
         ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
         requestParams.add(new BasicNameValuePair("userid", userid));
         requestParams.add(new BasicNameValuePair("bankid", bankid));
-        RequestHelper.postRequest("delBanks", requestParams, timestamp, handler, DELETE_SUCCESS_WHAT);
+        RequestHelper.request("delBanks", requestParams, timestamp, handler, DELETE_SUCCESS_WHAT);
     }
 
     /**
-     * The dialog is dismissed once code is read. Code 1 removes the entry at selectedPosition and
+     * The dialog is dismissed before the reply is read. Code 1 removes the entry at selectedPosition and
      * needs context to be a BanksActivity. If the reply lacks valid JSON or "code", only the stack
      * trace is printed.
      */
     void handleDeleteResponse(String result) {
         JSONObject jsonRoot;
         try {
+            progressDialog.dismiss();
             jsonRoot = new JSONObject(result);
             int code = jsonRoot.getInt("code");
-            progressDialog.dismiss();
             if (1 == code) {
                 banks.remove(selectedPosition);
                 notifyDataSetChanged();
-                ((BanksActivity) context).checkNetwork();
+                ((BanksActivity) context).resizeBankList();
             } else {
                 ToastUtlis.showShort(context, "删卡失败，请稍候请重试");
             }

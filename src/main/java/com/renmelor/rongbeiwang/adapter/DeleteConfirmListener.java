@@ -21,7 +21,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Stored before the request so both the handler's what 0 step and the reply refer to this
         // row.
         deleteClickListener.bankAdapter.selectedPosition = position;
-        RequestHelper.sendRequest(deleteClickListener.bankAdapter.handler, 0);
+        RequestHelper.requestTimestamp(deleteClickListener.bankAdapter.handler, 0);
         deleteClickListener.bankAdapter.progressDialog.show();
     }
 }

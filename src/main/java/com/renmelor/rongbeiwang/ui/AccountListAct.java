@@ -55,7 +55,7 @@ public class AccountListAct extends BaseActivity{
 			loadingDialog.show();
 			// Retry restarts the flow from the token request; the page request is issued only once
 			// a token arrives.
-			RequestHelper.requestToken(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		case R.id.imgBack:
 			finish();
@@ -99,7 +99,7 @@ public class AccountListAct extends BaseActivity{
 	@Override
 	public void initListeners() {
 		loadingDialog.show();
-		RequestHelper.requestToken(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class AccountListAct extends BaseActivity{
 		params.add(new BasicNameValuePair("page", pageNumber + ""));
 		// The final argument is the handler message id the response is delivered under; it must
 		// match what AccountListHandler dispatches on.
-		RequestHelper.post("accountList", params, token, handler, 10);
+		RequestHelper.request("accountList", params, token, handler, 10);
 	}
 
 	/**
@@ -167,14 +167,14 @@ public class AccountListAct extends BaseActivity{
 			return;
 		} else {
 			// 解析
-			com.a.a.k gson = new com.a.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			ArrayList<FundRecord> array = new ArrayList<FundRecord>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
-					FundRecord _news = gson.a(contentData.getString(i), FundRecord.class);
+					FundRecord _news = gson.fromJson(contentData.getString(i), FundRecord.class);
 					array.add(_news);
 				}
-			} catch (com.a.a.ag e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

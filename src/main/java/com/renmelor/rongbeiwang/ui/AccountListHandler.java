@@ -37,16 +37,16 @@ class AccountListHandler extends Handler {
                 break;
             case 1:
                 activity.loadingDialog.dismiss();
-                // The pull-to-refresh list's f() is called on both failure paths so the list
+                // The pull-to-refresh list's onRefreshComplete() is called on both failure paths so the list
                 // leaves its refreshing state.
-                activity.refreshListView.f();
+                activity.refreshListView.onRefreshComplete();
                 String failureMsg = msg.getData().getString("errorMsg");
                 ToastUtlis.showShort(activity, failureMsg);
                 break;
             case 2:
                 activity.loadingDialog.dismiss();
                 activity.wifiView.setVisibility(View.VISIBLE);
-                activity.refreshListView.f();
+                activity.refreshListView.onRefreshComplete();
                 break;
             default:
                 break;

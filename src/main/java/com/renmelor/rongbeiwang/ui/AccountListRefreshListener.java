@@ -18,7 +18,7 @@ class AccountListRefreshListener implements PullToRefreshBase.OnRefreshListener<
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.r()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.pageNumber = 1;
 			activity.records.clear();
 			// A new adapter is set so the list shows the cleared records.

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -17,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.b.a.e.b.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.tools.SPUtils;
@@ -87,7 +88,7 @@ public class BKActivity extends BaseActivity {
 		case R.id.iv_button:
 			playShakeAnimation(backgroundView);
 			// 请求抽奖结果
-			RequestHelper.requestToken(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		case R.id.butBKRecord:
@@ -101,7 +102,7 @@ public class BKActivity extends BaseActivity {
 			checkNetwork();// 点击规则
 			break;
 		case R.id.butBKShare:
-			ShareHelper.setShareContent(this, shareText, "https://www.sample-site.example/Spread/mfudai", "试手气，得奖金！每天都能捡！", R.drawable.fd_jianbk);
+			ShareHelper.setShareContent(this, shareText, AppConfig.getServer() + "/Spread/mfudai", "试手气，得奖金！每天都能捡！", R.drawable.fd_jianbk);
 			new SharePopupWindow(BKActivity.this, 1).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
 		}
@@ -297,16 +298,16 @@ public class BKActivity extends BaseActivity {
 	 * response is delivered to the handler under message id sign.
 	 */
 	public static void postRequest(String apiName, ArrayList<NameValuePair> params, String token, Handler handler, int sign) {
-		String path = "https://www.sample-site.example/AppApi3/" + apiName;
+		String path = AppConfig.getServer() + "/AppApi3/" + apiName;
 
 		// 计算请求签名
 		String saltSign = SignUtils.sign(apiName, params, token);
-		com.b.a.e.d para = new com.b.a.e.d();
-		para.d(params);
-		para.d("sign", saltSign);
+		com.b.a.e.RequestParams para = new com.b.a.e.RequestParams();
+		para.addBodyParameter(params);
+		para.addBodyParameter("sign", saltSign);
 
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
-		httpClient.a(c_2.a_2.POST, path, para, new MessageRequestCallback(sign, handler));
+		com.b.a.HttpUtils httpClient = new com.b.a.HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST, path, para, new MessageRequestCallback(sign, handler));
 
 	}
 

@@ -92,7 +92,7 @@ public class BKListActivity extends BaseActivity {
 	@Override
 	public void initListeners() {
 		loadingDialog.show();
-		RequestHelper.requestToken(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class BKListActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("page", pageNumber + ""));
 		// Message id 10 must match what BKListHandler dispatches to onRecordResponse.
-		RequestHelper.post("getJqList", params, token, handler, 10);
+		RequestHelper.request("getJqList", params, token, handler, 10);
 	}
 
 	/**
@@ -146,14 +146,14 @@ public class BKListActivity extends BaseActivity {
 			return;
 		} else {
 			// 解析
-			com.a.a.k gson = new com.a.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			ArrayList<BKListCell> array = new ArrayList<BKListCell>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
-					BKListCell _news = gson.a(contentData.getString(i), BKListCell.class);
+					BKListCell _news = gson.fromJson(contentData.getString(i), BKListCell.class);
 					array.add(_news);
 				}
-			} catch (com.a.a.ag e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -162,14 +162,15 @@ public class BKListActivity extends BaseActivity {
 			// An empty page is treated as the end of the list and leaves the page number
 			// unchanged, so further pulls request the same page again.
 			if (array.size() == 0) {
-				ToastUtlis.showShort(BKListActivity.this, "数据已全部加载");
-			} else {
-				records.addAll(array);
 				// 判断有无数据
 				if (records.size() <= 0) {
 					emptyImage.setVisibility(View.VISIBLE);
 					refreshListView.setVisibility(View.GONE);
+				} else {
+					ToastUtlis.showShort(BKListActivity.this, "数据已全部加载");
 				}
+			} else {
+				records.addAll(array);
 				// Page 1 binds the adapter to the shared records list; later pages append to it
 				// and notify, so the list object must not be replaced.
 				if (pageNumber == 1) {

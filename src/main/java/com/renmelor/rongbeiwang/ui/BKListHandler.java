@@ -26,16 +26,16 @@ class BKListHandler extends Handler {
 			String timestamp = msg.getData().getString("timestamp");
 			activity.requestRecordPage(timestamp);
 			break;
-		// Both failure paths call refreshListView.f() as well as dismissing the loading dialog.
+		// Both failure paths call refreshListView.onRefreshComplete() as well as dismissing the loading dialog.
 		case 1:
 			activity.loadingDialog.dismiss();
-			activity.refreshListView.f();
+			activity.refreshListView.onRefreshComplete();
 			String errorMsg = msg.getData().getString("errorMsg");
 			ToastUtlis.showShort(activity, errorMsg);
 			break;
 		case 2:
 			activity.loadingDialog.dismiss();
-			activity.refreshListView.f();
+			activity.refreshListView.onRefreshComplete();
 			ToastUtlis.showShort(activity, activity.getResources().getString(
 					R.string.network_error));
 			break;

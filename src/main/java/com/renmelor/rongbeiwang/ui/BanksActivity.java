@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,13 +89,13 @@ public class BanksActivity extends BaseActivity {
 		case R.id.linAddBank:// 添加银行卡
 			// The second argument is the request code given with the sign request. It is
 			// REQUEST_ADD_BANK here, while the list load and retry pass 0.
-			RequestHelper.requestSign(handler, REQUEST_ADD_BANK);
+			RequestHelper.requestTimestamp(handler, REQUEST_ADD_BANK);
 			break;
 		case R.id.imgBack:// 返回
 			finish();
 			break;
 		case R.id.butTryAgain:// 重试按钮
-			RequestHelper.requestSign(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		default:
@@ -104,7 +105,7 @@ public class BanksActivity extends BaseActivity {
 	
 	@Override
 	public void initData() {
-		RequestHelper.requestSign(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 		loadingDialog.show();
 	}
 	
@@ -136,16 +137,16 @@ public class BanksActivity extends BaseActivity {
 		if (banksJsonArray == null) {// 没有银行卡
 			addBankText.setVisibility(View.VISIBLE);
 		} else {// 有银行卡
-			com.a.a.k gson = new com.a.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			ArrayList<Bank> banks = new ArrayList<Bank>();
 			try {
 				//解析数据
 				for (int i = 0; i < banksJsonArray.length(); i++) {
 					// Cards are parsed one by one. If an element fails to parse, the loop stops
 					// and only the cards parsed before it are kept.
-					banks.add(gson.a(banksJsonArray.getString(i),Bank.class));
+					banks.add(gson.fromJson(banksJsonArray.getString(i),Bank.class));
 				}
-			} catch (com.a.a.ag e1) {
+			} catch (com.google.gson.JsonSyntaxException e1) {
 				e1.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -157,8 +158,6 @@ public class BanksActivity extends BaseActivity {
 				bankList.setAdapter(bka);
 				addBankText.setVisibility(View.GONE);
 			}
-			// This visibility is always overwritten by the quick-card check below, because both of
-			// its branches set addBankLayout.
 			if (banks.size() >= 5) {// 银行卡最多不得超过5张
 				addBankLayout.setVisibility(View.GONE);
 			}else{
@@ -169,7 +168,6 @@ public class BanksActivity extends BaseActivity {
 				addBankLayout.setVisibility(View.GONE);
 				banksTitleText.setVisibility(View.VISIBLE);
 			}else{
-				addBankLayout.setVisibility(View.VISIBLE);
 				banksTitleText.setVisibility(View.GONE);
 			}
 			// This must run after setAdapter. When no adapter has been set yet, it does nothing.
@@ -194,7 +192,7 @@ public class BanksActivity extends BaseActivity {
 		String signStr = SignUtils.sign("createBanks", paramsList,sign);
 		
 		// 拼接请求参数
-		String parms = "https://www.p2p-platform.example/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + uname + "&sign=" + signStr;
+		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + uname + "&sign=" + signStr;
 		
 		// 打开网页界面
 		Intent intent = new Intent(this, WebViewActivity.class);

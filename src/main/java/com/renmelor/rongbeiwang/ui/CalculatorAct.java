@@ -88,13 +88,13 @@ public class CalculatorAct extends BaseActivity {
 			// a toast without a spinner.
 			if (checkInput()) {
 				loadingDialog.show();
-				RequestHelper.requestSign(handler, 0);
+				RequestHelper.requestTimestamp(handler, 0);
 			}
 			break;
 		case R.id.butTryAgain:// 重试按钮
 			loadingDialog.show();
 			// A retry skips checkInput and re-requests with whatever is in the amount field.
-			RequestHelper.requestSign(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		default:
 			break;
@@ -152,10 +152,10 @@ public class CalculatorAct extends BaseActivity {
 		try {
 			JSONObject obj = new JSONObject(result);
 			String data = obj.getString("data");
-			com.a.a.k gson = new com.a.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// Only JSONException is caught here. If "data" is absent, the total and the list keep
 			// their previous contents.
-			Calculator calculator = gson.a(data, Calculator.class);
+			Calculator calculator = gson.fromJson(data, Calculator.class);
 			//展示收益总值
 			totalIncomeText.setText(calculator.getTotalincome());
 			//构建适配器

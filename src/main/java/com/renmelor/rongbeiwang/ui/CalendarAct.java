@@ -107,7 +107,7 @@ public class CalendarAct extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		retryButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		leftArrow.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class CalendarAct extends BaseActivity {
 	}
 
 
-	private void showDayIncome(Date date) {
+	void showDayIncome(Date date) {
 		for (int i = 0; i < highlightDates.size(); i++) {
 			// Highlighted dates are parsed at local midnight, so only a selected date at exactly
 			// midnight of a highlighted day matches. If the date matches nothing, the list keeps
@@ -179,7 +179,7 @@ public class CalendarAct extends BaseActivity {
 				yearText.setText(currentYear + "年");
 				monthText.setText(currentMonth + "月");
 				//发送请求
-				RequestHelper.sendRequest(handler, 0);
+				RequestHelper.requestTimestamp(handler, 0);
 
 				break;
 			case R.id.imgCalendRight:
@@ -195,7 +195,7 @@ public class CalendarAct extends BaseActivity {
 				yearText.setText(currentYear + "年");
 				monthText.setText(currentMonth + "月");
 				//发送请求
-				RequestHelper.sendRequest(handler, 0);
+				RequestHelper.requestTimestamp(handler, 0);
 				break;
 			case R.id.butCalNow://回到今天
 				loadingDialog.show();//加载框显示
@@ -207,11 +207,11 @@ public class CalendarAct extends BaseActivity {
 				yearText.setText(currentYear + "年");
 				monthText.setText(currentMonth + "月");
 				//发送请求
-				RequestHelper.sendRequest(handler, 0);
+				RequestHelper.requestTimestamp(handler, 0);
 				break;
 			case R.id.butTryAgain: //重试
 				// Retry resends for the month already shown and does not show the loading dialog.
-				RequestHelper.sendRequest(handler, 0);
+				RequestHelper.requestTimestamp(handler, 0);
 				break;
 
 		}
@@ -232,7 +232,7 @@ public class CalendarAct extends BaseActivity {
 		yearText.setText(currentYear + "年");
 		monthText.setText(currentMonth + "月");
 		//发送请求
-		RequestHelper.sendRequest(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 	}
 
 
@@ -250,7 +250,7 @@ public class CalendarAct extends BaseActivity {
 		params.add(new BasicNameValuePair("month", currentMonth + ""));
 
 		//请求
-		RequestHelper.sendRequest("incomeList", params, url, handler, REQUEST_CODE);
+		RequestHelper.request("incomeList", params, url, handler, REQUEST_CODE);
 
 	}
 
@@ -330,7 +330,7 @@ public class CalendarAct extends BaseActivity {
 			e.printStackTrace();
 		}
 		//设置显示的区间参数
-		calendarPicker.init(date, date1).inMode(CalendarPickerView.SelectionMode.SINGLE).a(new Date());
+		calendarPicker.init(date, date1).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class CalendarAct extends BaseActivity {
 			e.printStackTrace();
 		}
 		//设置显示的区间参数
-		calendarPicker.init(date, date1).inMode(CalendarPickerView.SelectionMode.SINGLE).b(highlightDates);
+		calendarPicker.init(date, date1).inMode(CalendarPickerView.SelectionMode.SINGLE).withHighlightedDates(highlightDates);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Reacts to date picks on the calendar.
  */
-class CalendarDateSelectListener implements CalendarPickerView.h {
+class CalendarDateSelectListener implements CalendarPickerView.OnDateSelectedListener {
 
 	final CalendarAct activity;
 
@@ -15,16 +15,16 @@ class CalendarDateSelectListener implements CalendarPickerView.h {
 		this.activity = activity;
 	}
 
-	/**
-	 * Intentionally empty; only callback b opens the day detail.
-	 */
 	@Override
-	public void a(Date date) {
-
+	public void onDateSelected(Date date) {
+		activity.showDayIncome(date);
 	}
 
+	/**
+	 * Intentionally empty; only a selected date opens the day detail.
+	 */
 	@Override
-	public void b(Date date) {
-		activity.showDayDetail(date);
+	public void onDateUnselected(Date date) {
+
 	}
 }

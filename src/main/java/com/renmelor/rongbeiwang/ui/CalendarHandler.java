@@ -24,7 +24,7 @@ class CalendarHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			String timestamp = msg.getData().getString("timestamp");
-			activity.loadIncomeList(timestamp);
+			activity.requestIncomeList(timestamp);
 			break;
 		case 1:
 			activity.loadingDialog.dismiss();
@@ -35,11 +35,11 @@ class CalendarHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			activity.wifiView.setVisibility(View.VISIBLE);
 			break;
-		// Code 10 hides the wifi view but leaves the loading dialog to onIncomeLoaded.
+		// Code 10 hides the wifi view but leaves the loading dialog to showIncomeList.
 		case 10:
 			activity.wifiView.setVisibility(View.GONE);
 			String result = msg.getData().getString("successMsg");
-			activity.onIncomeLoaded(result);
+			activity.showIncomeList(result);
 			break;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
@@ -106,7 +107,7 @@ public class ChargeActivity extends BaseActivity {
 		// Result code 1 from the web page means the balance may have changed: the info is reloaded
 		// and the old bank names and amount are cleared first.
 		if (1 == resultCode) {// 刷新数据
-			RequestHelper.request(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			bankNames.clear();
 			amountInput.setText("");
 			loadingDialog.show();
@@ -159,7 +160,7 @@ public class ChargeActivity extends BaseActivity {
 
 	@Override
 	public void initListeners() {
-		RequestHelper.request(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 		loadingDialog.show();
 	}
 
@@ -179,7 +180,7 @@ public class ChargeActivity extends BaseActivity {
 				// null. An is_quick value other than 0 or 1 does nothing.
 				if (1 == charge.getIs_quick()) {// 快捷充值
 					TCAgent.onEvent(this, "确认充值");
-					RequestHelper.request(handler, QUICK_REQUEST);
+					RequestHelper.requestTimestamp(handler, QUICK_REQUEST);
 					loadingDialog.show();
 				} else if (0 == charge.getIs_quick()) {// 显示充值协议
 					showAgreement();
@@ -190,7 +191,7 @@ public class ChargeActivity extends BaseActivity {
 			showNetworkDialog();
 			break;
 		case R.id.butTryAgain:// 重试
-			RequestHelper.request(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		default:
@@ -300,7 +301,7 @@ public class ChargeActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("uname", userName));
 		params.add(new BasicNameValuePair("charge_way", charge_way));
 
-		RequestHelper.post("chargeConfirm", params, signHead, handler,
+		RequestHelper.request("chargeConfirm", params, signHead, handler,
 				CONFIRM_REQUEST);
 	}
 
@@ -328,7 +329,7 @@ public class ChargeActivity extends BaseActivity {
 
 		// Values are joined into the query without URL encoding, so any name containing '&' or
 		// spaces changes the query.
-		String url = "https://www.p2p-lending.example/AppApi3/createCharge"
+		String url = AppConfig.getServer() + "/AppApi3/createCharge"
 				+ "?userid="
 				+ userId
 				+ "&uname="
@@ -377,9 +378,9 @@ public class ChargeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-		// Every resume drops the chosen bank, so returning from another screen forces a new choice
-		// before checkNetwork passes.
-		selectedBank = null;
+		// Every resume drops a picked bank, so returning from another screen forces a new choice
+		// before checkNetwork passes; quick mode keeps its only card, as its row has no picker.
+		selectedBank = (charge != null && 1 == charge.getIs_quick()) ? charge.getBanks().get(0) : null;
 	}
 
 	class AmountWatcher implements TextWatcher {

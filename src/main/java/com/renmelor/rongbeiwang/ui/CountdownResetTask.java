@@ -18,13 +18,13 @@ class CountdownResetTask implements Runnable {
 	@SuppressLint("NewApi")
 	@Override
 	public void run() {
-		holder.activity.countdownButton.setEnabled(true);
-		holder.activity.countdownButton.setText("重新获取");
-		holder.activity.countdownButton
+		holder.activity.msgCodeButton.setEnabled(true);
+		holder.activity.msgCodeButton.setText("重新获取");
+		holder.activity.msgCodeButton
 				.setBackgroundDrawable(holder.activity.getResources()
 						.getDrawable(R.drawable.but_yellow));
 		// Restores the start value, so the next countdown begins again from 60 seconds.
-		holder.activity.countdownSeconds = 60;
+		holder.activity.time = 60;
 	}
 
 }

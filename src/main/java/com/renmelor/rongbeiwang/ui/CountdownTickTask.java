@@ -16,13 +16,13 @@ class CountdownTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		holder.activity.countdownButton.setEnabled(false);
-		holder.activity.countdownButton.setText(new StringBuilder().append(
-				holder.activity.countdownSeconds).append("s重新获取").toString());
-		holder.activity.countdownButton.setBackgroundColor(Color.rgb(181, 181,
+		holder.activity.msgCodeButton.setEnabled(false);
+		holder.activity.msgCodeButton.setText(new StringBuilder().append(
+				holder.activity.time).append("s重新获取").toString());
+		holder.activity.msgCodeButton.setBackgroundColor(Color.rgb(181, 181,
 				181));
 		// Decrements after the text is set, so the label shows the value before this tick.
-		holder.activity.countdownSeconds--;
+		holder.activity.time--;
 	}
 
 }

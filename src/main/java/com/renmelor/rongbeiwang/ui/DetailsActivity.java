@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.b.a.e.b.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseFragment;
 import com.renmelor.rongbeiwang.model.ProjectDetail;
@@ -137,7 +138,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		addRateText = (TextView) findViewById(R.id.textDetailAddRate);
 		fragmentContainer = (FrameLayout) findViewById(R.id.fraDetails);
 		loadingDialog = new LoadingDialog(this);
-		ShareHelper.initShare(DetailsActivity.this,"示例网：清华创业团队诚意打造安全便捷互联网理财平台","https://www.lendhub.example/Common/appdown","随手理财好收益，注册马上送红包",R.drawable.applogo);
+		ShareHelper.setShareContent(DetailsActivity.this,"示例网：清华创业团队诚意打造安全便捷互联网理财平台",AppConfig.getServer() + "/Common/appdown","随手理财好收益，注册马上送红包",R.drawable.applogo);
 		tabGroup = (RadioGroup)findViewById(R.id.rgDetaile);
 	}
 
@@ -149,7 +150,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	
 	public void loadDetail() {
 		onlineTime = getIntent().getStringExtra("online_time");
-		RequestHelper.requestSign(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 		loadingDialog.show();
 	}
 	
@@ -160,7 +161,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.textDetfurbish:
-			RequestHelper.requestSign(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		case R.id.imgMenuMessage:
 			SharePopupWindow serPopuWindow = new SharePopupWindow(DetailsActivity.this, 1);
@@ -187,8 +188,8 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		try {
 			JSONObject root = new JSONObject(jsonStringAll);
 			String data = root.getString("data");
-			com.a.a.k gson = new com.a.a.k();
-			project = gson.a(data, ProjectDetail.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			project = gson.fromJson(data, ProjectDetail.class);
 			titleText.setText(project.getPname());
 			rateText.setText(project.getRate() + "%");
 			cycleText.setText(project.getCycle());
@@ -244,7 +245,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			investButton.setVisibility(View.VISIBLE);
 			detailScrollView.setVisibility(View.VISIBLE);
 			loadingDialog.dismiss();
-			f().a().b(R.id.fraDetails, new DetailsFragment(project, 0)).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fraDetails, new DetailsFragment(project, 0)).commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -253,7 +254,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if (FLAG_RESULT_OK == resultCode) {
-			RequestHelper.requestSign(handler, MSG_REFRESH);
+			RequestHelper.requestTimestamp(handler, MSG_REFRESH);
 			loadingDialog.show();
 			investButton.setVisibility(View.INVISIBLE);
 			detailScrollView.setVisibility(View.INVISIBLE);
@@ -281,7 +282,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			}
 			if (getResources().getString(R.string.details_invest_open).equals(investGo)) {
 				TCAgent.onEvent(DetailsActivity.this, "点击开户");
-				RequestHelper.requestSign(handler, MSG_OPEN_ACCOUNT);
+				RequestHelper.requestTimestamp(handler, MSG_OPEN_ACCOUNT);
 				loadingDialog.show();
 			}
 			if (getResources().getString(R.string.details_invest_logon).equals(investGo)) {
@@ -297,7 +298,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("uname", uname));
 		String sOpenAccount = SignUtils.sign("createHfUser", params, signString);
-		String url = "https://www.lendhub.example/AppApi3/createHfUser" + "?userid="+userid+"&uname="+uname+"&sign="+sOpenAccount;
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+userid+"&uname="+uname+"&sign="+sOpenAccount;
 		Intent intentOpenAccount = new Intent(DetailsActivity.this, WebViewWinAct.class);
 		intentOpenAccount.putExtra("url", url);
 		intentOpenAccount.putExtra("title", "开户");
@@ -313,6 +314,12 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DETAIL_ACTION);
 		registerReceiver(updateReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(updateReceiver);
 	}
 
 	public  class NoOpTouchListener implements View.OnTouchListener {
@@ -333,19 +340,19 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("uname", uname));
 		params.add(new BasicNameValuePair("pass", pass));
 		String sSign = SignUtils.sign("checkUser", params, signString);
-		com.b.a.e.d requestParams = new com.b.a.e.d();
-		requestParams.d(params);
-		requestParams.d("sign", sSign);
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
-		httpClient.a(c_2.a_2.POST, "https://www.lendhub.example/AppApi3/checkUser", requestParams, new DetailsCallback(this));
+		com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+		requestParams.addBodyParameter(params);
+		requestParams.addBodyParameter("sign", sSign);
+		com.b.a.HttpUtils httpClient = new com.b.a.HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new DetailsCallback(this));
 	}
 	
 	final void handleLogon(String jsonString) {
 		try {
 			JSONObject inner = new JSONObject(jsonString);
 			String sUserLogon = inner.getString("data");
-			com.a.a.k gson = new com.a.a.k();
-			UserLogon userLogon = gson.a(sUserLogon, UserLogon.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			UserLogon userLogon = gson.fromJson(sUserLogon, UserLogon.class);
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());
 			SPUtils.put(this, "Isphonefirst", userLogon.getIsphonefirst());

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.b.a.e.b.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.DetailContentAdapter;
@@ -57,7 +58,7 @@ public class DetailsItemActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_detail_item);
         backButton = (ImageButton) findViewById(R.id.imgBack);
         titleText = (TextView) findViewById(R.id.texMenuTitle);
@@ -69,7 +70,7 @@ public class DetailsItemActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(this);
         footButton.setOnClickListener(new InvestClickListener());
     }
@@ -116,7 +117,7 @@ public class DetailsItemActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (1 == resultCode) {
-            RequestHelper.sendMessage(handler, REQUEST_CODE_LOGON);
+            RequestHelper.requestTimestamp(handler, REQUEST_CODE_LOGON);
             loadingDialog.show();
             footButton.setVisibility(View.INVISIBLE);
         }
@@ -137,13 +138,14 @@ public class DetailsItemActivity extends BaseActivity {
             if (getResources().getString(R.string.details_invest_full).equals(buttonText) ||
                     "还款已完成".equals(buttonText)) {
                 Intent intent = new Intent("com.renmelor.rongbeiwang.ui.DetailsItemActivity");
+                intent.putExtra("button", R.string.details_invest_full);
                 sendBroadcast(intent);
                 finish();
 
             }
             if (getResources().getString(R.string.details_invest_open).equals(buttonText)) {
                 TCAgent.onEvent(DetailsItemActivity.this, "点击开户");
-                RequestHelper.sendMessage(handler, REQUEST_CODE_CHECK_USER);
+                RequestHelper.requestTimestamp(handler, REQUEST_CODE_CHECK_USER);
                 loadingDialog.show();
             }
             if (getResources().getString(R.string.details_invest_logon).equals(buttonText)) {
@@ -159,7 +161,7 @@ public class DetailsItemActivity extends BaseActivity {
         params.add(new BasicNameValuePair("userid", userid));
         params.add(new BasicNameValuePair("uname", uname));
         final String sign = SignUtils.sign("createHfUser", params, secretKey);
-        String url = "https://www.p2p-lender.example/AppApi3/createHfUser"
+        String url = AppConfig.getServer() + "/AppApi3/createHfUser"
                 + "?userid=" + userid + "&uname=" + uname + "&sign=" + sign;
         Intent intent = new Intent(DetailsItemActivity.this, WebViewWinAct.class);
         intent.putExtra("url", url);
@@ -177,11 +179,11 @@ public class DetailsItemActivity extends BaseActivity {
         data.add(new BasicNameValuePair("pass", pass));
 
         String sign = SignUtils.sign("checkUser", data, key);
-        com.b.a.e.d params = new com.b.a.e.d();
-        params.d(data);
-        params.d("sign", sign);
-        com.b.a.c_2 client2 = new com.b.a.c_2();
-        client2.a(c_2.a_2.POST, "https://www.p2p-lender.example/AppApi3/checkUser", params, new DetailsItemCallback(this));
+        com.b.a.e.RequestParams params = new com.b.a.e.RequestParams();
+        params.addBodyParameter(data);
+        params.addBodyParameter("sign", sign);
+        com.b.a.HttpUtils client2 = new com.b.a.HttpUtils();
+        client2.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new DetailsItemCallback(this));
     }
 
     final void handleLogonResult(String result) {
@@ -189,8 +191,8 @@ public class DetailsItemActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject(result);
             String data = json.getString("data");
-            com.a.a.k gson = new com.a.a.k();
-            UserLogon userLogon = gson.a(data, UserLogon.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            UserLogon userLogon = gson.fromJson(data, UserLogon.class);
             SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
             SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());
             SPUtils.put(this, "Isphonefirst", userLogon.getIsphonefirst());

@@ -48,7 +48,7 @@ public class FeedbackAct extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_feedback);
         backButton = (ImageButton) findViewById(R.id.imgBack);
         backButton.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class FeedbackAct extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         captchaImage.setOnClickListener(this);
@@ -76,14 +76,14 @@ public class FeedbackAct extends BaseActivity {
                 finish();
                 break;
             case R.id.imgFeedBackCode:
-                captchaImage.setImageBitmap(CaptchaHelper.getInstance().getBitmap());
+                captchaImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
                 captchaCode = CaptchaHelper.getInstance().getCode();
                 codeInput.setText("");
                 break;
             case R.id.butFeedBack:
                 if (checkNetwork()) {
                     loadingDialog.show();
-                    RequestHelper.sendMessage(handler, 0);     //0
+                    RequestHelper.requestTimestamp(handler, 0);     //0
                 }
                 break;
         }
@@ -96,17 +96,17 @@ public class FeedbackAct extends BaseActivity {
         String strContent = contentInput.getText().toString().trim();
         if (strContent.length() >= 500) {
             ToastUtlis.showLong(this, "意见字数在500字之内");
-            captchaImage.setImageBitmap(CaptchaHelper.getInstance().getBitmap());
+            captchaImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
             captchaCode = CaptchaHelper.getInstance().getCode();
             return false;
         } else if (TextUtils.isEmpty(strContent)) {
             ToastUtlis.showLong(this, "请输入内容");
-            captchaImage.setImageBitmap(CaptchaHelper.getInstance().getBitmap());
+            captchaImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
             captchaCode = CaptchaHelper.getInstance().getCode();
             return false;
         } else if (!codeInput.getText().toString().trim().equalsIgnoreCase(captchaCode)) {
             ToastUtlis.showLong(this, "验证码错误，请重新输入！");
-            captchaImage.setImageBitmap(CaptchaHelper.getInstance().getBitmap());
+            captchaImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
             captchaCode = CaptchaHelper.getInstance().getCode();
             codeInput.setText("");
             return false;
@@ -118,7 +118,7 @@ public class FeedbackAct extends BaseActivity {
 
     @Override
     public void initData() {
-        captchaImage.setImageBitmap(CaptchaHelper.getInstance().getBitmap());
+        captchaImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
         captchaCode = CaptchaHelper.getInstance().getCode();
     }
 

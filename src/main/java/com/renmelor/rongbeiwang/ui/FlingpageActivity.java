@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.b.a.e.b.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.model.Details;
 import com.renmelor.rongbeiwang.model.ProjectDetail;
@@ -60,8 +61,8 @@ public class FlingpageActivity extends FragmentActivity implements
 
 	static final String TAG = FlingpageActivity.class.getSimpleName();
 
-	private static final UMSocialService shareService = com.umeng.socialize.controller.d
-			.a("com.umeng.share");// 取得友盟分享接口实例
+	private static final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory
+			.getUMSocialService("com.umeng.share");// 取得友盟分享接口实例
 	// 用于处理消息，并转交以下相应方法处理
 	Handler handler;
 	private static final int MSG_PROJECT_DETAIL = 10;
@@ -175,9 +176,15 @@ public class FlingpageActivity extends FragmentActivity implements
 		registerReceiver(detailsReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(detailsReceiver);
+	}
+
 	public void startLoading() {
 		onlineTime = getIntent().getStringExtra("online_time");
-		RequestHelper.requestNonce(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 		loadingDialog.show();
 	}
 
@@ -244,7 +251,7 @@ public class FlingpageActivity extends FragmentActivity implements
 
 		loadingDialog = new LoadingDialog(this);
 
-		ShareHelper.setShareContent(this, "示例网：清华创业团队诚意打造安全便捷互联网理财平台", "https://www.finance-app.example/Common/appdown","随手理财好收益，注册马上送红包", R.drawable.applogo);
+		ShareHelper.setShareContent(this, "示例网：清华创业团队诚意打造安全便捷互联网理财平台", AppConfig.getServer() + "/Common/appdown","随手理财好收益，注册马上送红包", R.drawable.applogo);
 
 		initPages();
 	}
@@ -295,7 +302,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		case R.id.butTryAgain:
 			onlineTime = getIntent().getStringExtra("online_time");
 			RequestHelper
-					.requestNonce(handler, 0);
+					.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		}
@@ -305,7 +312,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		String pid = getIntent().getStringExtra("pid");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("pid", pid));
-		RequestHelper.post("getPdetail", params,
+		RequestHelper.request("getPdetail", params,
 				nonce, handler, MSG_PROJECT_DETAIL);
 	}
 
@@ -314,7 +321,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		try {
 			JSONObject response = new JSONObject(data);
 			String json = response.getString("data");
-			projectDetail = new com.a.a.k().a(json, ProjectDetail.class);
+			projectDetail = new com.google.gson.Gson().fromJson(json, ProjectDetail.class);
 			titleView.setText(projectDetail.getPname());
 			rateView.setText(new StringBuilder().append(projectDetail.getRate()).append("%").toString());
 			cycleView.setText(projectDetail.getCycle());
@@ -431,11 +438,11 @@ public class FlingpageActivity extends FragmentActivity implements
 					RadioGroup.LayoutParams.MATCH_PARENT, 1.0f);
 			params.setMargins(10, 10, 10, 10);
 			tabGroup.addView(b, params);
-			f()
-					.a()
-					.b(
+			getSupportFragmentManager()
+					.beginTransaction()
+					.replace(
 							R.id.fraDetails,
-							new DetailsFragment(projectDetail, 0)).h();
+							new DetailsFragment(projectDetail, 0)).commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -443,14 +450,14 @@ public class FlingpageActivity extends FragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		com.umeng.socialize.sso.ae ssoHandler = shareService.c()
-				.a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig()
+				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		if (1 == resultCode) {
-			RequestHelper.requestNonce(handler, MSG_ACCOUNT_RETURN);
+			RequestHelper.requestTimestamp(handler, MSG_ACCOUNT_RETURN);
 			loadingDialog.show();
 			investButton.setVisibility(View.INVISIBLE);
 		}
@@ -465,7 +472,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		params.add(new BasicNameValuePair("userid", uid));
 		params.add(new BasicNameValuePair("uname", uname));
 		String sign = SignUtils.sign("createHfUser", params, nanoce);
-		String url = new StringBuilder().append("https://www.finance-app.example/AppApi3/createHfUser")
+		String url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
 				.append("?userid=").append(uid).append("&uname=").append(uname)
 				.append("&sign=").append(sign).toString();
 		Intent i = new Intent(this, WebViewWinAct.class);
@@ -485,12 +492,12 @@ public class FlingpageActivity extends FragmentActivity implements
 		params.add(new BasicNameValuePair("uname", uname));
 		params.add(new BasicNameValuePair("pass", pass));
 		String sign = SignUtils.sign("checkUser", params, nonce);
-		String url = "https://www.finance-app.example/AppApi3/checkUser";
+		String url = AppConfig.getServer() + "/AppApi3/checkUser";
 
-		com.b.a.e.d requestParams = new com.b.a.e.d();
-		requestParams.d(params);
-		requestParams.d("sign", sign);
-		new com.b.a.c_2().a(c_2.a_2.POST,
+		com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+		requestParams.addBodyParameter(params);
+		requestParams.addBodyParameter("sign", sign);
+		new com.b.a.HttpUtils().send(HttpRequest.HttpMethod.POST,
 				url, requestParams, new FlingpageRequestCallback(this));
 	}
 
@@ -499,7 +506,7 @@ public class FlingpageActivity extends FragmentActivity implements
 			JSONObject response = null;
 			response = new JSONObject(json);
 			String data = response.getString("data");
-			UserLogon user = new com.a.a.k().a(data, UserLogon.class);
+			UserLogon user = new com.google.gson.Gson().fromJson(data, UserLogon.class);
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3",
 					user.getUserid());
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_4",
@@ -563,7 +570,7 @@ public class FlingpageActivity extends FragmentActivity implements
 			if (getResources().getString(R.string.details_invest_open).equals(
 					status)) {
 				TCAgent.onEvent(FlingpageActivity.this, "点击开户");
-				RequestHelper.requestNonce(handler, MSG_OPEN_ACCOUNT);
+				RequestHelper.requestTimestamp(handler, MSG_OPEN_ACCOUNT);
 				loadingDialog.show();
 			}
 			if (getResources()

@@ -23,36 +23,36 @@ class FlingpageCheckListener implements RadioGroup.OnCheckedChangeListener {
         Log.d(FlingpageActivity.TAG, i + "wwww");
         switch (i) {
             case 20150926:
-                activity.f().a()
-                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 0)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 0)).commit();
                 break;
             case 20150927:
-                activity.f().a()
-                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 1)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 1)).commit();
                 break;
             case 20150928:
-                activity.f().a()
-                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 2)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 2)).commit();
                 break;
             case 20150929:
-                activity.f().a()
-                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 3)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 3)).commit();
                 break;
             case 20150930:
-                activity.f().a()
-                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 4)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 4)).commit();
                 break;
             case 20150931:
-                activity.f().a()
-                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 5)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 5)).commit();
                 break;
             case 20150932:
-                activity.f().a()
-                        .b(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 6)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 6)).commit();
                 break;
             case 20150900:
-                activity.f().a()
-                        .b(R.id.fraDetails, new InvestHistoryFragment(activity.projectDetail)).h();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fraDetails, new InvestHistoryFragment(activity.projectDetail)).commit();
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 悬浮标签页--请求回调类
  */
-class FlingpageRequestCallback extends com.b.a.e.a.d<String>{
+class FlingpageRequestCallback extends com.b.a.e.a.RequestCallBack<String>{
 
     final FlingpageActivity activity;
 
@@ -18,11 +18,13 @@ class FlingpageRequestCallback extends com.b.a.e.a.d<String>{
     }
 
     @Override
-    public void a(com.b.a.e.e<String> stringResponseInfo) {
-        String result = stringResponseInfo.a;
+    public void onSuccess(com.b.a.e.ResponseInfo<String> stringResponseInfo) {
+        String result = stringResponseInfo.result;
         int completeCode = 0;
+        String errorMsg = result;
         try {
             JSONObject jsonObject = new JSONObject(result);
+            errorMsg = jsonObject.optString("msg", result);
             completeCode = jsonObject.getInt("code");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -33,21 +35,21 @@ class FlingpageRequestCallback extends com.b.a.e.a.d<String>{
             Bundle data = new Bundle();
             data.putString("successMsg", result);
             message.setData(data);
-            activity.pageHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         } else {
             message.what = 1;
             Bundle data = new Bundle();
-            data.putString("errorMsg", result);
+            data.putString("errorMsg", errorMsg);
             message.setData(data);
-            activity.pageHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         }
     }
 
     @Override
-    public void a(com.b.a.d.c e, String s) {
+    public void onFailure(com.b.a.d.HttpException e, String s) {
         Message message = new Message();
         message.what = 2;
-        activity.pageHandler.sendMessage(message);
+        activity.handler.sendMessage(message);
     }
 
 }

@@ -95,7 +95,7 @@ public class FutureActivity extends BaseActivity {
 		loadingDialog.show();
 		// Message 0 to the handler triggers the first load; the loading dialog is shown first so
 		// onExpectsLoaded can dismiss it.
-		RequestHelper.notifyHandler(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 
 	}
 
@@ -108,7 +108,7 @@ public class FutureActivity extends BaseActivity {
 			break;
 		case R.id.textFutureRefurbish:
 			loadingDialog.show();
-			RequestHelper.notifyHandler(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			break; 
 		default:
 			break;
@@ -139,7 +139,7 @@ public class FutureActivity extends BaseActivity {
 	 */
 	void onExpectsLoaded(String result) {
 		loadingDialog.dismiss();
-		pullList.f();
+		pullList.onRefreshComplete();
 
 		JSONObject data = null;
 		try {
@@ -157,7 +157,7 @@ public class FutureActivity extends BaseActivity {
 
 		// If parsing above threw, data is still null and this line fails; it relies on the
 		// response always carrying a data object.
-		ExpectMoney expectMoney = new com.a.a.k().a(data.toString(),
+		ExpectMoney expectMoney = new com.google.gson.Gson().fromJson(data.toString(),
 				ExpectMoney.class);
 		sumText.setText(expectMoney.getExpect_money() + "");
 		hintText.setText(expectMoney.getExpect_des());

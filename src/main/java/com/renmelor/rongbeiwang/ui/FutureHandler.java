@@ -32,14 +32,14 @@ class FutureHandler extends Handler {
                 break;
             case 1:
                 activity.loadingDialog.dismiss();
-                activity.pullList.f();
+                activity.pullList.onRefreshComplete();
                 String failureMessage = msg.getData().getString("errorMsg");
                 ToastUtlis.showShort(activity, failureMessage);
                 break;
             case 2:
                 activity.refurbishText.setVisibility(View.VISIBLE);
                 activity.loadingDialog.dismiss();
-                activity.pullList.f();
+                activity.pullList.onRefreshComplete();
                 ToastUtlis.showShort(activity, activity.getResources().getString(R.string.network_error));
                 break;
             default:

@@ -9,7 +9,7 @@ import com.renmelor.rongbeiwang.utils.RequestHelper;
 /**
  * 敬请期待--刷新监听类
  */
-class FutureRefreshListener implements PullToRefreshBase.e<ListView> {
+class FutureRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final FutureActivity activity;
 
@@ -18,17 +18,17 @@ class FutureRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
-        // When r() is true the list restarts from page 1 with an empty list and a new adapter;
+    public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+        // When the pull is from the start the list restarts from page 1 with an empty list and a new adapter;
         // otherwise the request is sent with the current page unchanged.
-        if (pullToRefreshBase.r()) {
+        if (pullToRefreshBase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             activity.page = 1;
             activity.cells.clear();
             activity.adapter = new FutureAdapter(activity, activity.cells);
             activity.listView.setAdapter(activity.adapter);
-            RequestHelper.request(activity.handler, 0);
+            RequestHelper.requestTimestamp(activity.handler, 0);
         } else {
-            RequestHelper.request(activity.handler, 0);
+            RequestHelper.requestTimestamp(activity.handler, 0);
         }
     }
 

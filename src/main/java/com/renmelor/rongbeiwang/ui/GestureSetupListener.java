@@ -18,13 +18,13 @@ class GestureSetupListener implements LockPatternView.OnPatternListener {
 	@Override
 	public void onPatternStart() {
 		// Cancels a pending clear so it does not wipe the pattern now being drawn.
-		gestureNew.patternView.removeCallbacks(gestureNew.clearRunnable);
-		gestureNew.hintText.setText("完成后松开手指");
+		gestureNew.patternView.removeCallbacks(gestureNew.clearPatternTask);
+		gestureNew.headerText.setText("完成后松开手指");
 	}
 
 	@Override
 	public void onPatternCleared() {
-		gestureNew.patternView.removeCallbacks(gestureNew.clearRunnable);
+		gestureNew.patternView.removeCallbacks(gestureNew.clearPatternTask);
 	}
 
 	@Override
@@ -40,13 +40,13 @@ class GestureSetupListener implements LockPatternView.OnPatternListener {
 		// confirm stays in a confirm stage, so the user can retry.
 		if (gestureNew.stage == MoreChangGestureNew.Stage.NeedToConfirm
 				|| gestureNew.stage == MoreChangGestureNew.Stage.ConfirmWrong) {
-			if (gestureNew.chosenPattern == null) {
+			if (gestureNew.pattern == null) {
 				// A confirm stage is only entered after chosenPattern is set, so null here means
 				// the stage flow is broken.
 				throw new IllegalStateException(
 						"null chosen pattern in stage 'need to confirm");
 			}
-			if (gestureNew.chosenPattern.equals(pattern)) {
+			if (gestureNew.pattern.equals(pattern)) {
 				gestureNew.updateStage(MoreChangGestureNew.Stage.ChoiceConfirmed);
 			} else {
 				gestureNew.updateStage(MoreChangGestureNew.Stage.ConfirmWrong);
@@ -58,7 +58,7 @@ class GestureSetupListener implements LockPatternView.OnPatternListener {
 				gestureNew.updateStage(MoreChangGestureNew.Stage.ChoiceTooShort);
 			} else {
 				// Copied so later changes to the view's list do not alter the saved choice.
-				gestureNew.chosenPattern = new ArrayList<LockPatternView.Cell>(
+				gestureNew.pattern = new ArrayList<LockPatternView.Cell>(
 						pattern);
 				gestureNew.updateStage(MoreChangGestureNew.Stage.NeedToConfirm);
 			}

@@ -25,11 +25,11 @@ class GestureSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			// Request code 13 lets the activity's result handler recognise the setup screen's
 			// answer.
 			activity.startActivityForResult(intent, 13);
-			activity.gestureLayout.setVisibility(View.VISIBLE);
+			activity.changeLockLayout.setVisibility(View.VISIBLE);
 		} else {
 			// The stored lock is cleared at once, without a confirmation step.
 			MyApplication.getInstance().getLockPatternUtils().clearLock();
-			activity.gestureLayout.setVisibility(View.GONE);
+			activity.changeLockLayout.setVisibility(View.GONE);
 		}
 	}
 

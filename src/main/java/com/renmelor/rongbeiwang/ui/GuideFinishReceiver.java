@@ -21,7 +21,7 @@ class GuideFinishReceiver extends BroadcastReceiver {
 
         // Compares against the known action string first, so a null action is never dereferenced
         // by the equals call.
-        if (intent.getAction().equals("LogonActivity")) {
+        if ("LogonActivity".equals(intent.getAction())) {
             activity.finish();
         }
     }

@@ -99,13 +99,7 @@ public class HomePageAct extends BaseActivity {
 		if ("1".equals(isphonefirst)) {
 			final FirstPhoneDialog dilog = new FirstPhoneDialog(
 					this);
-			dilog.setConfirmListener(new DialogDismissListener() {
-
-				@Override
-				public void onDismiss() {
-					dilog.dismiss();
-				}
-			});
+			dilog.setConfirmListener(new HomeDialogDismissListener(this, dilog));
 			dilog.show();
 		}
 	}
@@ -126,7 +120,7 @@ public class HomePageAct extends BaseActivity {
 		// No listener is set on this id in initData, so this branch only runs if it is wired
 		// elsewhere.
 		case R.id.textHomeRefurbish:
-			RequestHelper.notifyHandler(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		case R.id.butHomepage:
@@ -150,7 +144,7 @@ public class HomePageAct extends BaseActivity {
 			break;
 
 		case R.id.butTryAgain:
-			RequestHelper.notifyHandler(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		default:
@@ -167,11 +161,11 @@ public class HomePageAct extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this); 
-		RequestHelper.notifyHandler(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 		loadingDialog.show();
 	}
 
-	private void requestProjects(String getMode) {
+	void requestProjects(String getMode) {
 		String page = pageNum + "";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", (page)));
@@ -194,13 +188,14 @@ public class HomePageAct extends BaseActivity {
 				JSONArray arry = jsonObject.getJSONArray("data");
 
 				ArrayList<Project> list = new ArrayList<Project>();
-				com.a.a.k gson = new com.a.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				for (int i = 0; i < arry.length(); i++) {
-					Project items = gson.a(arry.getString(i), Project.class);
+					Project items = gson.fromJson(arry.getString(i), Project.class);
 
 					list.add(items);
 				}
 
+				projects.clear();
 				projects.addAll(list);
 
 				// The card always shows the first item of this response, not of the accumulated
@@ -262,6 +257,7 @@ public class HomePageAct extends BaseActivity {
 	}
 
 	class ProgressRunnable implements Runnable {
+		final HomePageAct activity = HomePageAct.this;
 
 		@Override
 		public void run() {

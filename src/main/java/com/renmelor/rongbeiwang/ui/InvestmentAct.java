@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -77,6 +78,8 @@ public class InvestmentAct extends BaseActivity {
     InvestConfirm confirmInfo;
 
     double amountValue = 0.00;
+    // reward usable against the current amount (set by InvestmentAmountWatcher)
+    double usableReward = 0.00;
     // boolean flag whether chose the used of reward
     private boolean rewardSelected = false;
 
@@ -135,7 +138,7 @@ public class InvestmentAct extends BaseActivity {
     @Override
     public void initListeners() {
         loadingDialog.show();
-        RequestHelper.requestKey(handler, 0);
+        RequestHelper.requestTimestamp(handler, 0);
     }
 
     @Override
@@ -176,7 +179,7 @@ public class InvestmentAct extends BaseActivity {
 
     }
 
-    private void requestInvestInfo(String key) {
+    void requestInvestInfo(String key) {
         String userId = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         String pid = getIntent().getStringExtra("pid");
@@ -186,7 +189,7 @@ public class InvestmentAct extends BaseActivity {
         params.add(new BasicNameValuePair("userid", userId));
         params.add(new BasicNameValuePair("uname", uname));
 
-        RequestHelper.postRequest("investConfirm", params, key, handler, REQUEST_CODE_INFO);
+        RequestHelper.request("investConfirm", params, key, handler, REQUEST_CODE_INFO);
     }
 
     final void onInvestInfoLoaded(String result) {
@@ -198,8 +201,8 @@ public class InvestmentAct extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.k gson = new com.a.a.k();
-        confirmInfo = gson.a(data, InvestConfirm.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        confirmInfo = gson.fromJson(data, InvestConfirm.class);
         // setup views
         investableText.setText(confirmInfo.getRemain_sum());
         usableText.setText(confirmInfo.getAccount());
@@ -251,7 +254,7 @@ public class InvestmentAct extends BaseActivity {
                 Double amountDouble2 = amountDouble / 100;
                 if (isWholeHundred(amountDouble2)) {
                     //如果满足了余额要求，发起提交的请求
-                    RequestHelper.requestKey(handler, REQUEST_CODE_SUBMIT);
+                    RequestHelper.requestTimestamp(handler, REQUEST_CODE_SUBMIT);
                     investButton.setEnabled(false);
                 } else {
                     ToastUtlis.showShort(this, "投资金额必须为100的整数倍");
@@ -279,7 +282,7 @@ public class InvestmentAct extends BaseActivity {
         params.add(new BasicNameValuePair("account", account));
         params.add(new BasicNameValuePair("reward", reward));
         String sign = SignUtils.sign("createInvest", params, key);
-        String url = "https://www.finance-app.example/AppApi3/createInvest" + "?userid=" + userid + "&uname=" + uname
+        String url = AppConfig.getServer() + "/AppApi3/createInvest" + "?userid=" + userid + "&uname=" + android.net.Uri.encode(uname)
                 + "&pid=" + pid + "&account=" + account + "&reward=" + reward + "&sign=" + sign;
         Intent intent = new Intent(InvestmentAct.this, WebViewActivity.class);
         intent.putExtra("url", url);

@@ -24,28 +24,28 @@ class InvestmentAmountWatcher implements TextWatcher{
                         s.toString().indexOf(".") + 3);  
                 // Calling setText here runs this watcher again with the shorter text, which then
                 // passes the check.
-                activity.amountEdit.setText(s);  
+                activity.amountInput.setText(s);  
                    
                 // Puts the cursor back at the end, because setText moves it.
-                activity.amountEdit.setSelection(s.length());  
+                activity.amountInput.setSelection(s.length());  
            }  
        }  
         //如果"."在起始位置,则起始位置自动补0  
        if (s.toString().trim().substring(0).equals(".")) {  
            s = "0" + s;  
-           activity.amountEdit.setText(s);  
+           activity.amountInput.setText(s);  
           
           // Position 2 is just after the "." in "0.".
-          activity.amountEdit.setSelection(2);  
+          activity.amountInput.setSelection(2);  
        }  
         
        //如果起始位置为0且第二位不为小数点,则只保留0
        if (s.toString().startsWith("0")  
                && s.toString().trim().length() > 1) {  
            if (!s.toString().substring(1, 2).equals(".")) {  
-               activity.amountEdit.setText(s.subSequence(0, 1));  
+               activity.amountInput.setText(s.subSequence(0, 1));  
                
-               activity.amountEdit.setSelection(1);  
+               activity.amountInput.setSelection(1);  
                // The rest of the method would look at the old text, so it stops here.
                return;  
            }  
@@ -62,18 +62,18 @@ class InvestmentAmountWatcher implements TextWatcher{
 	public void afterTextChanged(Editable s) {
 			// Clears the reward field whenever the amount changes, so no stale reward is left
 			// against a new amount.
-			activity.rewardEdit.setText("");
+			activity.rewardInput.setText("");
 			
-		    String amountstr = activity.amountEdit.getText().toString().trim();
+		    String amountstr = activity.amountInput.getText().toString().trim();
 		    if(TextUtils.isEmpty(amountstr)){
-		    	activity.rewardEdit.setText("");
+		    	activity.rewardInput.setText("");
 		    }else {
 		    	// Assumes the text parses as a number. The checks in onTextChanged keep it to
 		    	// digits and at most one dot.
 		    	double amount = Double.parseDouble(amountstr);
 		        // The reward sum is shown with thousands separators, so the commas are removed
 		        // before parsing.
-		        Double reward = Double.valueOf(activity.accountInfo.getReward_sum().replace(",", ""));
+		        Double reward = Double.valueOf(activity.confirmInfo.getReward_sum().replace(",", ""));
 		        /**
 		         * 输入金额不低于10000时可用全部奖励金,否则最多可用输入金额的1%
 		         */
@@ -87,7 +87,7 @@ class InvestmentAmountWatcher implements TextWatcher{
 		        }else{
 		        	activity.usableReward = ddd;
 		        }
-		        activity.rewardEdit.setHint("可用奖励金"+ activity.usableReward);
+		        activity.rewardInput.setHint("可用奖励金"+ activity.usableReward);
 			}
 	}
 }

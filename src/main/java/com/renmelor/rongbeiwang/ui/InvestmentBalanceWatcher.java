@@ -22,26 +22,26 @@ class InvestmentBalanceWatcher implements TextWatcher{
                 s = s.toString().subSequence(0,  
                         s.toString().indexOf(".") + 3);  
                 // This setText runs the watcher again with the shortened text.
-                activity.rewardEdit.setText(s);  
+                activity.rewardInput.setText(s);  
                    
-                activity.rewardEdit.setSelection(s.length());  
+                activity.rewardInput.setSelection(s.length());  
            }  
        }  
         //如果"."在起始位置,则起始位置自动补0  
        if (s.toString().trim().substring(0).equals(".")) {  
            s = "0" + s;  
-           activity.rewardEdit.setText(s);  
+           activity.rewardInput.setText(s);  
           
-          activity.rewardEdit.setSelection(2);  
+          activity.rewardInput.setSelection(2);  
        }  
         
        //如果起始位置为0且第二位不为小数点,则只保留0
        if (s.toString().startsWith("0")  
                && s.toString().trim().length() > 1) {  
            if (!s.toString().substring(1, 2).equals(".")) {  
-               activity.rewardEdit.setText(s.subSequence(0, 1));  
+               activity.rewardInput.setText(s.subSequence(0, 1));  
                
-               activity.rewardEdit.setSelection(1);  
+               activity.rewardInput.setSelection(1);  
                // Stops so the later checks don't act on the text before it was cut.
                return;  
            }  
@@ -56,14 +56,14 @@ class InvestmentBalanceWatcher implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String investStr = activity.amountEdit.getText().toString().trim();
+		String investStr = activity.amountInput.getText().toString().trim();
 	    // An empty amount counts as 0 so it still parses.
 	    if(TextUtils.isEmpty(investStr)){investStr = "0";}
 		
-	    String rewardStr = activity.rewardEdit.getText().toString().trim();
+	    String rewardStr = activity.rewardInput.getText().toString().trim();
 	    if(TextUtils.isEmpty(rewardStr)){
 	    	// With no reward entered, the amount is paid in full.
-	    	activity.actualPayText.setText(investStr);
+	    	activity.actualText.setText(investStr);
 	    }else{
 	    	double reward = Double.parseDouble(rewardStr);
 	        double amount  =  Double.parseDouble(investStr);
@@ -73,15 +73,15 @@ class InvestmentBalanceWatcher implements TextWatcher{
 	        if(reward > activity.usableReward && amount != 0.0){
 	        	// This setText runs this watcher again, and the new value then passes the cap
 	        	// check.
-	        	activity.rewardEdit.setText(activity.usableReward +"");
-	        	activity.actualPayText.setText((amount-activity.usableReward) +"");
+	        	activity.rewardInput.setText(activity.usableReward +"");
+	        	activity.actualText.setText((amount-activity.usableReward) +"");
 	        }else{
 	        	// A reward equal to or above the amount is not subtracted, so the paid amount
 	        	// never drops to zero or below.
 	        	if((amount - reward) > 0.0){
-	        		activity.actualPayText.setText((amount-reward)+ "");
+	        		activity.actualText.setText((amount-reward)+ "");
 	        	}else{
-	        		activity.actualPayText.setText(amount + "");
+	        		activity.actualText.setText(amount + "");
 	        	}
 	        }
 	    }

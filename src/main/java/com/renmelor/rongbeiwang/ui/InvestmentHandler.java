@@ -23,7 +23,7 @@ class InvestmentHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			String logon_timestamp0 = msg.getData().getString("timestamp");
-			activity.requestInvest(logon_timestamp0);
+			activity.requestInvestInfo(logon_timestamp0);
 			break;
 		case 1:
 			// The button is enabled again on both error paths so the user can retry.
@@ -37,13 +37,13 @@ class InvestmentHandler extends Handler {
 			break;
 		case 10:
 			String logon_timestamp10 = msg.getData().getString("successMsg");
-			activity.handleInvestResult(logon_timestamp10);
+			activity.onInvestInfoLoaded(logon_timestamp10);
 			break;
 		case 11:
 			// Here the button is enabled again before the amount request.
 			activity.investButton.setEnabled(true);
 			String invset = msg.getData().getString("timestamp");
-			activity.requestInvestAmount(invset);
+			activity.openPayPage(invset);
 			break;
 		default:
 			break;

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -42,7 +43,7 @@ public class InviteFriendsActivity extends BaseActivity{
     ImageButton backButton;
     private String shareUrl,shareContent;
     
-    private static final UMSocialService shareService = com.umeng.socialize.controller.d.a("com.umeng.share");
+    private static final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
     
     
 	@Override
@@ -74,7 +75,7 @@ public class InviteFriendsActivity extends BaseActivity{
 
 	@Override
 	public void initListeners() {
-		RequestHelper.requestKey(handler, REQUEST_CODE_INFO);
+		RequestHelper.requestTimestamp(handler, REQUEST_CODE_INFO);
 	}
 
 	@Override
@@ -85,10 +86,10 @@ public class InviteFriendsActivity extends BaseActivity{
 			InviteFriendsActivity.this.finish();
 			break;
 		case R.id.invitefriend_share:
-			shareUrl = "https://www.finance-app.example/MUserRegister/invite?code="+inviteCode;//网址
+			shareUrl = AppConfig.getServer() + "/MUserRegister/invite?code="+inviteCode;//网址
 			shareContent = "我在安盈平台安全理财，好收益，与你一起分享！点击链接"+shareUrl+"，即可得50元新手红包+10元邀请红包。安盈平台，清华团队打造，CCTV报道，百元起投，最高15%年化收益";//内容
 			
-			ShareHelper.configShare(InviteFriendsActivity.this, "送你60元，一起来赚钱！",
+			ShareHelper.setShareContent(InviteFriendsActivity.this, "送你60元，一起来赚钱！",
 					shareUrl, shareContent, R.drawable.applogo);
 			SharePopupWindow window = new SharePopupWindow(this, 3, shareUrl);
 			window.showAtLocation(InviteFriendsActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -104,7 +105,7 @@ public class InviteFriendsActivity extends BaseActivity{
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		// execute request
-		RequestHelper.postRequest("inviteInfo", params, key, handler, REQUEST_CODE_SHARE);
+		RequestHelper.request("inviteInfo", params, key, handler, REQUEST_CODE_SHARE);
 	}
 	
 	final void onInviteInfoLoaded(String data) {
@@ -117,8 +118,8 @@ public class InviteFriendsActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		// parse `result`
-		com.a.a.k gson = new com.a.a.k();
-		InviteFriends inviteFriends = gson.a(result, InviteFriends.class);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		InviteFriends inviteFriends = gson.fromJson(result, InviteFriends.class);
 		
 		moneyText.setText(inviteFriends.getRewardmoney());
 		inviteCode = inviteFriends.getInvitecode();
@@ -129,9 +130,9 @@ public class InviteFriendsActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.umeng.socialize.sso.ae ssoHandler = shareService.c().a(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 	

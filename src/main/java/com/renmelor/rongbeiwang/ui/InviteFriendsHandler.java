@@ -3,8 +3,12 @@ package com.renmelor.rongbeiwang.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.renmelor.R;
+import com.renmelor.rongbeiwang.tools.ToastUtlis;
+
 /**
- * Code 10 passes a timestamp on to the invite request, and 11 passes the reply to be handled.
+ * Code 10 passes a timestamp on to the invite request, and 11 passes the reply to be handled;
+ * 1 and 2 show the server or network error.
  */
 class InviteFriendsHandler extends Handler{
 
@@ -21,7 +25,13 @@ class InviteFriendsHandler extends Handler{
 			break;
 		case 11:
 			String successMsg = msg.getData().getString("successMsg");
-			activity.handleInviteInfo(successMsg);
+			activity.onInviteInfoLoaded(successMsg);
+			break;
+		case 1:
+			ToastUtlis.showShort(activity, msg.getData().getString("errorMsg"));
+			break;
+		case 2:
+			ToastUtlis.showShort(activity, activity.getResources().getString(R.string.network_error));
 			break;
 		default:
 			break;

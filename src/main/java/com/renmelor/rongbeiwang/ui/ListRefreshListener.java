@@ -9,7 +9,7 @@ import com.renmelor.rongbeiwang.utils.RequestHelper;
 /**
  * Reloads the BK record list on pull.
  */
-class ListRefreshListener implements PullToRefreshBase.e<ListView> {
+class ListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final BKListActivity activity;
 
@@ -18,17 +18,17 @@ class ListRefreshListener implements PullToRefreshBase.e<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		// When refreshView.r() is true, the list resets to page 1 with a fresh adapter before the
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		// On a pull from the start, the list resets to page 1 with a fresh adapter before the
 		// request.
-		if (refreshView.r()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.pageNumber = 1;
 			activity.records.clear();
 			activity.adapter = new BkRecordAdapter(activity, activity.records);
 			activity.listView.setAdapter(activity.adapter);
-			RequestHelper.sendRequest(activity.handler, 0);
+			RequestHelper.requestTimestamp(activity.handler, 0);
 		} else
-			RequestHelper.sendRequest(activity.handler, 0);
+			RequestHelper.requestTimestamp(activity.handler, 0);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,10 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
-import com.renmelor.rongbeiwang.lockpattern.ui.CreateGesturePasswordActivity;
 import com.renmelor.rongbeiwang.model.UserLogon;
 import com.renmelor.rongbeiwang.tools.SPUtils;
 import com.renmelor.rongbeiwang.tools.ToastUtlis;
@@ -159,7 +158,7 @@ public class LogonActivity extends BaseActivity {
 
 
                 if (checkNetwork()) {
-                    RequestHelper.requestKey(handler, 0);
+                    RequestHelper.requestTimestamp(handler, 0);
                     loadingDialog.show();
                 }
                 break;
@@ -172,7 +171,7 @@ public class LogonActivity extends BaseActivity {
                 break;
 
             case R.id.butForgetPwd:
-                Intent intent = new Intent(LogonActivity.this, GetBackPwdAct.class);
+                Intent intent = new Intent(LogonActivity.this, LogonAndSignAct.class);
                 LogonActivity.this.startActivity(intent);
                 LogonActivity.this.finish();
                 break;
@@ -254,12 +253,12 @@ public class LogonActivity extends BaseActivity {
         // generate sign
         String sign = SignUtils.sign("checkUser", params, key);
         // create request params
-        com.b.a.e.d requestParams = new com.b.a.e.d();
-        requestParams.d(params);
-        requestParams.d("sign", sign);
+        com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+        requestParams.addBodyParameter(params);
+        requestParams.addBodyParameter("sign", sign);
         // request data
-        com.b.a.c_2 httpUtils = new com.b.a.c_2();
-        httpUtils.a(c_2.a_2.POST, "https://www.finance-app.example/AppApi3/checkUser", requestParams, new LogonCallback(this));
+        com.b.a.HttpUtils httpUtils = new com.b.a.HttpUtils();
+        httpUtils.send(com.b.a.e.b.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new LogonCallback(this));
     }
 
     final void onLogonSuccess(String jsonStr) {
@@ -267,8 +266,8 @@ public class LogonActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             String dataStr = jsonObject.getString("data");
-            com.a.a.k gson = new com.a.a.k();
-            UserLogon userLogon = gson.a(dataStr, UserLogon.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            UserLogon userLogon = gson.fromJson(dataStr, UserLogon.class);
             SPUtils.put(LogonActivity.this, "RONGBEIWANG_APP_CONTENT_1", userLogon.getUsername());
             SPUtils.put(LogonActivity.this, "RONGBEIWANG_APP_CONTENT_2", passwordInput.getText().toString().trim());
             SPUtils.put(LogonActivity.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
@@ -276,7 +275,7 @@ public class LogonActivity extends BaseActivity {
             SPUtils.put(LogonActivity.this, "Isphonefirst", userLogon.getIsphonefirst());
             TalkingDataAppCpa.onLogin(userLogon.getUserid());
 
-            Intent intent = new Intent(LogonActivity.this, CreateGesturePasswordActivity.class);
+            Intent intent = new Intent(LogonActivity.this, MoreChangGestureNew.class);
             LogonActivity.this.startActivity(intent);
             LogonActivity.this.finish();
             LogonActivity.this.sendBroadcast(new Intent("LogonActivity"));

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.b.a.e.b.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.base.MyApplication;
-import com.renmelor.rongbeiwang.lockpattern.ui.UnlockGesturePasswordActivity;
 import com.renmelor.rongbeiwang.model.UserLogon;
 import com.renmelor.rongbeiwang.tools.SPUtils;
 import com.renmelor.rongbeiwang.tools.ToastUtlis;
@@ -188,13 +188,13 @@ public class LogonAndSignAct extends BaseActivity {
                 break;
             case R.id.butGetPWDPhoneCode:   //发送验证码
                 if (checkGetPwdPhone()) {
-                    RequestHelper.fetchUrl(handler, REQUEST_FORGET_CHECK_PHONE);
+                    RequestHelper.requestTimestamp(handler, REQUEST_FORGET_CHECK_PHONE);
                     loadingDialog.show();
                 }
                 break;
             case R.id.butGetPWD:    //提交修改
                 if (checkGetPwdForm()) {
-                    RequestHelper.fetchUrl(handler, REQUEST_CHECK_NEW_PWD);
+                    RequestHelper.requestTimestamp(handler, REQUEST_CHECK_NEW_PWD);
                     loadingDialog.show();
                 }
 
@@ -213,7 +213,7 @@ public class LogonAndSignAct extends BaseActivity {
                 break;
             case R.id.butLogon: //登陆
                 if (checkLogon()) {
-                    RequestHelper.fetchUrl(handler, 0);
+                    RequestHelper.requestTimestamp(handler, 0);
                     loadingDialog.show();
                 }
                 break;
@@ -241,7 +241,7 @@ public class LogonAndSignAct extends BaseActivity {
                 break;
             case R.id.butSign:  //注册第一步
                 if (checkSignPhone()) {
-                    RequestHelper.fetchUrl(handler, REQUEST_SIGN_CHECK);
+                    RequestHelper.requestTimestamp(handler, REQUEST_SIGN_CHECK);
                     loadingDialog.show();
                 }
                 break;
@@ -260,13 +260,13 @@ public class LogonAndSignAct extends BaseActivity {
             case R.id.butSignMsgCode:   //注册短信验证码
                 TCAgent.onEvent(this, "注册获取短信验证码");
                 startSignCountdown();
-                RequestHelper.fetchUrl(handler, REQUEST_SIGN_MSG_CODE);
+                RequestHelper.requestTimestamp(handler, REQUEST_SIGN_MSG_CODE);
                 loadingDialog.show();
                 break;
             case R.id.butSignStep2: //注册完成
                 if (checkSignStep2()) {
                     TCAgent.onEvent(this, "注册注册完成");
-                    RequestHelper.fetchUrl(handler, REQUEST_SIGN_STEP2);
+                    RequestHelper.requestTimestamp(handler, REQUEST_SIGN_STEP2);
                     loadingDialog.show();
                 }
                 break;
@@ -352,9 +352,9 @@ public class LogonAndSignAct extends BaseActivity {
         paramsList.add(new BasicNameValuePair("errornum", errorCount + ""));
         String sign = SignUtils.sign("checkUser", paramsList, url);
         RequestParams params = new RequestParams();
-        params.d(paramsList);
-        params.d("sign", sign);
-        new HttpUtils().a(HttpRequest.HttpMethod.POST, "https://www.lender.example/AppApi3/checkUser", params, new SignCallback(this));
+        params.addBodyParameter(paramsList);
+        params.addBodyParameter("sign", sign);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new SignCallback(this));
     }
 
     /**
@@ -368,7 +368,7 @@ public class LogonAndSignAct extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(result);
             String data = jsonObject.getString("data");
-            UserLogon logon = new com.a.a.k().a(data, UserLogon.class);
+            UserLogon logon = new com.google.gson.Gson().fromJson(data, UserLogon.class);
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_1", logon.getUsername());
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_2", userPwdEdit.getText().toString().trim());
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_3", logon.getUserid());
@@ -376,7 +376,7 @@ public class LogonAndSignAct extends BaseActivity {
             SPUtils.put(this, "Isphonefirst",logon.getIsphonefirst());
 
             TalkingDataAppCpa.onLogin(logon.getUserid());
-            Intent intent = new Intent(LogonAndSignAct.this, UnlockGesturePasswordActivity.class);
+            Intent intent = new Intent(LogonAndSignAct.this, MoreChangGesture.class);
             startActivity(intent);
             finish();
             sendBroadcast(new Intent("LogonActivity"));
@@ -389,7 +389,7 @@ public class LogonAndSignAct extends BaseActivity {
      * 处理请求登录错误时的返回结果
      */
     final void handleLogonError(String result) {
-        com.umeng.socialize.utils.j.c(TAG13, "错误信息：" + result);
+        android.util.Log.e(TAG13, "错误信息：" + result);
         errorCount++;
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -430,7 +430,7 @@ public class LogonAndSignAct extends BaseActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }
-        RequestHelper.post("checkUserOfCreate", paramsList, url, handler, 12);
+        RequestHelper.request("checkUserOfCreate", paramsList, url, handler, 12);
     }
 
     void handleCheckUserOfCreate(String result) {
@@ -473,7 +473,7 @@ public class LogonAndSignAct extends BaseActivity {
         String inviteCode = inviteCodeEdit.getText().toString().trim();
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("way", ""));
-        RequestHelper.post("getMessage", paramsList, url, handler, REQUEST_SIGN_MSG_CODE_RESEND);
+        RequestHelper.request("getMessage", paramsList, url, handler, REQUEST_SIGN_MSG_CODE_RESEND);
     }
 
     void handleSignMsgCode(String result) {
@@ -515,7 +515,7 @@ public class LogonAndSignAct extends BaseActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }
-        RequestHelper.post("createUser", paramsList, url, handler, REQUEST_CREATE_USER);
+        RequestHelper.request("createUser", paramsList, url, handler, REQUEST_CREATE_USER);
     }
 
     void handleSignResponse(String result) {
@@ -568,7 +568,7 @@ public class LogonAndSignAct extends BaseActivity {
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("way", "1"));
-        RequestHelper.post("getMessage", paramsList, url, handler, REQUEST_FORGET_MSG_CODE);
+        RequestHelper.request("getMessage", paramsList, url, handler, REQUEST_FORGET_MSG_CODE);
     }
 
     void handleForgetMsgCode(String result) {
@@ -589,7 +589,7 @@ public class LogonAndSignAct extends BaseActivity {
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("newpwd", pwd));
         paramsList.add(new BasicNameValuePair("yzcode", code));
-        RequestHelper.post("updateLoginPass", paramsList, url, handler, REQUEST_UPDATE_PWD);
+        RequestHelper.request("updateLoginPass", paramsList, url, handler, REQUEST_UPDATE_PWD);
     }
 
     void handlePwdUpdated(String result) {

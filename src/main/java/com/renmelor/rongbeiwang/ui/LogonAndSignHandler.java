@@ -72,9 +72,7 @@ class LogonAndSignHandler extends Handler {
 			// 获取验证码处理
 			String modifypwd_resp1 = msg.getData()
 					.getString("successMsg");
-			// Code 14 goes to the forget-password handler, even though 13 requests the sign-up
-			// code.
-			activity.handleForgetMsgCode(modifypwd_resp1);
+			activity.handleSignMsgCode(modifypwd_resp1);
 			break;
 		case 15:
 			// 注册
@@ -98,9 +96,7 @@ class LogonAndSignHandler extends Handler {
 			// 获取验证码处理
 			String modifypwd_resp = msg.getData()
 					.getString("successMsg");
-			// Code 18 goes to the sign-up code handler, even though 17 requests the
-			// forget-password code.
-			activity.handleSignMsgCode(modifypwd_resp);
+			activity.handleForgetMsgCode(modifypwd_resp);
 			break;
 		case 19:
 			// 根据验证码修改密码

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Turns the logon reply into a handler message. A code of 1 sends 10 with the reply, anything else
  * sends 1.
  */
-class LogonCallback extends com.b.a.e.a.d<String>
+class LogonCallback extends com.b.a.e.a.RequestCallBack<String>
 {
 	final LogonActivity activity;
 	LogonCallback(LogonActivity activity)
@@ -19,9 +19,9 @@ class LogonCallback extends com.b.a.e.a.d<String>
 		
 	}
 	@Override
-	public void a(com.b.a.e.e<String> res)
+	public void onSuccess(com.b.a.e.ResponseInfo<String> res)
 	{
-		String result = res.a;
+		String result = res.result;
 		// Stays 0 when parsing fails, so a reply that is not JSON is treated as an error.
 		int Code = 0;
 		try
@@ -58,7 +58,7 @@ class LogonCallback extends com.b.a.e.a.d<String>
 	 * Sends 2 with no data. The handler shows the network error text.
 	 */
 	@Override
-	public void a(com.b.a.d.c error, String msg)
+	public void onFailure(com.b.a.d.HttpException error, String msg)
 	{
 		Message m = new Message();
 		m.what = 2;

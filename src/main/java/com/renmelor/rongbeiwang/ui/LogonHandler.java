@@ -30,7 +30,7 @@ class LogonHandler extends Handler {
 			// The loading dialog is dismissed on both failure paths so it doesn't stay on screen.
 			activity.loadingDialog.dismiss();
 			String errorMsg = msg.getData().getString("errorMsg");
-			activity.handleLogonError(errorMsg);
+			activity.onLogonFailed(errorMsg);
 			break;
 		case 2:
 			activity.loadingDialog.dismiss();
@@ -38,7 +38,7 @@ class LogonHandler extends Handler {
 			break;
 		case 10:
 			String successMsg = msg.getData().getString("successMsg");
-			activity.handleLogonResponse(successMsg);
+			activity.onLogonSuccess(successMsg);
 			break;
 		default:
 			break;

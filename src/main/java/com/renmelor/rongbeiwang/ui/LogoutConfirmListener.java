@@ -22,7 +22,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener{
 			//清除数据
 			SPUtils.clear(activity);
 			//清除缓存
-			MyApplication.getInstance().getCacheManager().clearCache();
+			MyApplication.getInstance().getCache().clear();
 			
 			// After the clear this is normally empty, so the screen shows "马上登录".
 			String userid = (String) SPUtils.get(activity, "RONGBEIWANG_APP_CONTENT_3", "");

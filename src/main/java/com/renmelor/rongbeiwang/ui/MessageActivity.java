@@ -85,16 +85,16 @@ public class MessageActivity extends BaseActivity {
 		lv.setMode(PullToRefreshBase.Mode.BOTH);
 
 		// Set text for pull label
-		lv.a(true, false).setLastUpdatedLabel("\u4e0b\u62c9\u5237\u65b0");
-		lv.a(true, false).setPullLabel("");
-		lv.a(true, false).setRefreshingLabel("\u6b63\u5728\u5237\u65b0");
-		lv.a(true, false).setReleaseLabel("\u653e\u5f00\u4ee5\u5237\u65b0");
+		lv.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("\u4e0b\u62c9\u5237\u65b0");
+		lv.getLoadingLayoutProxy(true, false).setPullLabel("");
+		lv.getLoadingLayoutProxy(true, false).setRefreshingLabel("\u6b63\u5728\u5237\u65b0");
+		lv.getLoadingLayoutProxy(true, false).setReleaseLabel("\u653e\u5f00\u4ee5\u5237\u65b0");
 
 		// Set text for upLabel
-		lv.a(false, true).setLastUpdatedLabel("\u4e0a\u62c9\u52a0\u8f7d");
-		lv.a(false, true).setPullLabel("");
-		lv.a(false, true).setRefreshingLabel("\u6b63\u5728\u52a0\u8f7d");
-		lv.a(false, true).setReleaseLabel("\u653e\u5f00\u4ee5\u52a0\u8f7d");
+		lv.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("\u4e0a\u62c9\u52a0\u8f7d");
+		lv.getLoadingLayoutProxy(false, true).setPullLabel("");
+		lv.getLoadingLayoutProxy(false, true).setRefreshingLabel("\u6b63\u5728\u52a0\u8f7d");
+		lv.getLoadingLayoutProxy(false, true).setReleaseLabel("\u653e\u5f00\u4ee5\u52a0\u8f7d");
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class MessageActivity extends BaseActivity {
 			break;
 
 		case R.id.butTryAgain:
-			RequestHelper.sendMessage(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 
@@ -137,7 +137,7 @@ public class MessageActivity extends BaseActivity {
 			messages.clear();
 			adapter = new MessageAdapter(this, messages);
 			listView.setAdapter(adapter);
-			RequestHelper.sendMessage(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 		}
 	}
@@ -174,7 +174,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	final void handleMsgList(String string) {
-		refreshList.f();
+		refreshList.onRefreshComplete();
 		loadingDialog.dismiss();
 		String data = "";
 		String list = "null";
@@ -187,11 +187,11 @@ public class MessageActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if ("null".equals(list)) {
-			refreshList.f();
+			refreshList.onRefreshComplete();
 			ToastUtlis.showShort(this, "\u9879\u76ee\u5df2\u7ecf\u5168\u90e8\u52a0\u8f7d");
 		} else {
-			com.a.a.k gson = new com.a.a.k();
-			MsgList msgList = gson.a(data, MsgList.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			MsgList msgList = gson.fromJson(data, MsgList.class);
 			messages.addAll(msgList.getList());
 			if (pageNo == 1) {
 				adapter = new MessageAdapter(this, messages);
@@ -221,7 +221,7 @@ public class MessageActivity extends BaseActivity {
 	void handleMsgContent(String string) {
 		loadingDialog.dismiss();
 		try {
-			RequestHelper.sendMessage(handler, REQUEST_MSG_DETAIL);
+			RequestHelper.requestTimestamp(handler, REQUEST_MSG_DETAIL);
 
 			JSONObject jo = new JSONObject(string);
 			jo = jo.getJSONObject("data");

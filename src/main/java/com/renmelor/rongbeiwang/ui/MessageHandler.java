@@ -29,13 +29,13 @@ class MessageHandler extends Handler {
 			break;
 		case 1:
 			activity.loadingDialog.dismiss();
-			activity.refreshList.f();
+			activity.refreshList.onRefreshComplete();
 			String errorMsg = msg.getData().getString("errorMsg");
 			ToastUtlis.showShort(activity, errorMsg);
 			break;
 		case 2:
 			activity.loadingDialog.dismiss();
-			activity.refreshList.f();
+			activity.refreshList.onRefreshComplete();
 			ToastUtlis.showShort(activity, activity.getResources().getString(R.string.network_error));
 			activity.wifiView.setVisibility(View.VISIBLE);
 			break;

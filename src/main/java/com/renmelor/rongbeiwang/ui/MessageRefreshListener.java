@@ -17,7 +17,7 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.r()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.pageNo = 1;
 			activity.messages.clear();
 			activity.adapter = new MessageAdapter(activity, activity.messages);

@@ -7,7 +7,7 @@ import android.os.Message;
 /**
  * Request callback that forwards the raw success body under a caller-chosen message code.
  */
-class MessageRequestCallback extends com.b.a.e.a.d<String> {
+class MessageRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 
 	private final int messageWhat;
 
@@ -22,8 +22,8 @@ class MessageRequestCallback extends com.b.a.e.a.d<String> {
 	 * Success is not checked here; the receiver decides from the body.
 	 */
 	@Override
-	public void a(com.b.a.e.e<String> response) {
-		String result = response.a;
+	public void onSuccess(com.b.a.e.ResponseInfo<String> response) {
+		String result = response.result;
 		Message msg = new Message();
 		msg.what = messageWhat;
 		Bundle bundle = new Bundle();
@@ -33,7 +33,7 @@ class MessageRequestCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.d.c exceptions, String errorMessage) {
+	public void onFailure(com.b.a.d.HttpException exceptions, String errorMessage) {
 		// Every failure becomes code 2, whichever code was chosen for success.
 		Message msg = new Message();
 		msg.what = 2;

@@ -133,7 +133,7 @@ public class MoreAboutAct extends BaseActivity {
 			startActivity(intent3);
 			break;
 		case R.id.relUpdata:
-			RequestHelper.sendMessage(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		case R.id.butLogout:

@@ -115,7 +115,7 @@ public class MoreChangGestureNew extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_chang_inputnew);
 		patternView = (LockPatternView) findViewById(R.id.lockChangNew);
 		headerText = (TextView) findViewById(R.id.texChangNew);

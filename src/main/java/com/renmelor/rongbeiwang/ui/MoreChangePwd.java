@@ -42,7 +42,7 @@ public class MoreChangePwd extends BaseActivity {
 	EditText oldPwdInput, newPwdInput, confirmPwdInput;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_morechangepwd);
 		backButton = (ImageButton) findViewById(R.id.imgBack);
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
@@ -100,7 +100,7 @@ public class MoreChangePwd extends BaseActivity {
 			// dismissed in handleChangeResponse.
 			boolean isReal = checkNetwork();
 			if (isReal) {
-				RequestHelper.requestUrl(handler, 0);
+				RequestHelper.requestTimestamp(handler, 0);
 				loadingDialog.show();
 			} 
 			break;
@@ -159,7 +159,7 @@ public class MoreChangePwd extends BaseActivity {
 		list.add(new BasicNameValuePair("userid", userId));
 		list.add(new BasicNameValuePair("oldpwd", oldPwd));
 		list.add(new BasicNameValuePair("newpwd", newPwd));
-		RequestHelper.sendRequest("updateLoginPass",
+		RequestHelper.request("updateLoginPass",
 				list, url, handler, REQUEST_CODE);
 
 	}

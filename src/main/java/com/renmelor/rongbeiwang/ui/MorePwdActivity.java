@@ -26,7 +26,7 @@ public class MorePwdActivity extends BaseActivity {
 	TextView titleText;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_morepwd);
 		changePwdLayout = (RelativeLayout) findViewById(R.id.relChangPwd);
 		lockSwitch = (CheckBox) findViewById(R.id.cheOpenLock);
@@ -59,7 +59,7 @@ public class MorePwdActivity extends BaseActivity {
 
 		// Attached after the initial setChecked, so setting the starting state does not trigger
 		// the listener.
-		lockSwitch.setOnCheckedChangeListener(new LockSwitchListener(this));
+		lockSwitch.setOnCheckedChangeListener(new GestureSwitchListener(this));
 	}
 
 	@Override
@@ -96,15 +96,15 @@ public class MorePwdActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 12 comes from MoreChangePwd when the user goes back; result 13 comes from
-		// MoreChangGestureNew after a pattern is saved.
+		// MoreChangGestureNew after a pattern is saved; a cancelled setup (request 13) syncs too.
 		if (12 == resultCode) {
-		} else if (13 == resultCode) {
+		} else if (13 == resultCode || 13 == requestCode) {
 			if (MyApplication.getInstance().getLockPatternUtils()
 					.savedPatternExists()) {
-				// Setting the switch here can fire LockSwitchListener, which initData attached.
+				// Setting the switch here can fire GestureSwitchListener, which initData attached.
 				lockSwitch.setChecked(true);
 			} else {
-				lockSwitch.setChecked(true);
+				lockSwitch.setChecked(false);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class MsgDetailActivity extends BaseActivity {
 	LinearLayout detailLayout;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_msg_detail);
 		backButton = (ImageButton) findViewById(R.id.imgBack);
 		titleText = (TextView) findViewById(R.id.texMenuTitle);

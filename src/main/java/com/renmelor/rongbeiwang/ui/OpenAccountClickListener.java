@@ -28,7 +28,7 @@ class OpenAccountClickListener implements DialogInterface.OnClickListener {
 	 */
 	private void goOpenAccountWebPage() {
 		TCAgent.onEvent(activity, "点击开户");
-		RequestHelper.sendRequest(activity.handler, 12);
+		RequestHelper.requestTimestamp(activity.handler, 12);
 		activity.loadingDialog.show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,7 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.b.a.HttpUtils;
+import com.b.a.e.RequestParams;
+import com.b.a.e.b.HttpRequest;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -177,7 +181,7 @@ public class PInvestActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		RequestHelper.requestKey(handler,0);
+		RequestHelper.requestTimestamp(handler,0);
 		loadingDialog.show();
 	}
 
@@ -198,7 +202,7 @@ public class PInvestActivity extends BaseActivity {
 			preSign.add(new BasicNameValuePair("page", pageNumber + ""));
 			preSign.add(new BasicNameValuePair("pid", pid));
 
-			RequestHelper.sendRequest("getPInvestList", preSign, userid, handler,
+			RequestHelper.request("getPInvestList", preSign, userid, handler,
 					REQUEST_INVEST_LIST);
 
 		
@@ -208,7 +212,7 @@ public class PInvestActivity extends BaseActivity {
 
 		
 		loadingDialog.dismiss();
-		refreshListView.f();
+		refreshListView.onRefreshComplete();
 		
 			String data;
 			Reward reward;
@@ -216,7 +220,7 @@ public class PInvestActivity extends BaseActivity {
 				JSONObject j = new JSONObject(responseString);
 				data = j.getString("data");
 				if (!"[]".equals(data)) {
-					PInvestList projectList = new com.a.a.k().a(
+					PInvestList projectList = new Gson().fromJson(
 							j.getString("data"), PInvestList.class);
 
 					reward = projectList.getReward();
@@ -286,7 +290,7 @@ public class PInvestActivity extends BaseActivity {
 			if (getResources().getString(R.string.details_invest_open).equals(
 					status)) {
 				TCAgent.onEvent(PInvestActivity.this, "点击开户");
-				RequestHelper.requestKey(handler,REQUEST_CREATE_HF_USER);
+				RequestHelper.requestTimestamp(handler,REQUEST_CREATE_HF_USER);
 				loadingDialog.show();
 			}
 
@@ -312,8 +316,8 @@ public class PInvestActivity extends BaseActivity {
 		preSign.add(new BasicNameValuePair("userid", userid));
 		preSign.add(new BasicNameValuePair("uname", mobile));
 
-		String sign = SignUtils.createSign("createHfUser", preSign, userId);
-		StringBuilder urlBuilder = new StringBuilder("https://www.p2p-lender.example/AppApi3/createHfUser");
+		String sign = SignUtils.sign("createHfUser", preSign, userId);
+		StringBuilder urlBuilder = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser");
 		urlBuilder.append("?userid=").append(userid);
 		urlBuilder.append("&uname=").append(mobile);
 		urlBuilder.append("&sign=").append(sign);
@@ -332,7 +336,7 @@ public class PInvestActivity extends BaseActivity {
 		// 开户页面返回后重新获取用户状态
 		if (REQUEST_OPEN_ACCOUNT == resultCode) {
 
-			RequestHelper.requestKey(handler,REQUEST_CHECK_USER);
+			RequestHelper.requestTimestamp(handler,REQUEST_CHECK_USER);
 			loadingDialog.show();
 			investButton.setVisibility(View.INVISIBLE);
 			contentLayout.setVisibility(View.INVISIBLE);
@@ -351,13 +355,13 @@ public class PInvestActivity extends BaseActivity {
 		preSign.add(new BasicNameValuePair("uname", mobile));
 		preSign.add(new BasicNameValuePair("pass", password));
 
-		String sign = SignUtils.createSign("checkUser", preSign, userId);
+		String sign = SignUtils.sign("checkUser", preSign, userId);
 
-		com.b.a.e.d params = new com.b.a.e.d();
-		params.d(preSign);
-		params.d("sign", sign);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(preSign);
+		params.addBodyParameter("sign", sign);
 
-		new com.b.a.c_2().a(c_2.a_2.POST, "https://www.p2p-lender.example/AppApi3/checkUser",
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser",
 				params, new PInvestRequestCallback(this));
 
 	}
@@ -370,7 +374,7 @@ public class PInvestActivity extends BaseActivity {
 			JSONObject j = new JSONObject(responseString);
 			data = j.getString("data");
 
-			UserLogon user = new com.a.a.k().a(data, UserLogon.class);
+			UserLogon user = new Gson().fromJson(data, UserLogon.class);
 			SPUtils.put(PInvestActivity.this, "RONGBEIWANG_APP_CONTENT_3", user.getUserid());
 			SPUtils.put(PInvestActivity.this, "RONGBEIWANG_APP_CONTENT_4", user.getHfstatus());
 			SPUtils.put(this, "Isphonefirst", user.getIsphonefirst());

@@ -29,14 +29,14 @@ class PInvestHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			// The refresh view must be stopped on both failure paths as well as on success, or the
 			// spinner stays visible.
-			activity.refreshListView.f();
+			activity.refreshListView.onRefreshComplete();
 			String failMsg = msg.getData().getString("errorMsg");
 			ToastUtlis.showShort(activity, failMsg);
 			break;
 		case 2:
 			// network error
 			activity.loadingDialog.dismiss();
-			activity.refreshListView.f();
+			activity.refreshListView.onRefreshComplete();
 			ToastUtlis.showShort(activity,
 					activity.getResources().getString(R.string.network_error));
 			break;

@@ -19,7 +19,7 @@ class PInvestRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.s()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			RequestHelper.requestTimestamp(activity.handler,0);
 		} else {
 			// A full reload goes back to page one and starts a fresh adapter over the emptied

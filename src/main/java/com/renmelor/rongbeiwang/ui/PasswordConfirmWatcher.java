@@ -21,16 +21,16 @@ class PasswordConfirmWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		lastLength = before + count;
 
-		String password = pwdActivity.confirmPwdEdit.getText().toString();
+		String password = pwdActivity.confirmPwdInput.getText().toString();
 		String iPassword = MoreChangePwd.stripIllegalChars(password);
 		if (!password.equals(iPassword)) {
 			// Only reset when something was stripped, which keeps the setText call from triggering
 			// this watcher forever.
-			pwdActivity.confirmPwdEdit.setText(iPassword);
+			pwdActivity.confirmPwdInput.setText(iPassword);
 		}
-		pwdActivity.confirmPwdEdit
-				.setSelection(pwdActivity.confirmPwdEdit.length());
-		lastLength = pwdActivity.confirmPwdEdit.length();
+		pwdActivity.confirmPwdInput
+				.setSelection(pwdActivity.confirmPwdInput.length());
+		lastLength = pwdActivity.confirmPwdInput.length();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class PasswordConfirmWatcher implements TextWatcher {
 		// The text is cut to 16 characters by deleting up to the cursor, which onTextChanged has
 		// moved to the end.
 		if (lastLength > 16) {
-			selectionEnd = pwdActivity.confirmPwdEdit.getSelectionEnd();
+			selectionEnd = pwdActivity.confirmPwdInput.getSelectionEnd();
 			s.delete(16, selectionEnd);
 		}
 	}

@@ -21,16 +21,16 @@ class PasswordInputWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		lastLength = before + count;
 
-		String password = pwdActivity.newPwdEdit.getText().toString();
+		String password = pwdActivity.newPwdInput.getText().toString();
 		String iPassword = MoreChangePwd.stripIllegalChars(password);
 		if (!password.equals(iPassword)) {
 			// Only reset when something was stripped; setText calls this watcher again, and the
 			// unchanged text then stops that call from recursing further.
-			pwdActivity.newPwdEdit.setText(iPassword);
+			pwdActivity.newPwdInput.setText(iPassword);
 		}
 		// The cursor goes to the end after a possible setText.
-		pwdActivity.newPwdEdit.setSelection(pwdActivity.newPwdEdit.length());
-		lastLength = pwdActivity.newPwdEdit.length();
+		pwdActivity.newPwdInput.setSelection(pwdActivity.newPwdInput.length());
+		lastLength = pwdActivity.newPwdInput.length();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class PasswordInputWatcher implements TextWatcher {
 		// Characters from position 16 to the cursor are removed, e.g. 18 characters with the
 		// cursor at the end leaves 16.
 		if (lastLength > 16) {
-			selectionEnd = pwdActivity.newPwdEdit.getSelectionEnd();
+			selectionEnd = pwdActivity.newPwdInput.getSelectionEnd();
 			s.delete(16, selectionEnd);
 		}
 	}

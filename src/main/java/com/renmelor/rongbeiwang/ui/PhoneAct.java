@@ -106,7 +106,7 @@ public class PhoneAct extends BaseActivity{
 			checkNetwork();
 			break;
 		case R.id.butTryAgain:
-			RequestHelper.requestKey(handler,0);
+			RequestHelper.requestTimestamp(handler,0);
 			loadingDialog.show();
 			break;
 		}
@@ -115,7 +115,7 @@ public class PhoneAct extends BaseActivity{
 
 	@Override
 	public void initData() {
-		RequestHelper.requestKey(handler,0);
+		RequestHelper.requestTimestamp(handler,0);
 		loadingDialog.show();
 		
 	}
@@ -124,7 +124,7 @@ public class PhoneAct extends BaseActivity{
 	void requestContact(String userId){
 		ArrayList<NameValuePair> preSign = new ArrayList<NameValuePair>();
 		preSign.add(new BasicNameValuePair("getContact", "getContact"));
-		RequestHelper.sendRequest("getContact", preSign, userId,handler,REQUEST_GET_CONTACT);
+		RequestHelper.request("getContact", preSign, userId,handler,REQUEST_GET_CONTACT);
 	}
 	
 	void handleContact(String responseString){
@@ -133,13 +133,14 @@ public class PhoneAct extends BaseActivity{
 			JSONObject j = new JSONObject(responseString);
 			JSONObject data = j.getJSONObject("data");
 
-			contact = new com.a.a.k().a(data.toString(), Contact.class);
+			contact = new com.google.gson.Gson().fromJson(data.toString(), Contact.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		phoneText.setText(contact.getCall());
+		phoneNumber = contact.getCall();
+		phoneText.setText(phoneNumber);
 		weixinServeText.setText(contact.getWxServe());
 		qqText.setText(contact.getQq());
 		weiboText.setText(contact.getWeibo());
@@ -153,7 +154,7 @@ public class PhoneAct extends BaseActivity{
 		// 弹出拨打客服电话的确认框
 		SelectDialog.Builder selectDialog = new SelectDialog.Builder(this);
 		selectDialog.setMessage(
-				"确定要拨打400-000-0000吗？")
+				"确定要拨打" + phoneNumber + "吗？")
 				.setPositiveButton("确定", new DialPhoneListener(PhoneAct.this))
 				.setNegativeButton("取消", new DismissDialogListener(PhoneAct.this));
 		selectDialog.create().show();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
 
@@ -57,7 +57,7 @@ public class PosterActivity extends FragmentActivity {
 		pager.setOnPageChangeListener(new PosterPageChangeListener(this));
 	}
 
-	public class PosterPagerAdapter extends x {
+	public class PosterPagerAdapter extends FragmentPagerAdapter {
 
 		ArrayList<BaseFragment> pages;
 

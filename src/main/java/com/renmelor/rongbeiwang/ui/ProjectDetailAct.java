@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 	 * 显示相应的fragment界面
 	 */
 	public void showFragment(Fragment fragment, String title) {
-		this.f().a().b(R.id.fraMsg, fragment).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.fraMsg, fragment).commit();
 	}
 
 	public ProjectDetail getProjectDetail() {
@@ -80,11 +81,12 @@ public class ProjectDetailAct extends FragmentActivity implements
 	public void initView() {
 		setContentView(R.layout.activity_projectpage);
 		investButton = (Button) findViewById(R.id.butDetailsFoot);
+		investButton.setOnClickListener(new InvestButtonClickListener());
 		loadingDialog = new LoadingDialog(this);
 	}
 
 	public void loadData() {
-		RequestHelper.requestSignKey(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 		loadingDialog.show();
 	}
 
@@ -100,7 +102,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 		ArrayList<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("pid", pid));
 
-		RequestHelper.callApi("getPdetail", parms, msignKey, handler,
+		RequestHelper.request("getPdetail", parms, msignKey, handler,
 				REQUEST_CODE_LOAD);
 	}
 
@@ -114,7 +116,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 			String data = jo.getString("data");
 			// Throws only JSONException for a missing "data" key; then the dialog stays open and
 			// no fragment is shown.
-			projectDetail = (new com.a.a.k()).a(data, ProjectDetail.class);
+			projectDetail = (new com.google.gson.Gson()).fromJson(data, ProjectDetail.class);
 
 			investButton.setText(projectDetail.getStatus());
 
@@ -151,10 +153,10 @@ public class ProjectDetailAct extends FragmentActivity implements
 			loadingDialog.dismiss();
 			// The detail fragment is attached only after projectDetail is set, since it reads it
 			// through getProjectDetail.
-			this.f()
-					.a()
-					.b(R.id.fraDetContent,
-							new ProjectDetailFragment()).h();
+			this.getSupportFragmentManager()
+					.beginTransaction()
+					.replace(R.id.fraDetContent,
+							new ProjectDetailFragment()).commit();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -179,7 +181,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 		String sign = SignUtils.sign("createHfUser", parms, msignKey);
 
 		// 申请开户
-		String url = new StringBuilder("https://www.finance-app.example/AppApi3/createHfUser")
+		String url = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser")
 				.append("?userid=").append(userid)
 				.append("&uname=").append(uname).append("&sign=").append(sign)
 				.toString();
@@ -217,7 +219,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 					butText)) {
 				// REQUEST_CODE_OPEN tells the handler to follow the sign key with openAccount, not
 				// requestDetail.
-				RequestHelper.requestSignKey(handler, REQUEST_CODE_OPEN);
+				RequestHelper.requestTimestamp(handler, REQUEST_CODE_OPEN);
 				loadingDialog.show();
 			}
 

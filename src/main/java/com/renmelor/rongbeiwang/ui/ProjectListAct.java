@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -152,7 +153,7 @@ public class ProjectListAct extends BaseActivity {
 			startActivity(intent2);
 			break;
 		case R.id.butTryAgain:
-			RequestHelper.requestSignKey(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		}
@@ -161,7 +162,7 @@ public class ProjectListAct extends BaseActivity {
 	@Override
 	public void initListeners() {
 		// Each sign-key reply with code 0 is expected to lead to requestProjectList.
-		RequestHelper.requestSignKey(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 		loadingDialog.show();
 	}
 
@@ -177,12 +178,12 @@ public class ProjectListAct extends BaseActivity {
 		TCAgent.onResume(this);
 	}
 
-	private void requestProjectList(String sign) {
+	void requestProjectList(String sign) {
 		ArrayList<NameValuePair> parms = new ArrayList<NameValuePair>();
 		// Only the first page of type 2 is ever requested; there is no paging.
 		parms.add(new BasicNameValuePair("page", "1"));
 		parms.add(new BasicNameValuePair("type", "2"));
-		RequestHelper.callApi("getPlist", parms, sign, handler, REQUEST_CODE_LIST);
+		RequestHelper.request("getPlist", parms, sign, handler, REQUEST_CODE_LIST);
 	}
 
 	/**
@@ -199,12 +200,12 @@ public class ProjectListAct extends BaseActivity {
 
 			// 第一层，精选
 			JSONArray detail1 = data.getJSONArray(0);
-			com.a.a.k gson1 = new com.a.a.k();
+			Gson gson1 = new Gson();
 			projects1 = new ArrayList<Project>();
 			int n1 = detail1.length();
 			for (int i = 0; i < n1; i++) {
 				String itemInfo1 = detail1.getString(i);
-				Project project = gson1.a(itemInfo1,
+				Project project = gson1.fromJson(itemInfo1,
 						Project.class);
 				this.projects1.add(project);
 
@@ -220,12 +221,12 @@ public class ProjectListAct extends BaseActivity {
 
 			// 筛选定期
 			JSONArray detail2 = data.getJSONArray(1);
-			com.a.a.k gson2 = new com.a.a.k();
+			Gson gson2 = new Gson();
 			projects2 = new ArrayList<Project>();
 			int n2 = detail2.length();
 			for (int i = 0; i < n2; i++) {
 				String itemInfo2 = detail2.getString(i);
-				Project project = gson2.a(itemInfo2,
+				Project project = gson2.fromJson(itemInfo2,
 						Project.class);
 				this.projects2.add(project);
 
@@ -237,12 +238,12 @@ public class ProjectListAct extends BaseActivity {
 
 			// 个人
 			JSONArray detail3 = data.getJSONArray(2);
-			com.a.a.k gson3 = new com.a.a.k();
+			Gson gson3 = new Gson();
 			projects3 = new ArrayList<Project>();
 			int n3 = detail3.length();
 			for (int i = 0; i < n3; i++) {
 				String itemInfo3 = detail3.getString(i);
-				Project project = gson3.a(itemInfo3,
+				Project project = gson3.fromJson(itemInfo3,
 						Project.class);
 				this.projects3.add(project);
 
@@ -254,12 +255,12 @@ public class ProjectListAct extends BaseActivity {
 
 			// 企业
 			JSONArray detail4 = data.getJSONArray(3);
-			com.a.a.k gson4 = new com.a.a.k();
+			Gson gson4 = new Gson();
 			projects4 = new ArrayList<Project>();
 			int n4 = detail4.length();
 			for (int i = 0; i < n4; i++) {
 				String itemInfo4 = detail4.getString(i);
-				Project project = gson4.a(itemInfo4,
+				Project project = gson4.fromJson(itemInfo4,
 						Project.class);
 				this.projects4.add(project);
 

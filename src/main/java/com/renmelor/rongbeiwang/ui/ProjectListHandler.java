@@ -27,21 +27,21 @@ class ProjectListHandler extends Handler {
 			break;
 		case 1:
 			// request error
-			activity.refreshView.f();
+			activity.refreshView.onRefreshComplete();
 			activity.loadingDialog.dismiss();
 			String failMsg = msg.getData().getString("errorMsg");
 			ToastUtlis.showShort(activity, failMsg);
 			break;
 		case 2:
 			// network error
-			activity.refreshView.f();
+			activity.refreshView.onRefreshComplete();
 			activity.loadingDialog.dismiss();
 			activity.wifiView.setVisibility(View.VISIBLE);
 			ToastUtlis.showShort(activity,
 					activity.getResources().getString(R.string.network_error));
 			break;
 		case 10:
-			activity.refreshView.f();
+			activity.refreshView.onRefreshComplete();
 			activity.loadingDialog.dismiss();
 			// The no-network view is hidden only after a successful load.
 			activity.wifiView.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ class PwdHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			// The fetched timestamp is used to send the SMS code request.
-			activity.requestSmsCode(msg.getData().getString("timestamp"));
+			// The fetched timestamp is used to send the password change request.
+			activity.submitPasswordChange(msg.getData().getString("timestamp"));
 			break;
 		case 1:
 			// request error
@@ -41,7 +41,7 @@ class PwdHandler extends Handler {
 			break;
 		case 10:
 			Bundle bundle = msg.getData();
-			activity.handleSmsResponse(bundle.getString("successMsg"));
+			activity.handleChangeResponse(bundle.getString("successMsg"));
 			break;
 		default:
 			break;

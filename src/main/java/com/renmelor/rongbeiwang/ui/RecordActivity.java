@@ -68,7 +68,7 @@ public class RecordActivity extends FragmentActivity implements
 		
 		// The first tab's fragment is shown at start so the content frame is not empty before any
 		// tab change.
-		this.f().a().b(R.id.fraRecord, new InbackRecordFragment()).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.fraRecord, new InbackRecordFragment()).commit();
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class RecordActivity extends FragmentActivity implements
 	public void showFragment(Fragment fragment,String title) {
 		// This targets R.id.fraMsg, not the fraRecord frame that the tabs use, so the layout must
 		// contain that id.
-		this.f().a().b(R.id.fraMsg, fragment).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.fraMsg, fragment).commit();
 
 		titleText.setText(title);
 	}
@@ -109,7 +109,7 @@ public class RecordActivity extends FragmentActivity implements
 			if(checkedId==R.id.rabRecird1){
 				// Each tab replaces the fragment with a new instance, so fragment state is not
 				// kept across switches.
-				RecordActivity.this.f().a().b(R.id.fraRecord, new InbackRecordFragment()).h();
+				RecordActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fraRecord, new InbackRecordFragment()).commit();
 				// One tab label is highlighted and the other two are reset, so all three must be
 				// set in each branch.
 				tabText1.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
@@ -118,14 +118,14 @@ public class RecordActivity extends FragmentActivity implements
 				titleText.setText("回款中");
 			}
 			if(checkedId==R.id.rabRecird2){
-				RecordActivity.this.f().a().b(R.id.fraRecord, new InbackListFragment()).h();
+				RecordActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fraRecord, new InbackListFragment()).commit();
 				tabText1.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
 				tabText2.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
 				tabText3.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
 				titleText.setText("募集中");
 			}
 			if(checkedId==R.id.rabRecird3){
-				RecordActivity.this.f().a().b(R.id.fraRecord, new RecodeFragment()).h();
+				RecordActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fraRecord, new RecodeFragment()).commit();
 				tabText1.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
 				tabText2.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
 				tabText3.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));

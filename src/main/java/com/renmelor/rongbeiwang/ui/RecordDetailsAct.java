@@ -73,7 +73,7 @@ public class RecordDetailsAct extends BaseActivity {
 	}
 	
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this); 
 		record6Image.setOnClickListener(this);
 		record5Text.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class RecordDetailsAct extends BaseActivity {
 			Intent intent = new Intent(RecordDetailsAct.this,FlingpageActivity.class);
 			intent.putExtra("pid", recode.getPid());	
 			String start_time = recode.getTime()+" 00:00";
-			if(!TextUtils.isEmpty(start_time)){
+			if(!TextUtils.isEmpty(recode.getTime())){
 				intent.putExtra("online_time", start_time);
 			}
 			startActivity(intent);

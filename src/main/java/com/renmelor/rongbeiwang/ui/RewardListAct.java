@@ -84,7 +84,7 @@ public class RewardListAct extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		refreshText.setOnClickListener(this);
 		retryButton.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class RewardListAct extends BaseActivity {
 		String rewardSum = getIntent().getStringExtra("rewardSum");
 		sumText.setText(rewardSum);
 
-		RequestHelper.requestId(handler, 0);
+		RequestHelper.requestTimestamp(handler, 0);
 	}
 
 	@Override
@@ -110,11 +110,11 @@ public class RewardListAct extends BaseActivity {
 			break;
 		case R.id.textRewardRefurbish:
 			loadingDialog.show();
-			RequestHelper.requestId(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		case R.id.butTryAgain:
 			loadingDialog.show();
-			RequestHelper.requestId(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		default:
 			break;
@@ -137,7 +137,7 @@ public class RewardListAct extends BaseActivity {
 		Log.d(TAG19, result);
 
 		loadingDialog.dismiss();
-		pullListView.f();
+		pullListView.onRefreshComplete();
 
 		JSONArray rewardArr = null;
 
@@ -151,17 +151,17 @@ public class RewardListAct extends BaseActivity {
 		if (rewardArr == null) {
 			ToastUtlis.showShort(this, "数据已全部加载");
 		} else {
-			com.a.a.k gson = new com.a.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 
 			ArrayList<RewardListCell> rewardListCells = new ArrayList<RewardListCell>();
 			int i = 0;
 			try {
 				while (i < rewardArr.length()) {
-					rewardListCells.add((RewardListCell) gson.a(
+					rewardListCells.add((RewardListCell) gson.fromJson(
 							rewardArr.getString(i), RewardListCell.class));
 					++i;
 				}
-			} catch (com.a.a.ag e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

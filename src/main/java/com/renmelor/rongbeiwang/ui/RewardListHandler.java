@@ -31,14 +31,14 @@ class RewardListHandler extends Handler {
 		case 1:
 			// request error
 			activity.loadingDialog.dismiss();
-			activity.pullListView.f();
+			activity.pullListView.onRefreshComplete();
 			String failMsg = msg.getData().getString("errorMsg");
 			ToastUtlis.showShort(activity, failMsg);
 			break;
 		case 2:
 			// network error
 			activity.loadingDialog.dismiss();
-			activity.pullListView.f();
+			activity.pullListView.onRefreshComplete();
 			activity.wifiView.setVisibility(View.VISIBLE);
 			break;
 		default:

@@ -7,7 +7,7 @@ import com.renmelor.rongbeiwang.adapter.RewardAdapter;
 import com.renmelor.rongbeiwang.utils.RequestHelper;
 
 /**
- * Pull refresh on the reward list: r() picks a full reload, otherwise the next request is made
+ * Pull refresh on the reward list: a pull from the start picks a full reload, otherwise the next request is made
  * without a reset.
  */
 class RewardListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
@@ -19,7 +19,7 @@ class RewardListRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.r()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// A reload starts at page one over the emptied list with a fresh adapter.
 			activity.page = 1;
 			activity.rewardList.clear();

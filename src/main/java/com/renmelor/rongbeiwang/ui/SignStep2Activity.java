@@ -93,7 +93,7 @@ public class SignStep2Activity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		toLogonButton.setOnClickListener(this);
 		msgCodeButton.setOnClickListener(this);
@@ -128,13 +128,13 @@ public class SignStep2Activity extends BaseActivity {
 		case R.id.butSignMsgCode:
 			TCAgent.onEvent(SignStep2Activity.this, "注册Step2_获取短信验证码");
 			showNetworkDialog();
-			RequestHelper.requestId(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		case R.id.butSign:
 			if (checkNetwork()) {
 				TCAgent.onEvent(SignStep2Activity.this, "注册Step2_完成");
-				RequestHelper.requestId(handler, 11);
+				RequestHelper.requestTimestamp(handler, 11);
 				loadingDialog.show();
 			}
 			break;

@@ -15,13 +15,13 @@ class SignStep2CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (activity.countdownSeconds > 0) {
+		if (activity.time > 0) {
 			activity.handler.post(new CountdownTickTask(this));
-		} else if (activity.countdownSeconds == 0) {
+		} else if (activity.time == 0) {
 			activity.handler.post(new CountdownResetTask(this));
 			// At zero the task cancels itself after posting the reset; a negative count posts
 			// nothing.
-			activity.countdownTask.cancel();
+			activity.doAsynchronousTask.cancel();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public class SignStep3Activity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		openButton.setOnClickListener(this);
 		listButton.setOnClickListener(this);
@@ -73,7 +74,7 @@ public class SignStep3Activity extends BaseActivity {
 			break;
 		case R.id.butSignToOpen:
 			TCAgent.onEvent(SignStep3Activity.this, "点击开户");
-			RequestHelper.requestId(handler, 11);
+			RequestHelper.requestTimestamp(handler, 11);
 			loadingDialog.show();
 			break;
 		case R.id.butSignToList:
@@ -99,7 +100,7 @@ public class SignStep3Activity extends BaseActivity {
 		String sign = SignUtils.sign("createHfUser", nameValuePairs,
 				id);
 
-		String url = "https://www.lender.example/AppApi3/createHfUser" + "?userid=" + userid
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + userid
 				+ "&uname=" + uname + "&sign=" + sign;
 
 		Intent intent = new Intent(this, WebViewActivity.class);

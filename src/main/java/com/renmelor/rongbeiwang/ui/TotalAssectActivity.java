@@ -50,7 +50,7 @@ public class TotalAssectActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		accountLayout.setOnClickListener(this);
 		rewardLayout.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class UserCenterAct extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		refurbishText.setOnClickListener(this);
 		messageIcon.setOnClickListener(this);
 		toSumButton.setOnClickListener(this);
@@ -171,7 +172,7 @@ public class UserCenterAct extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.butTryAgain://重试
-			RequestHelper.request(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		default:
@@ -183,7 +184,7 @@ public class UserCenterAct extends BaseActivity {
 	public void initData() {
 		String userId = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", "");
 		if (!TextUtils.isEmpty(userId)) {
-			RequestHelper.request(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 		}
 	}
@@ -206,7 +207,7 @@ public class UserCenterAct extends BaseActivity {
 			sumLayout.setVisibility(View.VISIBLE);
 			UserCenterAdapter adapter = new UserCenterAdapter(this, true);
 			gridView.setAdapter(adapter);
-			RequestHelper.request(handler, 0);
+			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 		}
 	}
@@ -222,17 +223,17 @@ public class UserCenterAct extends BaseActivity {
 		
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userid", userId));
-		RequestHelper.postRequest("getAccount", nameValuePairs, urlAddress, handler, REQUEST_GET_ACCOUNT);
+		RequestHelper.request("getAccount", nameValuePairs, urlAddress, handler, REQUEST_GET_ACCOUNT);
 	}
 	
 	void onAccountLoaded(String result) {
-		com.umeng.socialize.utils.j.a(SIMPLE_NAME, result);
+		android.util.Log.d(SIMPLE_NAME, result);
 		String dataJson = null;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			dataJson = jsonObject.getString("data");
-			com.a.a.k jsonParser = new com.a.a.k();
-			account = jsonParser.a(dataJson, Account.class);
+			com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+			account = jsonParser.fromJson(dataJson, Account.class);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -293,13 +294,13 @@ public class UserCenterAct extends BaseActivity {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();//签名需要的参数
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
-		nameValuePairs.add(new BasicNameValuePair("hdurl", "https://www.p2plend.example/WeiXinUserCenter/wxlogin?from=app"));
+		nameValuePairs.add(new BasicNameValuePair("hdurl", AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"));
 		String sign = SignUtils.sign("userNoLoginForHd", nameValuePairs, urlAddress);
 		StringBuilder builder = new StringBuilder();
 		
-		builder.append("https://www.p2plend.example/AppApi3/userNoLoginForHd").append("?").append("uname=").append(userName)
+		builder.append(AppConfig.getServer() + "/AppApi3/userNoLoginForHd").append("?").append("uname=").append(userName)
 		.append("&pass=").append(userPwd)
-		.append("&hdurl=").append("https://www.p2plend.example/WeiXinUserCenter/wxlogin?from=app")
+		.append("&hdurl=").append(AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app")
 		.append("&sign=").append(sign);
 		
 		Intent intent = new Intent(UserCenterAct.this, WebViewActivity.class);
@@ -334,7 +335,7 @@ public class UserCenterAct extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		String sign = SignUtils.sign("createHfUser", nameValuePairs, urlAddress);
 		StringBuilder builder = new StringBuilder();
-		builder.append("https://www.p2plend.example/AppApi3/createHfUser").append("?")
+		builder.append(AppConfig.getServer() + "/AppApi3/createHfUser").append("?")
 		.append("userid=").append(userId)
 		.append("&uname=").append(userName)
 		.append("&sign=").append(sign);
@@ -349,7 +350,7 @@ public class UserCenterAct extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (1 == resultCode) {
-			RequestHelper.request(handler, REQUEST_CODE_13);
+			RequestHelper.requestTimestamp(handler, REQUEST_CODE_13);
 			loadingDialog.show();
 		}
 	}
@@ -366,11 +367,11 @@ public class UserCenterAct extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
 		String sign = SignUtils.sign("checkUser", nameValuePairs, urlAddress);
-		com.b.a.e.d requestParams = new com.b.a.e.d();
-		requestParams.d(nameValuePairs);
-		requestParams.d("sign", sign);
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
-		httpClient.a(com.b.a.e.b.c_2.a_2.POST, "https://www.p2plend.example/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
+		com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+		requestParams.addBodyParameter(nameValuePairs);
+		requestParams.addBodyParameter("sign", sign);
+		com.b.a.HttpUtils httpClient = new com.b.a.HttpUtils();
+		httpClient.send(com.b.a.e.b.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
 	}
 	
 	/**
@@ -381,8 +382,8 @@ public class UserCenterAct extends BaseActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String string = jsonObject.getString("data");
-				com.a.a.k jsonParser = new com.a.a.k();
-				UserLogon userLogon = jsonParser.a(string, UserLogon.class);
+				com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+				UserLogon userLogon = jsonParser.fromJson(string, UserLogon.class);
 				SPUtils.put(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
 				SPUtils.put(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());
 				SPUtils.put(UserCenterAct.this, "Isphonefirst", userLogon.getIsphonefirst());

@@ -25,7 +25,7 @@ class UserCenterHandler extends Handler {
 		// stays up.
 		case 0:
 			String timestamp1 = msg.getData().getString("timestamp");
-			this.activity.requestUserCenter(timestamp1);
+			this.activity.requestAccount(timestamp1);
 			break;
 		case 1:
 			this.activity.loadingDialog.dismiss();
@@ -41,28 +41,28 @@ class UserCenterHandler extends Handler {
 			this.activity.loadingDialog.dismiss();
 			this.activity.wifiView.setVisibility(View.GONE);
 			String successMsg = msg.getData().getString("successMsg");
-			this.activity.showSuccessMessage(successMsg);
+			this.activity.onAccountLoaded(successMsg);
 			break;
 		case 11:
 			this.activity.loadingDialog.dismiss();
 			this.activity.wifiView.setVisibility(View.GONE);
 			String timestamp3 = msg.getData().getString("timestamp");
-			this.activity.showBindResult(timestamp3);
+			this.activity.requestInvite(timestamp3);
 			break;
 		case 12:
 			this.activity.loadingDialog.dismiss();
 			this.activity.wifiView.setVisibility(View.GONE);
 			String timestamp4 = msg.getData().getString("timestamp");
-			this.activity.openCreateAccount(timestamp4);
+			this.activity.requestCreateHfUser(timestamp4);
 			break;
 		case 13:
 			String timestamp2 = msg.getData().getString("timestamp");
-			this.activity.handleUserCheck(timestamp2);
+			this.activity.requestCheckUser(timestamp2);
 			break;
 		// Code 14 passes the raw JSON response on unparsed.
 		case 14:
 			String result = msg.getData().getString("successMsg");
-			this.activity.showAccountInfo(result);
+			this.activity.handleLogon(result);
 			break;
 		}
 	}

@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 	}
 

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.base.MyApplication;
-import com.renmelor.rongbeiwang.lockpattern.ui.UnlockGesturePasswordActivity;
 import com.renmelor.rongbeiwang.tools.AppUtils;
 import com.renmelor.rongbeiwang.tools.SPUtils;
 import com.renmelor.rongbeiwang.utils.RequestHelper;
@@ -92,7 +91,7 @@ public class WelcomeAct extends Activity {
 	 */
 	final void enterNextScreen() {
 		
-		boolean isFirst = MyApplication.getInstance().getGestureLock().isGestureSet();
+		boolean isFirst = MyApplication.getInstance().getLockPatternUtils().savedPatternExists();
 		if(!isFirst){
 			SharedPreferences sp = getSharedPreferences("Version", Context.MODE_PRIVATE);
 			String versionName_sp =  sp.getString("VersionName", "");
@@ -111,7 +110,7 @@ public class WelcomeAct extends Activity {
 				startActivity(intent2);
 			}
 		}else {
-			Intent intent2 = new Intent(WelcomeAct.this, UnlockGesturePasswordActivity.class);
+			Intent intent2 = new Intent(WelcomeAct.this, MoreChangGesture.class);
 			startActivity(intent2);
 		}
 		finish();
@@ -132,7 +131,7 @@ public class WelcomeAct extends Activity {
 	void requestVersion(String urlStr) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("getVesion", "getVesion"));
-		RequestHelper.sendRequest("getVesion", params, urlStr, handler, versionRequestCode);
+		RequestHelper.request("getVesion", params, urlStr, handler, versionRequestCode);
 	}
 
 	void parseVersionResponse(String resp) {

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
@@ -61,7 +62,7 @@ public class WithdrawAct extends BaseActivity {
     /**
      * Display names of the banks from the last confirm response, in the same order as
      * dischargeInfo.getBanks(), so a list position maps straight back to a Bank. Cleared after a
-     * successful withdrawal before reloading, since onConfirmLoaded only appends.
+     * successful withdrawal and on retry before reloading, since onConfirmLoaded only appends.
      */
     ArrayList<String> bankNames = new ArrayList<>();
 
@@ -124,7 +125,7 @@ public class WithdrawAct extends BaseActivity {
                 // The loading dialog is shown only when validation passes; the submit path
                 // dismisses it again in submitWithdraw before opening the web page.
                 if (validateAmount()) {
-                    RequestHelper.request(handler, SUBMIT_CODE);
+                    RequestHelper.requestTimestamp(handler, SUBMIT_CODE);
                     loadingDialog.show();
                 }
                 break;
@@ -132,7 +133,8 @@ public class WithdrawAct extends BaseActivity {
                 checkNetwork();
                 break;
             case R.id.butTryAgain:
-                RequestHelper.request(handler, 0);
+                bankNames.clear();
+                RequestHelper.requestTimestamp(handler, 0);
                 loadingDialog.show();
                 break;
             default:
@@ -142,7 +144,7 @@ public class WithdrawAct extends BaseActivity {
 
     @Override
     public void initListeners() {
-        RequestHelper.request(handler, 0);
+        RequestHelper.requestTimestamp(handler, 0);
         loadingDialog.show();
     }
 
@@ -176,7 +178,7 @@ public class WithdrawAct extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dischargeInfo = new com.a.a.k().a(dataString, DischargeConfirm.class);
+        dischargeInfo = new com.google.gson.Gson().fromJson(dataString, DischargeConfirm.class);
         contentScroll.setVisibility(View.VISIBLE);
         accountText.setText(dischargeInfo.getAccount() + " 元");
         freeText.setText(dischargeInfo.getAllow_sum() + " 元");
@@ -307,7 +309,7 @@ public class WithdrawAct extends BaseActivity {
         // the URL below; both must change together.
         String sign = SignUtils.sign("createDischarge", params, timestamp);
 
-        String webURL = "https://www.p2p-lender.example/AppApi3/createDischarge" + "?userid=" + userId + "&uname="
+        String webURL = AppConfig.getServer() + "/AppApi3/createDischarge" + "?userid=" + userId + "&uname="
                 + uName + "&bankname=" + bankName + "&bankcode=" + bankCode + "&bankid="+ bankId
                 + "&account=" + amount + "&sign=" + sign;
 
@@ -322,7 +324,7 @@ public class WithdrawAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (1 == resultCode) {
-            RequestHelper.request(handler, 0);
+            RequestHelper.requestTimestamp(handler, 0);
             bankNames.clear();
             amountInput.setText("");
             loadingDialog.show();

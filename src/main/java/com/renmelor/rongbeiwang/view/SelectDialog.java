@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renmelor.R;
@@ -47,13 +46,11 @@ public class SelectDialog extends Dialog{
 			return this;
 		}
 		public Builder setMessage(int message) {
-			// getText returns a CharSequence. The cast to String fails if the resource holds
-			// styled text.
-			this.message = (String) context.getText(message);
+			this.message = context.getString(message);
 			return this;
 		}
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getString(title);
 			return this;
 		}
 
@@ -70,7 +67,7 @@ public class SelectDialog extends Dialog{
 		public Builder setPositiveButton(
 				int positiveButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.positiveText = (String) context.getText(positiveButtonText);
+			this.positiveText = context.getString(positiveButtonText);
 			positiveListener = listener;
 			return this;
 		}
@@ -83,7 +80,7 @@ public class SelectDialog extends Dialog{
 		}
 		public Builder setNegativeButton(int negativeButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.negativeText = (String) context.getText(negativeButtonText);
+			this.negativeText = context.getString(negativeButtonText);
 			negativeListener = listener;
 			return this;
 		}
@@ -129,14 +126,16 @@ public class SelectDialog extends Dialog{
 				layout.findViewById(R.id.butSelectCancel).setVisibility(View.GONE);
 				layout.findViewById(R.id.viewDialogLin).setVisibility(View.GONE);
 			}
-			// The message takes priority over a custom view. The custom view is placed inside
-			// texSelectMsg, which must then be a LinearLayout.
+			// The message takes priority over a custom view. The custom view takes the place of
+			// the texSelectMsg text.
 			if (message != null) {
 				((TextView) layout.findViewById(R.id.texSelectMsg)).setText(message);
 			} else if (customView != null) {
-				((LinearLayout)layout.findViewById(R.id.texSelectMsg)).removeAllViews();
-				((LinearLayout)layout.findViewById(R.id.texSelectMsg)).addView(customView, new ViewGroup.LayoutParams(
+				View msgView = layout.findViewById(R.id.texSelectMsg);
+				ViewGroup msgParent = (ViewGroup) msgView.getParent();
+				msgParent.addView(customView, msgParent.indexOfChild(msgView), new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				msgParent.removeView(msgView);
 			}
 			dialog.setContentView(layout);
 			return dialog;

@@ -21,7 +21,7 @@ class ShareListener implements SocializeListeners.SnsPostListener{
 
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int stCode,
-			com.umeng.socialize.bean.n content) {
+			com.umeng.socialize.bean.SocializeEntity content) {
 		// The success or failure text is built but never shown, so the only effect is that the
 		// popup is dismissed whatever the status code.
 		String showText = platform.toString();

@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.view;
 
+import com.renmelor.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +22,7 @@ import com.umeng.socialize.controller.UMSocialService;
 public class SharePopupWindow extends PopupWindow implements View.OnClickListener{
 
 	private Activity activity;
-	private UMSocialService shareService = com.umeng.socialize.controller.d.a("com.umeng.share");
+	private UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 	
 	private int shareType = 0;
 	private String path;
@@ -103,9 +104,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 			// Any other value leaves the clipboard unchanged, yet the toast still says the link
 			// was copied.
 			if (0 == shareType) {
-				cm.setText("https://www.lendsite.example/Spread/mfudai");//android系统API
+				cm.setText(AppConfig.getServer() + "/Spread/mfudai");//android系统API
 			} else if (1 == shareType) {
-				cm.setText("https://www.lendsite.example/Common/appdown");//android系统API
+				cm.setText(AppConfig.getServer() + "/Common/appdown");//android系统API
 			} else if (3 == shareType) {
 				cm.setText(path);//android系统API
 			}
@@ -130,7 +131,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 	private void share(SHARE_MEDIA share_media) {
 		
 		// The listener closes this popup once the share finishes.
-		shareService.a(activity, share_media,new ShareListener(this));
+		shareService.postShare(activity, share_media,new ShareListener(this));
 	}
 	
 }

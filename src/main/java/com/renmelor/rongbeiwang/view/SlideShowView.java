@@ -14,8 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.model.Banner;
 import com.renmelor.rongbeiwang.utils.RequestHelper;
@@ -56,7 +58,7 @@ public class SlideShowView extends FrameLayout {
 	static final int DOT_LIMIT	= 5;
 	static final boolean AUTO_SLIDE = true;
 	
-	d_2 imageLoader = d_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	int currentIndex = 0;
 	
 	private ScheduledExecutorService scheduler;
@@ -77,19 +79,20 @@ public class SlideShowView extends FrameLayout {
 	public SlideShowView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		imageFetcher = new com.b.a.a_2(context);
+		imageFetcher = new com.b.a.BitmapUtils(context);
     	
     	initViews();
 		
 		if (AUTO_SLIDE){
 			// The auto-slide task is scheduled before any banner has loaded, so the first tick
-			// fires one second in, and every four seconds after that.
+			// fires one second in, and every four seconds after that; ticks before the slides
+			// exist do nothing.
 			startAutoSlide();
 		}
 		
 	}
 	
-	private void requestBanner(String posid){
+	void requestBanner(String posid){
 		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
 		p.add(new BasicNameValuePair("getBanner", "getBanner"));
 
@@ -102,17 +105,17 @@ public class SlideShowView extends FrameLayout {
 	 * This expects a JSON object whose "data" array holds one banner object per entry. A JSON
 	 * error only prints a stack trace, which leaves banners and imageUrls as they were.
 	 */
-	private void parseBanners(String data){
+	void parseBanners(String data){
 		
 		try{
 			JSONObject jo = new JSONObject(data);
 			JSONArray ja = jo.getJSONArray("data");
 			
-			com.a.a.k gson = new com.a.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			this.banners = new ArrayList<Banner>();
 			
 			for (int k = 0; k < ja.length(); k ++){
-				Banner b = gson.a(ja.getString(k), Banner.class);
+				Banner b = gson.fromJson(ja.getString(k), Banner.class);
 				banners.add(b);
 			}
 			imageUrls = new String[banners.size()];
@@ -147,7 +150,7 @@ public class SlideShowView extends FrameLayout {
 		imageViews = new ArrayList<ImageView>();
 		dotViews = new ArrayList<View>();
 		
-		RequestHelper.init(handler, MSG_INIT_BANNER);
+		RequestHelper.requestTimestamp(handler, MSG_INIT_BANNER);
 		
 	}
 	
@@ -158,9 +161,12 @@ public class SlideShowView extends FrameLayout {
 			return;
 		}
 		
-		// The layout is attached to this view on every call, so calling it again adds a second
-		// copy while imageViews and dotViews keep growing.
-		LayoutInflater.from(c).inflate(R.layout.layout_slideshow, this, true);
+		// The layout is attached to this view once; a later call rebuilds the slides in it.
+		if (viewPager == null) {
+			LayoutInflater.from(c).inflate(R.layout.layout_slideshow, this, true);
+		}
+		imageViews.clear();
+		dotViews.clear();
 		
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		linearLayout.removeAllViews();
@@ -194,11 +200,14 @@ public class SlideShowView extends FrameLayout {
 	// 循环轮播线程
 	private class SlideTask implements Runnable {
 		public void run() {
-			// This locks on viewPager, which stays null until buildSlides has run, so a tick
-			// before the banners arrive throws here.
+			// viewPager stays null until buildSlides has run; a tick before the banners arrive
+			// skips, as a throw would stop the scheduler for good.
+			if (viewPager == null || imageViews.isEmpty()) {
+				return;
+			}
 			synchronized (viewPager) {
 				// The index wraps around to 0 after the last slide, e.g. with 3 images it goes 1,
-				// 2, 0. An empty image list makes this a division by zero.
+				// 2, 0.
 				currentIndex = (currentIndex + 1) % imageViews.size();
 				Message msg = new Message();
 				msg.what = MSG_SLIDE;
@@ -269,7 +278,7 @@ public class SlideShowView extends FrameLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			 ((ViewPager) container).removeView(imageViews.get(position));
+			 ((ViewPager) container).removeView((View) object);
 
 		}
 
@@ -289,7 +298,7 @@ public class SlideShowView extends FrameLayout {
 			// less than imageViews.size().
 			ImageView i = imageViews.get(position);
 			i.setOnClickListener(new BannerClickListener(this, position));
-			imageFetcher.a(imageViews.get(position), imageViews.get(position).getTag()+"");
+			imageFetcher.display(imageViews.get(position), imageViews.get(position).getTag()+"");
 			((ViewPager) container).addView(imageViews.get(position));
 
 			return imageViews.get(position);
@@ -303,6 +312,10 @@ public class SlideShowView extends FrameLayout {
 	    public void finishUpdate(View container) {
 	    	
 	    }
+
+		Banner getBanner(int position) {
+			return banners.get(position);
+		}
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
@@ -320,9 +333,8 @@ public class SlideShowView extends FrameLayout {
 	 * 释放图片资源
 	 */
 	void recycleImages() {
-		// This walks a fixed PAGE_LIMIT of 5 views, so it throws if fewer than 5 slides were
-		// built.
-		for (int i = 0; i < PAGE_LIMIT; i++) {
+		// Walks at most PAGE_LIMIT views.
+		for (int i = 0; i < Math.min(PAGE_LIMIT, imageViews.size()); i++) {
 			ImageView iv = imageViews.get(i);
 			Drawable d = iv.getDrawable();
 			if (d != null)
@@ -330,17 +342,17 @@ public class SlideShowView extends FrameLayout {
 		}
 	}
 	
-	com.b.a.a_2 imageFetcher;
+	com.b.a.BitmapUtils imageFetcher;
 	
 	public static void initImageLoader(Context context) {
         
-        e_2 cb = new e_2.a_2(context)
-        .b(3)
-        .a()
-        .a(new com.c.a.a.a.b.c())
-        .a(com.c.a.b.a.k.LIFO)
-        .b()
-        .c();
-        d_2.a().a(cb);
+        ImageLoaderConfiguration cb = new ImageLoaderConfiguration.Builder(context)
+        .threadPriority(3)
+        .denyCacheImageMultipleSizesInMemory()
+        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+        .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .writeDebugLogs()
+        .build();
+        ImageLoader.getInstance().init(cb);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -74,7 +75,7 @@ public class InbackListFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         loadingDialog = new LoadingDialog(getActivity());
         refreshList = (PullToRefreshListView) rootView6.findViewById(R.id.lisXiaoXiList);
         listView = (ListView) refreshList.getRefreshableView();
@@ -132,12 +133,12 @@ public class InbackListFragment extends BaseFragment {
             JSONObject jInbackObject = new JSONObject(db_content);
             JSONArray jInback = jInbackObject.getJSONArray("data");
             if (jInback.length() > 0) {
-                com.a.a.k gson = new com.a.a.k();
+                Gson gson = new Gson();
                 ArrayList<Recode> recList = new ArrayList<Recode>();
                 // Each element is re-serialised to a string and parsed one by one into a Recode.
                 for (int i = 0; i < jInback.length(); i++) {
                     String temp = jInback.getString(i);
-                    Recode record = gson.a(temp, Recode.class);
+                    Recode record = gson.fromJson(temp, Recode.class);
                     recList.add(record);
                 }
                 records.addAll(recList);

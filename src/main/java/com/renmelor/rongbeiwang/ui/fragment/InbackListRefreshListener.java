@@ -16,7 +16,7 @@ class InbackListRefreshListener implements PullToRefreshBase.OnRefreshListener<L
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // 判断上下拉刷新
-        if (refreshView.r()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // 下拉刷新
             fragment.page = 1;
             fragment.records.clear();

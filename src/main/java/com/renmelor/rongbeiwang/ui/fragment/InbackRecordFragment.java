@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -73,7 +74,7 @@ public class InbackRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         loadingDialog = new LoadingDialog(getActivity());
         refreshList = (PullToRefreshListView) rootView5.findViewById(R.id.lisXiaoXiList);
         listView = (ListView) refreshList.getRefreshableView();
@@ -137,12 +138,12 @@ public class InbackRecordFragment extends BaseFragment {
             // getJSONArray throws if data is missing or is not an array, and that is caught below.
             JSONArray jInback = jInbackObject.getJSONArray("data");
             if (jInback.length() > 0) {
-                com.a.a.k gson = new com.a.a.k();
+                Gson gson = new Gson();
                 ArrayList<Recode> recList = new ArrayList<Recode>();
                 // Each element is re-serialised to a string and parsed one by one into a Recode.
                 for (int i = 0; i < jInback.length(); i++) {
                     String temp = jInback.getString(i);
-                    Recode record = gson.a(temp, Recode.class);
+                    Recode record = gson.fromJson(temp, Recode.class);
                     recList.add(record);
                 }
                 records.addAll(recList);

@@ -16,7 +16,7 @@ class InbackRecordRefreshListener implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // 判断上下拉刷新
-        if (refreshView.r()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // 下拉刷新
             fragment.page = 1;
             fragment.records.clear();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -40,7 +41,7 @@ public class InvestHistoryFragment extends BaseFragment {
     private static final int PAGE_SIZE = 10;
 
     /**
-     * Set by createView before initViews runs; every findViewById in initViews searches this view.
+     * Set by createView before initView runs; every findViewById in initView searches this view.
      */
     View rootView4;
     Details details;
@@ -71,10 +72,18 @@ public class InvestHistoryFragment extends BaseFragment {
     ArrayList<InvestList> investList = new ArrayList<InvestList>();
 
     /**
-     * The project is held for its pid and is sent with every page request.
+     * The project is held for its pid and is sent with every page request. It is also kept in the
+     * arguments, so a fragment the system re-creates through the no-argument constructor gets it
+     * back.
      */
     public InvestHistoryFragment(ProjectDetail project) {
         this.project = project;
+        Bundle args = new Bundle();
+        args.putSerializable("project", project);
+        setArguments(args);
+    }
+
+    public InvestHistoryFragment() {
     }
 
     @Override
@@ -86,11 +95,12 @@ public class InvestHistoryFragment extends BaseFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent; the view comes from the returned value, not from the container.
         rootView4 = LinearLayout.inflate(getActivity(), R.layout.activity_p_investlist, null) ;
+        project = (ProjectDetail) getArguments().getSerializable("project");
         return rootView4;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         rewardLayout = (LinearLayout) rootView4.findViewById(R.id.linReward);
         scrollLayout = (LinearLayout) rootView4.findViewById(R.id.scrPIv);
         titleView = (TextView) rootView4.findViewById(R.id.texMenuTitle);
@@ -102,7 +112,7 @@ public class InvestHistoryFragment extends BaseFragment {
         footView = getActivity().getLayoutInflater().inflate(
                 R.layout.item_foot, null);
         footButton = (Button) footView.findViewById(R.id.butItemFoot);
-        // Reset here because initViews can run again on the same instance, and the list would then
+        // Reset here because initView can run again on the same instance, and the list would then
         // start from the second page.
         page = 1;
 
@@ -166,18 +176,21 @@ public class InvestHistoryFragment extends BaseFragment {
             // The server sends the literal "[]" for data when there are no records; that case
             // skips parsing and keeps page unchanged.
             if (!"[]".equals(jObject.getString("data"))) {
-                PInvestList pInvestList = new com.a.a.k().a(jObject.getString("data"), PInvestList.class);
+                PInvestList pInvestList = new Gson().fromJson(jObject.getString("data"), PInvestList.class);
                 Reward reward = pInvestList.getReward();
+                if (reward != null) {
                 firstView.setText(reward.getFirst());
                 if (TextUtils.isEmpty(reward.getEnd()))
                     endView.setText("...");
                 else
                     endView.setText(reward.getEnd());
                 highView.setText(reward.getHigh());
+                }
+                if (pInvestList.getList() == null)
+                    pInvestList.setList(new ArrayList<InvestList>());
                 investList.addAll(pInvestList.getList());
                 // A page with fewer than PAGE_SIZE (10) rows is the last one. For example, 7 rows
-                // removes the footer, while exactly 10 keeps it and one more empty request
-                // follows.
+                // removes the footer, while exactly 10 keeps it until the next request gets "[]".
                 if (pInvestList.getList().size() < PAGE_SIZE) {
                     listView.removeFooterView(footView);
                 }
@@ -195,6 +208,8 @@ public class InvestHistoryFragment extends BaseFragment {
                 Log.d(TAG, "page++  >>>" + page);
                 scrollLayout.setVisibility(View.VISIBLE);
                 rewardLayout.setVisibility(View.VISIBLE);
+            } else {
+                listView.removeFooterView(footView);
             }
             // Checked even when data was "[]", so an empty first load shows the placeholder image.
             if (investList.size() == 0) {

@@ -19,9 +19,9 @@ class InvestHistoryRefreshListener implements PullToRefreshBase.OnRefreshListene
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        // s() tells the pull direction. The true branch keeps the current page and appends the
+        // The current mode tells the pull direction. The true branch keeps the current page and appends the
         // next one.
-        if (refreshView.s()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             // 上拉加载
             RequestHelper.requestTimestamp(fragment.handler, 0);
         } else {

@@ -75,10 +75,10 @@ public class MsgListFragment extends BaseFragment {
 	public void initView() {
 		loadingDialog = new LoadingDialog(getActivity());
 		listView = (PullToRefreshListView) rootView8
-				.findViewById(R.id.lisXiaoXiList);
+				.findViewById(R.id.lisMessageList);
 		refreshableListView = listView.getRefreshableView();
-		emptyImage = (ImageView) rootView8.findViewById(R.id.imgWuJiLu);
-		emptyText = (TextView) rootView8.findViewById(R.id.texWuJiLu);
+		emptyImage = (ImageView) rootView8.findViewById(R.id.imgMessageWuJiLu);
+		emptyText = (TextView) rootView8.findViewById(R.id.texMessageWuJiLu);
 		setupPullToRefresh(listView);
 	}
 
@@ -156,7 +156,7 @@ public class MsgListFragment extends BaseFragment {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("page", page + ""));
-		RequestHelper.sendRequest("msgList", params, timestamp, handler,
+		RequestHelper.request("msgList", params, timestamp, handler,
 				MSG_LOAD_LIST);
 	}
 
@@ -211,7 +211,7 @@ public class MsgListFragment extends BaseFragment {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("msgid", selectedMsgId));
-		RequestHelper.sendRequest("msgContent", params, timestamp, handler,
+		RequestHelper.request("msgContent", params, timestamp, handler,
 				MSG_CONTENT_RESULT);
 	}
 
@@ -247,7 +247,7 @@ public class MsgListFragment extends BaseFragment {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("msgid", selectedMsgId));
-		RequestHelper.sendRequest("updateMsg", params, timestamp, handler,
+		RequestHelper.request("updateMsg", params, timestamp, handler,
 				MSG_UPDATE_RESULT);
 	}
 

@@ -20,7 +20,7 @@ class MsgRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			fragment.page = 1;
 			fragment.messages.clear();
 			fragment.adapter = new MessageAdapter(fragment.getActivity(),

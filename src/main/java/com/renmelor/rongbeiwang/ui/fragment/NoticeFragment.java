@@ -112,13 +112,13 @@ public class NoticeFragment extends BaseFragment {
 	void requestNotices(String timestamp) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", page + ""));
-		RequestHelper.sendRequest("webAdList", params, timestamp, handler,
+		RequestHelper.request("webAdList", params, timestamp, handler,
 				MSG_LOAD_LIST);
 	}
 
 	/**
 	 * Rows parsed before a JSON error are still added. An empty or failed parse appends nothing
-	 * but still advances the page.
+	 * and keeps the page.
 	 */
 	void handleNotices(String data) {
 		listView.onRefreshComplete();
@@ -157,13 +157,15 @@ public class NoticeFragment extends BaseFragment {
 			emptyImage.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}
-		page++;
+		if (result.size() > 0) {
+			page++;
+		}
 	}
 
 	void requestNoticeContent(String timestamp) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("aid", selectedId));
-		RequestHelper.sendRequest("webAdContent", params, timestamp, handler,
+		RequestHelper.request("webAdContent", params, timestamp, handler,
 				MSG_CONTENT_RESULT);
 	}
 

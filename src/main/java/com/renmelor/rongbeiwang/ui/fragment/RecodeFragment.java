@@ -122,7 +122,7 @@ public class RecodeFragment extends BaseFragment {
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("page", page + ""));
 		params.add(new BasicNameValuePair("status", "3"));
-		RequestHelper.sendRequest("investList", params, timestamp, handler,
+		RequestHelper.request("investList", params, timestamp, handler,
 				10);
 	}
 

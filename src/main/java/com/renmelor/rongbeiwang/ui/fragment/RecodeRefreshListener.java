@@ -20,7 +20,7 @@ class RecodeRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// The list is reset before requesting, so the reply with page 1 binds a new adapter
 			// instead of appending to old rows.
 			fragment.page = 1;

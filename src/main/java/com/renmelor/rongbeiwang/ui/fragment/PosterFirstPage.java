@@ -1,0 +1,32 @@
+package com.renmelor.rongbeiwang.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renmelor.R;
+import com.renmelor.rongbeiwang.abs.BaseFragment;
+
+/**
+ * The first page of PosterActivity's pager: a still poster.
+ */
+public class PosterFirstPage extends BaseFragment {
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_poster1, container, false);
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListeners() {
+    }
+}

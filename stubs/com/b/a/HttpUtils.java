@@ -1,0 +1,140 @@
+/*
+ * Stand-in for xUtils 2's HttpUtils (the library is not served by a registry): sends a request
+ * with HttpURLConnection on a background thread (POST bodies form-encoded, GET parameters in the
+ * query) and calls the RequestCallBack on the main looper with the reply text.
+ */
+package com.b.a;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.b.a.d.HttpException;
+import com.b.a.e.RequestParams;
+import com.b.a.e.ResponseInfo;
+import com.b.a.e.a.RequestCallBack;
+import com.b.a.e.b.HttpRequest;
+
+public class HttpUtils
+{
+	private static final int TIMEOUT_MS = 15000;
+
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
+			final RequestCallBack<T> callBack)
+	{
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					final String body = execute(method, url, params);
+					mainHandler.post(new Runnable()
+					{
+						@SuppressWarnings("unchecked")
+						@Override
+						public void run()
+						{
+							if (callBack != null)
+							{
+								callBack.onSuccess(new ResponseInfo<T>((T) body, 200));
+							}
+						}
+					});
+				}
+				catch (final HttpException e)
+				{
+					mainHandler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if (callBack != null)
+							{
+								callBack.onFailure(e, e.getMessage());
+							}
+						}
+					});
+				}
+			}
+		}, "HttpUtils").start();
+	}
+
+	/**
+	 * Runs the request on the calling thread and returns the reply body; any I/O error or a status
+	 * outside 2xx becomes an HttpException.
+	 */
+	static String execute(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException
+	{
+		HttpURLConnection conn = null;
+		try
+		{
+			String form = params == null ? "" : params.toFormString();
+			boolean post = method == HttpRequest.HttpMethod.POST;
+			String target = url;
+			if (!post && form.length() > 0)
+			{
+				target = url + (url.indexOf('?') < 0 ? "?" : "&") + form;
+			}
+			conn = (HttpURLConnection) new URL(target).openConnection();
+			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
+			conn.setRequestMethod(post ? "POST" : "GET");
+			if (post)
+			{
+				byte[] data = form.getBytes("UTF-8");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				conn.setFixedLengthStreamingMode(data.length);
+				OutputStream out = conn.getOutputStream();
+				out.write(data);
+				out.close();
+			}
+			int status = conn.getResponseCode();
+			if (status < 200 || status >= 300)
+			{
+				throw new HttpException(status, "HTTP " + status, null);
+			}
+			return new String(readAll(conn.getInputStream()), "UTF-8");
+		}
+		catch (IOException e)
+		{
+			throw new HttpException(0, e.toString(), e);
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException
+	{
+		try
+		{
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int n;
+			while ((n = in.read(chunk)) != -1)
+			{
+				buf.write(chunk, 0, n);
+			}
+			return buf.toByteArray();
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for xUtils 2's ResponseInfo: the reply handed to RequestCallBack.onSuccess.
+ */
+package com.b.a.e;
+
+public class ResponseInfo<T>
+{
+	public final T result;
+	public final int statusCode;
+
+	public ResponseInfo(T result, int statusCode)
+	{
+		this.result = result;
+		this.statusCode = statusCode;
+	}
+}
