@@ -27,6 +27,7 @@ public abstract class UMSsoHandler {
 	protected String mTitle;
 	protected String mTargetUrl;
 	protected String watermark;
+	protected boolean isSharing;
 	protected SocializeConfig mSocializeConfig = SocializeConfig.getInstance();
 
 	public UMSsoHandler(Context context) {

@@ -79,8 +79,8 @@ public class RewardAdapter extends BaseAdapter {
                     R.color.color_blue_text_00A2FF));
             holder.moneyView.setText("-\t" + cell.getMoney());
         } else {
-            // An unknown flow clears the amount text but keeps the last text color, so a recycled
-            // row can carry over the previous color.
+            // An unknown flow clears the amount text and resets its color.
+            holder.moneyView.setTextColor(context.getResources().getColor(R.color.color_gray_text_666666));
             holder.moneyView.setText("");
         }
         return view;

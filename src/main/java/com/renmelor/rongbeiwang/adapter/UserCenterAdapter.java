@@ -115,10 +115,11 @@ public class UserCenterAdapter extends BaseAdapter {
 		holder.iconView.setImageResource(currentIcons[position]);
 		holder.labelView.setText(itemTextIds[position]);
 		
-		// Positions 6 to 8 form the last row of the grid, which has no bottom line. The line is
-		// never made visible again, so a recycled row from there keeps it hidden.
+		// Positions 6 to 8 form the last row of the grid, which has no bottom line.
 		if(position==6||position==7||position==8){
 			holder.lineBottomView.setVisibility(View.GONE);
+		}else{
+			holder.lineBottomView.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;

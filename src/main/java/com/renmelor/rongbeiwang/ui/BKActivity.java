@@ -117,7 +117,7 @@ public class BKActivity extends BaseActivity {
 		// method only attaches the listener.
 		getWindowManager().getDefaultDisplay().getHeight();
 		Animation translateAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
-		translateAnimation.setAnimationListener(new TranslateAnimationListener(this));
+		translateAnimation.setAnimationListener(new BKAnimationListener(this));
 	}
 
 	private void checkNetwork() {

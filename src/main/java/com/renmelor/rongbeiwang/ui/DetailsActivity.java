@@ -65,7 +65,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	private TextView typeText;
 	private TextView dbText;
 	private TextView timeText;
-	private Button investButton;
+	Button investButton;
 	String onlineTime;
 	String listingTime;
 	private ScrollView detailScrollView;

@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	}
 
 	private void initTabs() {
-		tabHost = getTabHost();
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		tabHost.clearAllTabs();
 		// tab1

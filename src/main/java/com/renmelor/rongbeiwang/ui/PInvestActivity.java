@@ -282,6 +282,7 @@ public class PInvestActivity extends BaseActivity {
 			//投资已满额
 			if (getResources().getString( R.string.details_invest_full).equals( status) || "还款已完成".equals(status)) {
 				Intent intent = new Intent("com.renmelor.rongbeiwang.ui.DetailsItemActivity");
+				intent.putExtra("button", R.string.details_invest_full);
 				sendBroadcast(intent);
 				finish();
 			}

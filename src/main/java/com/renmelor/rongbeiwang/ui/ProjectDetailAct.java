@@ -236,7 +236,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 	/*
 	 * 项目列表点击监听
 	 */
-	private class ProjectItemClickListener implements
+	public class ProjectItemClickListener implements
 			AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.ShareEntity;
-import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -33,7 +33,7 @@ class ShareResultListener implements SocializeListeners.SocializeClientListener 
 	}
 
 	@Override
-	public void onComplete(int status, SocializeContent sr) {
+	public void onComplete(int status, SocializeEntity sr) {
 		// Counting happens only on status 200 with a known entity; sr is then assumed non-null.
 		if (status == 200 && bean != null) {
 			SHARE_MEDIA pp = SHARE_MEDIA.fromName(bean.platformName);

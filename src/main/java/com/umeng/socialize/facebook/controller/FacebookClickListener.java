@@ -2,7 +2,7 @@ package com.umeng.socialize.facebook.controller;
 
 import android.content.Context;
 
-import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -18,9 +18,9 @@ class FacebookClickListener implements SocializeListeners.OnSnsPlatformClickList
 	}
 
 	@Override
-	public void onClick(Context context, SocializeContent content,
+	public void onClick(Context context, SocializeEntity content,
 			SocializeListeners.SnsPostListener listener) {
-		owner.share(owner.snsPlatform, content, listener);
+		owner.handleOnClick(owner.mCustomPlatform, content, listener);
 	}
 
 }

@@ -25,17 +25,17 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.ShareMode;
-import com.umeng.socialize.bean.SnsPlatform;
+import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.SocializeContent;
-import com.umeng.socialize.common.ResourceUtils;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.common.ResContainer;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.facebook.controller.token.FacebookLogger;
+import com.umeng.socialize.facebook.token.FacebookLogger;
 import com.umeng.socialize.facebook.media.FaceBookShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMusic;
-import com.umeng.socialize.sso.BaseSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.utils.AppUtils2;
 import com.umeng.socialize.utils.BitmapUtils;
 import com.umeng.socialize.utils.ListenerFactory;
@@ -53,7 +53,7 @@ import java.util.Map;
  * Facebook share and login handler; holds the activity and fragment weakly so a pending share or
  * login does not keep them alive.
  */
-public class FacebookPlatform extends BaseSsoHandler {
+public class FacebookPlatform extends UMSsoHandler {
 
     WeakReference<Activity> activityRef = null;
 
@@ -74,7 +74,7 @@ public class FacebookPlatform extends BaseSsoHandler {
     /**
      * 设置Facebook分享内容
      **/
-    SocializeContent shareContent;
+    SocializeEntity shareContent;
 
     /**
      * 设置ShareContent
@@ -99,12 +99,12 @@ public class FacebookPlatform extends BaseSsoHandler {
     }
 
     @Override
-    public SnsPlatform createPlatform() {
-        int iconId = ResourceUtils.getResourceId(context, ResourceUtils.ResourceType.DRAWABLE, "umeng_socialize_facebook");
-        snsPlatform = new SnsPlatform("facebook", iconId);
-        snsPlatform.grayIcon = ResourceUtils.getResourceId(context, ResourceUtils.ResourceType.DRAWABLE, "umeng_socialize_facebook_off");
-        snsPlatform.clickListener = new FacebookClickListener(this);
-        return snsPlatform;
+    public CustomPlatform createNewPlatform() {
+        int iconId = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_facebook");
+        mCustomPlatform = new CustomPlatform("facebook", "Facebook", iconId);
+        mCustomPlatform.mGrayIcon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_facebook_off");
+        mCustomPlatform.mClickListener = new FacebookClickListener(this);
+        return mCustomPlatform;
     }
 
     @Override
@@ -114,17 +114,17 @@ public class FacebookPlatform extends BaseSsoHandler {
 
         // The SDK must be set up and the callback manager created before authorize or share, since
         // both register callbacks on it.
-        FacebookSdk.a(context);
+        FacebookSdk.sdkInitialize(mContext);
         callbackManager = CallbackManager.Factory.create();
     }
 
     @Override
     public void setTargetUrl(String url) {
-        this.targetUrl = url;
+        this.mTargetUrl = url;
     }
 
     @Override
-    protected void share(SnsPlatform platform, SocializeContent content, SocializeListeners.SnsPostListener listener) {
+    protected void handleOnClick(CustomPlatform platform, SocializeEntity content, SocializeListeners.SnsPostListener listener) {
         // Text and media from shake mode are copied into the normal fields, then the mode is reset
         // to NORMAL so later shares read plain content.
         isSharing = true;
@@ -133,11 +133,11 @@ public class FacebookPlatform extends BaseSsoHandler {
         if (content != null) {
             shareContent = content;
             if (shareContent.getShareMode() == ShareMode.SHAKE) {
-                shareText = shareContent.getShakeContent().text;
-                shareMedia = shareContent.getShakeContent().getMedia();
+                mShareText = shareContent.getShakeContent().text;
+                mShareMedia = shareContent.getShakeContent().getMedia();
             } else {
-                shareText = shareContent.getShareText();
-                shareMedia = shareContent.getShareMedia();
+                mShareText = shareContent.getShareText();
+                mShareMedia = shareContent.getShareMedia();
             }
 
             shareContent.setShareMode(ShareMode.NORMAL);
@@ -150,8 +150,8 @@ public class FacebookPlatform extends BaseSsoHandler {
 
         // With neither media nor text nothing is sent and the listener never gets onStart or
         // onComplete.
-        if (shareMedia == null && TextUtils.isEmpty(shareText)) {
-            FacebookLogger.log(context, "请设置Facebook的分享内容...");
+        if (mShareMedia == null && TextUtils.isEmpty(mShareText)) {
+            FacebookLogger.log(mContext, "请设置Facebook的分享内容...");
         } else {
             postListener.onStart();
 
@@ -163,7 +163,7 @@ public class FacebookPlatform extends BaseSsoHandler {
 
     @Override
     public boolean isClientInstalled() {
-        return AppUtils2.isAppInstalled("com.facebook.katana", context);
+        return AppUtils2.isAppInstalled("com.facebook.katana", mContext);
     }
 
     @Override
@@ -180,17 +180,16 @@ public class FacebookPlatform extends BaseSsoHandler {
 
         // An existing token is cleared first so each authorize runs a fresh login.
         if (AccessToken.getCurrentAccessToken() != null) {
-            loginManager.d();
+            loginManager.logOut();
         }
         // The fragment path is preferred whenever the handler was built from a fragment.
         if (fragmentRef != null) {
-            loginManager.a(this.fragmentRef.get(), this.permissions);
+            loginManager.logInWithReadPermissions(this.fragmentRef.get(), this.permissions);
         } else {
-            loginManager.a(this.activityRef.get(), this.permissions);
+            loginManager.logInWithReadPermissions(this.activityRef.get(), this.permissions);
         }
     }
 
-    @Override
     public void getPlatformInfo(SocializeListeners.UMDataListener listener) {
         Profile profile = Profile.getCurrentProfile();
         if (profile != null) {
@@ -206,14 +205,14 @@ public class FacebookPlatform extends BaseSsoHandler {
 
     void returnProfile(Profile profile, SocializeListeners.UMDataListener listener) {
         Map<String, Object> map = new HashMap<>();
-        map.put("id", profile.c());
-        map.put("first_name", profile.d());
-        map.put("last_name", profile.f());
-        map.put("linkUri", profile.h());
+        map.put("id", profile.getId());
+        map.put("first_name", profile.getFirstName());
+        map.put("last_name", profile.getLastName());
+        map.put("linkUri", profile.getLinkUri());
         // Picture size is fixed at 200 by 200 pixels.
         map.put("profilePictureUri", profile.getProfilePictureUri(200, 200));
-        map.put("middle_name", profile.e());
-        map.put("name", profile.g());
+        map.put("middle_name", profile.getMiddleName());
+        map.put("name", profile.getName());
 
         listener.onComplete(200, map);
     }
@@ -236,9 +235,9 @@ public class FacebookPlatform extends BaseSsoHandler {
         Bundle bundle = new Bundle();
         AccessToken token = result.getAccessToken();
         if (token != null) {
-            bundle.putString("uid", token.j());
-            bundle.putString("access_token", token.c());
-            bundle.putString("expires_in", String.valueOf(token.d().getTime() - System.currentTimeMillis()));
+            bundle.putString("uid", token.getUserId());
+            bundle.putString("access_token", token.getToken());
+            bundle.putString("expires_in", String.valueOf(token.getExpires().getTime() - System.currentTimeMillis()));
         }
         return bundle;
     }
@@ -252,7 +251,7 @@ public class FacebookPlatform extends BaseSsoHandler {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -271,11 +270,11 @@ public class FacebookPlatform extends BaseSsoHandler {
      */
     private boolean needsWebShare() {
         boolean isWebShare = false;
-        if (!isClientInstalled() && !TextUtils.isEmpty(shareText)) {
+        if (!isClientInstalled() && !TextUtils.isEmpty(mShareText)) {
             isWebShare = true;
 
-            if (shareMedia != null && !shareMedia.isUrlMedia()) {
-                SocializeLog.error("",
+            if (mShareMedia != null && !mShareMedia.isUrlMedia()) {
+                SocializeLog.e("",
                         "#####无FB客户端的情况下，FB仅仅支持纯文本、图文(url图片)分享");
             }
         }
@@ -288,22 +287,22 @@ public class FacebookPlatform extends BaseSsoHandler {
      * log a warning and leave fbShareContent unset.
      */
     private void buildContent() {
-        if (TextUtils.isEmpty(shareText) && shareMedia != null
-                && shareMedia instanceof UMImage) {
+        if (TextUtils.isEmpty(mShareText) && mShareMedia != null
+                && mShareMedia instanceof UMImage) {
             buildPhotoContent();
-        } else if (!TextUtils.isEmpty(shareText)) {
+        } else if (!TextUtils.isEmpty(mShareText)) {
             buildLinkContent();
 
-            if (shareMedia != null && !shareMedia.isUrlMedia() && !isClientInstalled())
-                SocializeLog.warn("",
+            if (mShareMedia != null && !mShareMedia.isUrlMedia() && !isClientInstalled())
+                SocializeLog.w("",
                         "在无客户端的情况下，FB不支持本地图片的图文分享");
         } else {
-            if (shareMedia != null && shareMedia instanceof UMusic) {
-                SocializeLog.warn("", "FB 目前不支持音乐分享");
-            } else if (shareMedia != null && shareMedia instanceof UMVideo) {
-                SocializeLog.warn("", "FB 目前不支持视频分享");
+            if (mShareMedia != null && mShareMedia instanceof UMusic) {
+                SocializeLog.w("", "FB 目前不支持音乐分享");
+            } else if (mShareMedia != null && mShareMedia instanceof UMVideo) {
+                SocializeLog.w("", "FB 目前不支持视频分享");
             } else {
-                SocializeLog.error("",
+                SocializeLog.e("",
                         "### FB 目前仅仅支持图片、文本、图文分享...");
             }
 
@@ -311,16 +310,16 @@ public class FacebookPlatform extends BaseSsoHandler {
     }
 
     private void buildPhotoContent() {
-        final UMImage umImage = (UMImage) shareMedia;
+        final UMImage umImage = (UMImage) mShareMedia;
         SharePhoto photo;
         // Local images go by file URI; URL images are downloaded and scaled to at most half the
         // screen.
         if (!umImage.isUrlMedia()) {
             photo = new SharePhoto.Builder().setImageUrl(
-                    Uri.fromFile(new File(umImage.getLocalPath()))).build();
+                    Uri.fromFile(new File(umImage.getCachePath()))).build();
         } else {
             Point point = getScreenCenter();
-            Bitmap bitmap = BitmapUtils.loadBitmap(umImage.toUrl(),
+            Bitmap bitmap = BitmapUtils.loadImage(umImage.toUrl(),
                     point.x,
                     point.y);
             photo = new SharePhoto.Builder().setBitmap(bitmap).build();
@@ -332,21 +331,21 @@ public class FacebookPlatform extends BaseSsoHandler {
     private void buildLinkContent() {
         ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
 
-        linkBuilder.c(shareText);
+        linkBuilder.setContentDescription(mShareText);
 
-        if (!TextUtils.isEmpty(shareTitle))
-            linkBuilder.d(shareTitle);
+        if (!TextUtils.isEmpty(mTitle))
+            linkBuilder.setContentTitle(mTitle);
 
-        if (!TextUtils.isEmpty(targetUrl))
-            linkBuilder.a(Uri.parse(targetUrl));
+        if (!TextUtils.isEmpty(mTargetUrl))
+            linkBuilder.setContentUrl(Uri.parse(mTargetUrl));
         else
-            SocializeLog.info("", "###请设置targetUrl");
+            SocializeLog.i("", "###请设置targetUrl");
 
         // Any media here is cast to UMImage, so non-image media with text would throw.
-        if (shareMedia != null) {
-            UMImage umImage = (UMImage) shareMedia;
-            linkBuilder.b(umImage.isUrlMedia() ? Uri.parse(umImage.toUrl())
-                    : Uri.fromFile(new File(umImage.getLocalPath())));
+        if (mShareMedia != null) {
+            UMImage umImage = (UMImage) mShareMedia;
+            linkBuilder.setImageUrl(umImage.isUrlMedia() ? Uri.parse(umImage.toUrl())
+                    : Uri.fromFile(new File(umImage.getCachePath())));
         }
 
         fbShareContent = linkBuilder.build();
@@ -354,7 +353,7 @@ public class FacebookPlatform extends BaseSsoHandler {
 
     private Point getScreenCenter() {
         Point point = new Point();
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         // Half the screen size, e.g. 1080 by 1920 gives 540 by 960.
         point.x = displayMetrics.widthPixels / 2;
         point.y = displayMetrics.heightPixels / 2;
@@ -362,21 +361,21 @@ public class FacebookPlatform extends BaseSsoHandler {
     }
 
     private void loadFromContent() {
-        if (shareMedia instanceof FaceBookShareContent) {
-            FaceBookShareContent fbContent = (FaceBookShareContent) shareMedia;
-            shareText = fbContent.getShareText();
-            shareMedia = fbContent.getShareMedia();
-            targetUrl = fbContent.getTargetUrl();
-            shareTitle = fbContent.getTitle();
+        if (mShareMedia instanceof FaceBookShareContent) {
+            FaceBookShareContent fbContent = (FaceBookShareContent) mShareMedia;
+            mShareText = fbContent.getShareText();
+            mShareMedia = fbContent.getShareMedia();
+            mTargetUrl = fbContent.getTargetUrl();
+            mTitle = fbContent.getTitle();
         }
     }
 
     @Override
     protected void sendReport(boolean state) {
         // shareContent must have been set by an earlier share call, or this throws.
-        if (shareContent.entity != null) {
-            ShareInfoLogger.logShare(context, shareContent.entity, shareText, shareMedia,
-                    "qq");
+        if (shareContent.mDescriptor != null) {
+            ShareInfoLogger.sendAnalytic(mContext, shareContent.mDescriptor, mShareText, mShareMedia,
+                    SHARE_MEDIA.FACEBOOK.toString());
         }
     }
 

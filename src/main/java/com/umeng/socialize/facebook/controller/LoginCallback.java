@@ -31,7 +31,7 @@ class LoginCallback implements FacebookCallback<LoginResult> {
 
 	@Override
 	public void onError(FacebookException error) {
-		SocializeLog.error("",
+		SocializeLog.e("",
 				"授权FB出错，错误信息 : " + error.getMessage());
 		owner.authListener.onError(new ShareException(error.getMessage()),
 				SHARE_MEDIA.FACEBOOK);
@@ -39,7 +39,7 @@ class LoginCallback implements FacebookCallback<LoginResult> {
 
 	@Override
 	public void onCancel() {
-		SocializeLog.error("", "### 取消FB授权");
+		SocializeLog.e("", "### 取消FB授权");
 		owner.authListener.onCancel(SHARE_MEDIA.FACEBOOK);
 	}
 

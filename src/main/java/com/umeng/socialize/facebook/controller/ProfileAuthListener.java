@@ -31,7 +31,7 @@ class ProfileAuthListener implements SocializeListeners.UMAuthListener {
 	@Override
 	public void onError(ShareException t,
 			SHARE_MEDIA platform) {
-		SocializeLog.error("",
+		SocializeLog.e("",
 				"###oauth failed , message :" + t.getMessage());
 		t.printStackTrace();
 		dataListener.onComplete(-100, null);
@@ -46,14 +46,14 @@ class ProfileAuthListener implements SocializeListeners.UMAuthListener {
 				&& Profile.getCurrentProfile() != null) {
 			owner.returnProfile(Profile.getCurrentProfile(), dataListener);
 		} else {
-			SocializeLog.error("", "###oauth failed...");
+			SocializeLog.e("", "###oauth failed...");
 			dataListener.onComplete(-100, null);
 		}
 	}
 
 	@Override
 	public void onCancel(SHARE_MEDIA platform) {
-		SocializeLog.error("", "###oauth canceled...");
+		SocializeLog.e("", "###oauth canceled...");
 		dataListener.onComplete(-100, null);
 	}
 

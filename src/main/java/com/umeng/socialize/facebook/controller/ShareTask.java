@@ -37,7 +37,7 @@ class ShareTask extends SocializeAsyncTask {
 
 	protected void showShareDialog(Void temp) {
 		if (owner.fbShareContent == null)
-			SocializeLog.error("",
+			SocializeLog.e("",
 					"### share content error ,  please check log...");
 		// The dialog is used only when content exists and the dialog can show that content type;
 		// otherwise the listener gets 40002.
@@ -51,11 +51,11 @@ class ShareTask extends SocializeAsyncTask {
 			}
 			// The callback must be registered before show so the result reaches ShareCallback.
 			owner.registerShareCallback(owner.shareDialog);
-			owner.shareDialog.b(owner.fbShareContent);
+			owner.shareDialog.show(owner.fbShareContent);
 		} else {
 			owner.postListener.onComplete(SHARE_MEDIA.FACEBOOK,
 					40002, owner.shareContent);
-			SocializeLog.warn("",
+			SocializeLog.w("",
 					"###分享失败，具体参考Log跟线上文档FB支持的分享类型...");
 		}
 	}

@@ -29,7 +29,6 @@ public class FacebookTokenUtil {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String dateStr = sdf.format(expires);
 			AuthStorage.saveAuthorization(context, SHARE_MEDIA.FACEBOOK, token, dateStr);
-			AuthStorage.clearAuthorization(context, SHARE_MEDIA.FACEBOOK, token);
 		}
 	}
 	/**

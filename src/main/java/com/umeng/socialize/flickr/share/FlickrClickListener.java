@@ -2,9 +2,9 @@ package com.umeng.socialize.flickr.share;
 
 import android.content.Context;
 
-import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.SsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * Routes a platform click into the Flickr handler.
@@ -17,13 +17,13 @@ class FlickrClickListener implements SocializeListeners.OnSnsPlatformClickListen
 	}
 
 	@Override
-	public void onClick(Context context, SocializeContent socializeContent,
+	public void onClick(Context context, SocializeEntity socializeContent,
 			SocializeListeners.SnsPostListener snsPostListener) {
 		// The application context is stored so the handler does not hold the calling Activity.
-		handler.context = context.getApplicationContext();
+		handler.mContext = context.getApplicationContext();
 		// shareContent is a static field on SsoHandler; setting it here makes this click's content
 		// visible to every handler.
-		SsoHandler.shareContent = socializeContent;
-		handler.post(handler.platform, socializeContent, snsPostListener);
+		UMSsoHandler.mEntity = socializeContent;
+		handler.handleOnClick(handler.mCustomPlatform, socializeContent, snsPostListener);
 	}
 }

@@ -11,17 +11,17 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SnsPlatform;
+import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.SocializeContent;
-import com.umeng.socialize.common.ImageSuffixUtils;
-import com.umeng.socialize.common.ResourceUtils;
-import com.umeng.socialize.common.ResourceUtils.ResourceType;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.common.ImageFormat;
+import com.umeng.socialize.common.ResContainer;
+import com.umeng.socialize.common.ResContainer.ResType;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.flickr.media.FlickrShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.SsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.utils.AppUtils2;
 import com.umeng.socialize.utils.BitmapUtils;
 import com.umeng.socialize.utils.ShareInfoLogger;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shares to Flickr by handing an image to the installed Flickr app; there is no OAuth, so
  * authorize and onActivityResult do nothing.
  */
-public class FlickrShareHandler extends SsoHandler {
+public class FlickrShareHandler extends UMSsoHandler {
 	private static final String TAG = FlickrShareHandler.class.getSimpleName();
 	private static final String FLICKR_PACKAGE = "com.yahoo.mobile.client.android.flickr";
 
@@ -43,16 +43,16 @@ public class FlickrShareHandler extends SsoHandler {
 	}
 
 	@Override
-	protected SnsPlatform createPlatform() {
-		String showWord = ResourceUtils.getString(context,
+	protected CustomPlatform createNewPlatform() {
+		String showWord = ResContainer.getString(mContext,
 				"flickr_showword");
-		int index = ResourceUtils.getIdentifier(context, ResourceType.DRAWABLE,
+		int index = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
 				"umeng_socialize_flickr");
-		platform = new SnsPlatform("flickr", showWord, index);
-		platform.grayIconRes = ResourceUtils.getIdentifier(context,
-				ResourceType.DRAWABLE, "umeng_socialize_flickr_gray");
-		platform.clickListener = new FlickrClickListener(this);
-		return platform;
+		mCustomPlatform = new CustomPlatform("flickr", showWord, index);
+		mCustomPlatform.mGrayIcon = ResContainer.getResourceId(mContext,
+				ResType.DRAWABLE, "umeng_socialize_flickr_gray");
+		mCustomPlatform.mClickListener = new FlickrClickListener(this);
+		return mCustomPlatform;
 	}
 
 	@Override
@@ -61,33 +61,33 @@ public class FlickrShareHandler extends SsoHandler {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent intent){
+	public void authorizeCallBack(int requestCode, int resultCode, Intent intent){
 
 	}
 
 	@Override
-	protected void post(SnsPlatform platform, SocializeContent shareContent, SnsPostListener snsPostListener) {
+	protected void handleOnClick(CustomPlatform platform, SocializeEntity shareContent, SnsPostListener snsPostListener) {
 		// 记录平台使用情况
-		SocializeConfig.recordPlatformUse(SHARE_MEDIA.FLICKR);
+		SocializeConfig.setSelectedPlatform(SHARE_MEDIA.FLICKR);
 		
 		// The listener is stored before the client check, so it is set even when no share happens.
-		listenerHolder.setListener(snsPostListener);
+		mSocializeConfig.registerListener(snsPostListener);
 		
 		if(isClientInstalled()){
-			share();
+			shareTo();
 		} else {
-			String toast = ResourceUtils.getString(context, "flickr_no_client");
-			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+			String toast = ResContainer.getString(mContext, "flickr_no_client");
+			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public boolean isClientInstalled() {
-		return AppUtils2.isAppInstalled(FLICKR_PACKAGE, context);
+		return AppUtils2.isAppInstalled(FLICKR_PACKAGE, mContext);
 	}
 
 	@Override
-	public boolean share() {
+	public boolean shareTo() {
 		// Fills text and media, unwrapping FlickrShareContent, before the image check reads them.
 		loadShareContent();
 		
@@ -99,7 +99,7 @@ public class FlickrShareHandler extends SsoHandler {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		
-		PackageManager packageManager = context.getPackageManager();
+		PackageManager packageManager = mContext.getPackageManager();
 		List<ResolveInfo> resolves = packageManager.queryIntentActivities(intent, 0);
 		if (resolves.isEmpty()) {
 			SocializeLog.e(TAG, "don't scan package name...");
@@ -130,9 +130,9 @@ public class FlickrShareHandler extends SsoHandler {
 		// NEW_TASK is required because context is the application context set by the click
 		// listener.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		context.startActivity(intent);
+		mContext.startActivity(intent);
 		
-		logShare(true);
+		sendReport(true);
 
 		return true;
 	}
@@ -148,7 +148,7 @@ public class FlickrShareHandler extends SsoHandler {
 		 }
 		 
 		 String suffix = path.substring(dotIndex + 1);
-		 for (String suff : ImageSuffixUtils.SUFFIXES) {
+		 for (String suff : ImageFormat.SUPPORTED_FORMATS) {
 			 if (suffix.equals(suff)) {
 				 return true;
 			 }
@@ -164,21 +164,21 @@ public class FlickrShareHandler extends SsoHandler {
 	private String getImagePath() {
 		String imagePath = null;
 		
-		if ( !(media instanceof UMImage)) {
+		if ( !(mShareMedia instanceof UMImage)) {
 			return imagePath;
 		}
 		
-		UMImage umImage = (UMImage) media;
+		UMImage umImage = (UMImage) mShareMedia;
 		
-		if (!umImage.hasImageFile()) {
-			umImage.createImageFile();
+		if (!umImage.isCached()) {
+			umImage.cache();
 		}
 
-		imagePath = umImage.getImageFilePath();
+		imagePath = umImage.getCachePath();
 
 		if (!matchesAppSuffix(imagePath)) {
 			// When decoding fails, saveResizedImage returns the original path unchanged.
-			imagePath = saveResizedImage(imagePath, ImageSuffixUtils.getSuffix(umImage.getImageData()));
+			imagePath = saveResizedImage(imagePath, ImageFormat.checkFormat(umImage.toByte()));
 		}
 		
 		return imagePath;
@@ -189,32 +189,32 @@ public class FlickrShareHandler extends SsoHandler {
 		
 		// An image alone is enough; a toast appears only for text with no media, and other media
 		// fail silently.
-		if ((media instanceof UMImage)) {
+		if ((mShareMedia instanceof UMImage)) {
 			// 如果有图片, 忽略其他内容类型
 			hasImageContent = true;
-		} else if (!TextUtils.isEmpty(text) && (media == null)) {
+		} else if (!TextUtils.isEmpty(mShareText) && (mShareMedia == null)) {
 			// 不允许只有文字内容
-			String toast = ResourceUtils.getString(context, "flickr_content");
-			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+			String toast = ResContainer.getString(mContext, "flickr_content");
+			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
 		}
 		
 		return hasImageContent;
 	}
 	
 	private void loadShareContent() {
-		text = shareContent.getText();
-		media = shareContent.getMedia();
+		mShareText = mEntity.getShareText();
+		mShareMedia = mEntity.getShareMedia();
 		
-		if( media instanceof FlickrShareContent){
-			FlickrShareContent content = (FlickrShareContent) media;
-			text = content.getShareText();
-			media = content.getShareMedia();
+		if( mShareMedia instanceof FlickrShareContent){
+			FlickrShareContent content = (FlickrShareContent) mShareMedia;
+			mShareText = content.getShareText();
+			mShareMedia = content.getShareMedia();
 		}
 	}
 
 	@Override
-	protected void logShare(boolean isShareSuccess) {
-		ShareInfoLogger.log(context, shareContent.shareId, text, media, SHARE_MEDIA.FLICKR.toString());
+	protected void sendReport(boolean isShareSuccess) {
+		ShareInfoLogger.sendAnalytic(mContext, mEntity.mDescriptor, mShareText, mShareMedia, SHARE_MEDIA.FLICKR.toString());
 	}
 	
 	@Override
@@ -236,11 +236,11 @@ public class FlickrShareHandler extends SsoHandler {
 	 * @return
 	 */
 	private String saveResizedImage(final String path, final String suffix) {
-        Bitmap bitmap = BitmapUtils.decodeFile(path);
+        Bitmap bitmap = BitmapUtils.loadImage(path);
         if (null != bitmap) {
             // The suffix is appended to the full path, e.g. "/x/img" with "png" gives
             // "/x/img.png".
-            String newPath = BitmapUtils.createFilePath(path + "." + suffix);
+            String newPath = BitmapUtils.getFileName(path + "." + suffix);
             BitmapUtils.saveBitmap(newPath, bitmap);
             // Recycled only after saving, because saveBitmap still needs the pixels.
             bitmap.recycle();

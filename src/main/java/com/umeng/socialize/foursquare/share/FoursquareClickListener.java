@@ -2,9 +2,9 @@ package com.umeng.socialize.foursquare.share;
 
 import android.content.Context;
 
-import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.SsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * Routes a platform click into the Foursquare handler.
@@ -17,12 +17,12 @@ class FoursquareClickListener implements SocializeListeners.OnSnsPlatformClickLi
 	}
 
 	@Override
-	public void onClick(Context context, SocializeContent socializeContent,
+	public void onClick(Context context, SocializeEntity socializeContent,
 			SocializeListeners.SnsPostListener snsPostListener) {
 		// The handler keeps the application context, not the Activity that was clicked.
-		handler.context = context.getApplicationContext();
+		handler.mContext = context.getApplicationContext();
 		// Sets the static SsoHandler content that post and logShare read through shareContent.
-		SsoHandler.shareContent = socializeContent;
-		handler.post(handler.platform, socializeContent, snsPostListener);
+		UMSsoHandler.mEntity = socializeContent;
+		handler.handleOnClick(handler.mCustomPlatform, socializeContent, snsPostListener);
 	}
 }

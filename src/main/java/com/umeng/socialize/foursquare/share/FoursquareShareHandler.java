@@ -9,16 +9,16 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SnsPlatform;
+import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.SocializeContent;
-import com.umeng.socialize.common.ResourceUtils;
-import com.umeng.socialize.common.ResourceUtils.ResourceType;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.common.ResContainer;
+import com.umeng.socialize.common.ResContainer.ResType;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.media.SimpleShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.SsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.utils.AppUtils2;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Shares an image to the Foursquare app; text is never sent.
  */
-public class FoursquareShareHandler extends SsoHandler {
+public class FoursquareShareHandler extends UMSsoHandler {
 	private static final String TAG = FoursquareShareHandler.class.getSimpleName();
 	private static final String FOURSQUARE_PACKAGE = "com.joelapenna.foursquared";
 
@@ -38,16 +38,16 @@ public class FoursquareShareHandler extends SsoHandler {
 	}
 
 	@Override
-	protected SnsPlatform createPlatform() {
-		String showWord = ResourceUtils.getString(context,
+	protected CustomPlatform createNewPlatform() {
+		String showWord = ResContainer.getString(mContext,
 				"foursquare_showword");
-		int index = ResourceUtils.getIdentifier(context, ResourceType.DRAWABLE,
+		int index = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
 				"umeng_socialize_foursquare");
-		platform = new SnsPlatform("foursquare", showWord, index);
-		platform.grayIconRes = ResourceUtils.getIdentifier(context,
-				ResourceType.DRAWABLE, "umeng_socialize_foursquare_gray");
-		platform.clickListener = new FoursquareClickListener(this);
-		return platform;
+		mCustomPlatform = new CustomPlatform("foursquare", showWord, index);
+		mCustomPlatform.mGrayIcon = ResContainer.getResourceId(mContext,
+				ResType.DRAWABLE, "umeng_socialize_foursquare_gray");
+		mCustomPlatform.mClickListener = new FoursquareClickListener(this);
+		return mCustomPlatform;
 	}
 
 	@Override
@@ -56,49 +56,49 @@ public class FoursquareShareHandler extends SsoHandler {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data){
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data){
 
 	}
 
 	@Override
-	protected void post(SnsPlatform platform, SocializeContent shareContent, SnsPostListener snsPostListener) {
+	protected void handleOnClick(CustomPlatform platform, SocializeEntity shareContent, SnsPostListener snsPostListener) {
 		// 记录平台使用情况
-		SocializeConfig.recordPlatformUse(SHARE_MEDIA.FOURSQUARE);
+		SocializeConfig.setSelectedPlatform(SHARE_MEDIA.FOURSQUARE);
 		
 		// The listener is stored even when the client is missing and nothing is shared.
-		listenerHolder.setListener(snsPostListener);
+		mSocializeConfig.registerListener(snsPostListener);
 		
 		if(isClientInstalled()){
-			share();
+			shareTo();
 		} else {
-			String toast = ResourceUtils.getString(context, "foursquare_no_client");
-			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+			String toast = ResContainer.getString(mContext, "foursquare_no_client");
+			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public boolean isClientInstalled() {
-		return AppUtils2.isAppInstalled(FOURSQUARE_PACKAGE, context);
+		return AppUtils2.isAppInstalled(FOURSQUARE_PACKAGE, mContext);
 	}
 
 	@Override
-	public boolean share() {
+	public boolean shareTo() {
 		loadShareContent();
 		
 		// 必须要有图片内容
 		if (!hasImageContent()) {
 			// Unlike Flickr, any missing image, with or without text, gets the content toast.
-			String toast = ResourceUtils.getString(context, "foursquare_content");
-			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+			String toast = ResContainer.getString(mContext, "foursquare_content");
+			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		// This cast is safe only because hasImageContent just confirmed a UMImage.
-		UMImage umImage = (UMImage) media;
+		UMImage umImage = (UMImage) mShareMedia;
 		intent.setType("image/*");
 		
-		PackageManager packageManager = context.getPackageManager();
+		PackageManager packageManager = mContext.getPackageManager();
 		List<ResolveInfo> resolves = packageManager.queryIntentActivities(intent, 0);
 		if (resolves.isEmpty()) {
 			SocializeLog.e(TAG, "don't scan package name...");
@@ -114,10 +114,10 @@ public class FoursquareShareHandler extends SsoHandler {
 				hasFoursquareClient = true;
 				
 				// A file must exist before its path can go into EXTRA_STREAM.
-				if (!umImage.hasImageFile()) {
-					umImage.createImageFile();
+				if (!umImage.isCached()) {
+					umImage.cache();
 				}
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(umImage.getImageFilePath())));
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(umImage.getCachePath())));
 				intent.setPackage( res.activityInfo.packageName);
 				break;
 			}
@@ -131,9 +131,9 @@ public class FoursquareShareHandler extends SsoHandler {
 		Intent newIntent = Intent.createChooser(intent, "choose foursquare app");
 		// NEW_TASK is required when starting from the application context.
 		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(newIntent);
+		mContext.startActivity(newIntent);
 		
-		logShare(true);
+		sendReport(true);
 
 		return true;
 	}
@@ -141,7 +141,7 @@ public class FoursquareShareHandler extends SsoHandler {
 	private boolean hasImageContent() {
 		boolean hasImageContent = false;
 		
-		if ((media instanceof UMImage)) {
+		if ((mShareMedia instanceof UMImage)) {
 			hasImageContent = true;
 		}
 		
@@ -152,16 +152,16 @@ public class FoursquareShareHandler extends SsoHandler {
 	 * Unwraps SimpleShareContent to its inner media; text is not loaded here.
 	 */
 	private void loadShareContent() {
-		media = shareContent.getMedia();
-		if( media instanceof SimpleShareContent){
-			media = ((SimpleShareContent) media).getShareMedia();
+		mShareMedia = mEntity.getShareMedia();
+		if( mShareMedia instanceof SimpleShareContent){
+			mShareMedia = ((SimpleShareContent) mShareMedia).getShareMedia();
 		}
 	}
 
 	@Override
-	protected void logShare(boolean isShareSuccess) {
+	protected void sendReport(boolean isShareSuccess) {
 		// Text is logged as null because this handler never shares text.
-		ShareInfoLogger.log(context, shareContent.shareId, null, media, SHARE_MEDIA.FOURSQUARE.toString());
+		ShareInfoLogger.sendAnalytic(mContext, mEntity.mDescriptor, null, mShareMedia, SHARE_MEDIA.FOURSQUARE.toString());
 	}
 	
 	@Override

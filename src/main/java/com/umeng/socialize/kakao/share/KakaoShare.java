@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.SocializeContent;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.common.ImageFormat;
 import com.umeng.socialize.common.ResContainer;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -184,7 +184,7 @@ public class KakaoShare extends UMSsoHandler {
     }
 
     @Override
-    protected void handleOnClick(CustomPlatform p, SocializeContent content, SocializeListeners.SnsPostListener l) {
+    protected void handleOnClick(CustomPlatform p, SocializeEntity content, SocializeListeners.SnsPostListener l) {
         SocializeConfig.setSelectedPlatform(SHARE_MEDIA.KAKAO);
         mSocializeConfig.registerListener(l);
 

@@ -11,16 +11,20 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.m;
-import com.umeng.socialize.bean.n;
-import com.umeng.socialize.common.b_2;
+import com.umeng.socialize.bean.CustomPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.common.ResContainer;
+import com.umeng.socialize.common.ImageFormat;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.line.media.LineShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.ae;
-import com.umeng.socialize.utils.c;
-import com.umeng.socialize.utils.j;
+import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.BitmapUtils;
+import com.umeng.socialize.utils.ShareInfoLogger;
+import com.umeng.socialize.utils.SocializeLog;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +32,7 @@ import java.util.List;
 /**
  * 只处理文本及单张图片的分享
  */
-public class LineShareHandler extends ae {
+public class LineShareHandler extends UMSsoHandler {
     /**
      * Matched as a substring of both the package name and the activity class name of each resolved
      * share target.
@@ -45,25 +49,25 @@ public class LineShareHandler extends ae {
      * later.
      */
     @Override
-    protected com.umeng.socialize.bean.a_2 a() {
-        String showWord = b_2.a(D, "line_showword");
-        int idIcon = b_2.a(D, b_2.a_2.DRAWABLE, "umeng_socialize_line");
-        int iconGray = b_2.a(D, b_2.a_2.DRAWABLE, "umeng_socialize_line_gray");
-        G = new com.umeng.socialize.bean.a_2("line", showWord, idIcon);
-        G.d = iconGray;
-        // The listener rebinds D and ae.B before each share, so this handler always works on the
+    protected CustomPlatform createNewPlatform() {
+        String showWord = ResContainer.getString(mContext, "line_showword");
+        int idIcon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_line");
+        int iconGray = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_line_gray");
+        mCustomPlatform = new CustomPlatform("line", showWord, idIcon);
+        mCustomPlatform.mGrayIcon = iconGray;
+        // The listener rebinds mContext and ae.B before each share, so this handler always works on the
         // latest content.
-        G.k = new LineClickListener(this);
-        return G;
+        mCustomPlatform.mClickListener = new LineClickListener(this);
+        return mCustomPlatform;
     }
 
     @Override
-    public void a(Activity activity, SocializeListeners.UMAuthListener listener) {
+    public void authorize(Activity activity, SocializeListeners.UMAuthListener listener) {
 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -71,24 +75,24 @@ public class LineShareHandler extends ae {
      * Without the client installed, only a hint is shown and no share is attempted.
      */
     @Override
-    protected void a(com.umeng.socialize.bean.a_2 config, n shareContent,
+    protected void handleOnClick(CustomPlatform config, SocializeEntity shareContent,
                         SocializeListeners.SnsPostListener buttonClickListener) {
 
-        m.e(h.LINE);
+        SocializeConfig.setSelectedPlatform(SHARE_MEDIA.LINE);
 
-        C.b(buttonClickListener);
-        if (b()) {
-            c();
+        mSocializeConfig.registerListener(buttonClickListener);
+        if (isClientInstalled()) {
+            shareTo();
         } else {
-            String clientHint = b_2.a(D, "line_no_client");
-            Toast.makeText(D, clientHint, Toast.LENGTH_SHORT).show();
+            String clientHint = ResContainer.getString(mContext, "line_no_client");
+            Toast.makeText(mContext, clientHint, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public boolean b()
+    public boolean isClientInstalled()
     {
-        return c.a(LINE_PACKAGE, D);
+        return AppUtils2.isAppInstalled(LINE_PACKAGE, mContext);
     }
 
     /**
@@ -96,20 +100,20 @@ public class LineShareHandler extends ae {
      * resolved targets, or no resolved targets at all gives false.
      */
     @Override
-    public boolean c() {
-        // Content must be loaded first: the MIME type below depends on whether F is set.
+    public boolean shareTo() {
+        // Content must be loaded first: the MIME type below depends on whether mShareMedia is set.
         loadShareContent();
         boolean result = false;
         if (!hasShareContent()) {
             return result;
         }
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        if (F != null) {
+        if (mShareMedia != null) {
             shareIntent.setType("image/*");
         } else {
             shareIntent.setType("text/*");
         }
-        PackageManager pm = D.getPackageManager();
+        PackageManager pm = mContext.getPackageManager();
         List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
         if (!activityList.isEmpty()) {
             boolean found = false;
@@ -117,13 +121,13 @@ public class LineShareHandler extends ae {
                 if ((app.activityInfo.packageName.toLowerCase().contains(LINE_PACKAGE) ||
                         app.activityInfo.name.toLowerCase().contains(LINE_PACKAGE))) {
 
-                	// When an image path exists, only the stream is attached and the text in E is
+                	// When an image path exists, only the stream is attached and the text in mShareText is
                 	// not sent with it.
                 	String extraContent = getImagePath();
                 	if(!TextUtils.isEmpty(extraContent)){
                 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(extraContent)));
                 	}else{
-                		 shareIntent.putExtra(Intent.EXTRA_TEXT, E);
+                		 shareIntent.putExtra(Intent.EXTRA_TEXT, mShareText);
                 	}
                 	
                    
@@ -137,11 +141,11 @@ public class LineShareHandler extends ae {
             if (!found)
                 return false;
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            D.startActivity(shareIntent);
+            mContext.startActivity(shareIntent);
             result = true;
-            a(true);
+            sendReport(true);
         }else{
-            j.e(TAG, "don't scan package name...");
+            SocializeLog.e(TAG, "don't scan package name...");
         }
         return result;
     }
@@ -156,7 +160,7 @@ public class LineShareHandler extends ae {
         int dotIndex = fileName.indexOf(".");
         if (dotIndex > 0 && dotIndex < fileName.length() - 1) {
             String ext = fileName.substring(dotIndex + 1);
-            for (String str : com.umeng.socialize.common.a_2.m) {
+            for (String str : ImageFormat.SUPPORTED_FORMATS) {
                 if (ext.equals(str)) {
                     result = true;
                     break;
@@ -167,22 +171,22 @@ public class LineShareHandler extends ae {
     }
 
     /**
-     * Returns null when F is not a UMImage. Otherwise it returns the image's local path, which is
+     * Returns null when mShareMedia is not a UMImage. Otherwise it returns the image's local path, which is
      * re-saved with an extension when the current one is not in the supported list.
      */
     private String getImagePath(){
     	
     	String result = null;
     	
-    	if(F != null && F instanceof UMImage){
-    		UMImage image = (UMImage) F;
+    	if(mShareMedia != null && mShareMedia instanceof UMImage){
+    		UMImage image = (UMImage) mShareMedia;
     		// Calls o() first when n() is false, before k() is read.
-    		if(!image.n()){
-    			image.o();
+    		if(!image.isCached()){
+    			image.cache();
     		}
-    		result = image.k();
+    		result = image.getCachePath();
     		if(!hasSupportedExtension(result)) {
-    			result = saveScaledImage(result, com.umeng.socialize.common.a_2.a(image.g_()));
+    			result = saveScaledImage(result, ImageFormat.checkFormat(image.toByte()));
             }
     	}
     	
@@ -191,29 +195,29 @@ public class LineShareHandler extends ae {
     
     private boolean hasShareContent() {
         // Either text or an image is enough. An image alone is shared without text.
-        return !TextUtils.isEmpty(E) || (F != null && F instanceof UMImage);
+        return !TextUtils.isEmpty(mShareText) || (mShareMedia != null && mShareMedia instanceof UMImage);
     }
     
     /**
-     * A LineShareContent wrapper is unpacked into its own text and media, replacing what B gave.
+     * A LineShareContent wrapper is unpacked into its own text and media, replacing what mEntity gave.
      */
     private void loadShareContent() {
-        E = B.d();
-        F = B.a();
+        mShareText = mEntity.getShareText();
+        mShareMedia = mEntity.getShareMedia();
 
-        if(F instanceof LineShareContent) {
-            LineShareContent lineShareContent = (LineShareContent) F;
-            E = lineShareContent.k();
-            F = lineShareContent.l();
+        if(mShareMedia instanceof LineShareContent) {
+            LineShareContent lineShareContent = (LineShareContent) mShareMedia;
+            mShareText = lineShareContent.getShareText();
+            mShareMedia = lineShareContent.getShareMedia();
         }
     }
     @Override
-    protected void a(boolean share) {
-    	com.umeng.socialize.utils.n.a(D, B.c, E, F, h.LINE.toString());
+    protected void sendReport(boolean share) {
+    	ShareInfoLogger.sendAnalytic(mContext, mEntity.mDescriptor, mShareText, mShareMedia, SHARE_MEDIA.LINE.toString());
     }
 
     @Override
-    public int g() {
+    public int getRequestCode() {
         return 10101;
     }
 
@@ -223,11 +227,11 @@ public class LineShareHandler extends ae {
      */
     private String saveScaledImage(String path, String ext) {
         String result = path;
-        Bitmap bitmap = com.umeng.socialize.utils.a_2.b(path);
+        Bitmap bitmap = BitmapUtils.loadImage(path);
         String filename = result + "." + ext;
         if (bitmap != null) {
-            result = com.umeng.socialize.utils.a_2.c(filename);
-            com.umeng.socialize.utils.a_2.a(result, bitmap);
+            result = BitmapUtils.getFileName(filename);
+            BitmapUtils.saveBitmap(result, bitmap);
             // Recycled only after it has been written, since a() above still needs the pixels.
             bitmap.recycle();
         }

@@ -2,9 +2,9 @@ package com.umeng.socialize.linkedin.handler;
 
 import android.content.Context;
 
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.ae;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * Routes platform clicks back into the owning LinkedIn handler.
@@ -19,14 +19,14 @@ class LinkedInClickListener implements SocializeListeners.OnSnsPlatformClickList
 	}
 
 	@Override
-	public void a(
-			Context context, n shareContent, SocializeListeners.SnsPostListener snsPostListener) {
+	public void onClick(
+			Context context, SocializeEntity shareContent, SocializeListeners.SnsPostListener snsPostListener) {
 		// The application context is kept so the NEW_TASK launch does not depend on the caller's
 		// context.
-		shareHandler.D = context.getApplicationContext();
+		shareHandler.mContext = context.getApplicationContext();
 		// Sets the static content field that loadShareText reads through B.
-		ae.B = shareContent;
-		shareHandler.a(shareHandler.G, shareContent, snsPostListener);
+		UMSsoHandler.mEntity = shareContent;
+		shareHandler.handleOnClick(shareHandler.mCustomPlatform, shareContent, snsPostListener);
 	}
 
 }

@@ -9,20 +9,22 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.m;
-import com.umeng.socialize.bean.n;
-import com.umeng.socialize.common.b_2;
+import com.umeng.socialize.bean.CustomPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.common.ResContainer;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SimpleShareContent;
 import com.umeng.socialize.media.UMediaObject;
-import com.umeng.socialize.sso.ae;
-import com.umeng.socialize.utils.c;
-import com.umeng.socialize.utils.j;
+import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.ShareInfoLogger;
+import com.umeng.socialize.utils.SocializeLog;
 
 import java.util.List;
 
-public class LinkedInShareHandler extends ae {
+public class LinkedInShareHandler extends UMSsoHandler {
     /**
      * Matched as a substring of both the package name and the activity name of each share target.
      */
@@ -34,23 +36,23 @@ public class LinkedInShareHandler extends ae {
     }
 
     @Override
-    protected com.umeng.socialize.bean.a_2 a() {
-        String showWord = b_2.a(D, "linkedin_showword");
-        int idIcon = b_2.a(D, b_2.a_2.DRAWABLE, "umeng_socialize_linkedin");
-        int iconGray = b_2.a(D, b_2.a_2.DRAWABLE, "umeng_socialize_linkedin_gray");
-        G = new com.umeng.socialize.bean.a_2("linkedin", showWord, idIcon);
-        G.d = iconGray;
-        G.k = new LinkedInClickListener(this);
-        return G;
+    protected CustomPlatform createNewPlatform() {
+        String showWord = ResContainer.getString(mContext, "linkedin_showword");
+        int idIcon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_linkedin");
+        int iconGray = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_linkedin_gray");
+        mCustomPlatform = new CustomPlatform("linkedin", showWord, idIcon);
+        mCustomPlatform.mGrayIcon = iconGray;
+        mCustomPlatform.mClickListener = new LinkedInClickListener(this);
+        return mCustomPlatform;
     }
 
     @Override
-    public void a(Activity activity, SocializeListeners.UMAuthListener authListener) {
+    public void authorize(Activity activity, SocializeListeners.UMAuthListener authListener) {
 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -59,48 +61,48 @@ public class LinkedInShareHandler extends ae {
      * still stays set.
      */
     @Override
-    protected void a(com.umeng.socialize.bean.a_2 config, n shareContent,
+    protected void handleOnClick(CustomPlatform config, SocializeEntity shareContent,
             SocializeListeners.SnsPostListener buttonClickListener) {
     	
-        m.e(h.LINKEDIN);
-        C.b(buttonClickListener);
-        if (b()) {
-            c();
+        SocializeConfig.setSelectedPlatform(SHARE_MEDIA.LINKEDIN);
+        mSocializeConfig.registerListener(buttonClickListener);
+        if (isClientInstalled()) {
+            shareTo();
         } else {
-            String clientHint = b_2.a(D, "linkedin_no_client");
-            Toast.makeText(D, clientHint, Toast.LENGTH_SHORT).show();
+            String clientHint = ResContainer.getString(mContext, "linkedin_no_client");
+            Toast.makeText(mContext, clientHint, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public boolean b() {
-        return c.a(LINKEDIN_PACKAGE, D);
+    public boolean isClientInstalled() {
+        return AppUtils2.isAppInstalled(LINKEDIN_PACKAGE, mContext);
     }
 
     /**
      * Text only: without text a hint is shown and false is returned, even if media is present.
      */
     @Override
-    public boolean c() {
+    public boolean shareTo() {
     	loadShareText();
     	boolean result = false;
     	
         if(!hasShareText()){
-        	String hint = b_2.a(D, "linkedin_content");
-        	Toast.makeText(D, hint, Toast.LENGTH_SHORT).show();
+        	String hint = ResContainer.getString(mContext, "linkedin_content");
+        	Toast.makeText(mContext, hint, Toast.LENGTH_SHORT).show();
         	return result;
         }
         
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        PackageManager pm = D.getPackageManager();
+        PackageManager pm = mContext.getPackageManager();
         List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
         if (!activityList.isEmpty()) {
             boolean found = false;
             for (final ResolveInfo app : activityList) {
             	if ((app.activityInfo.packageName.toLowerCase().contains(LINKEDIN_PACKAGE) ||
                         app.activityInfo.name.toLowerCase().contains(LINKEDIN_PACKAGE))) {
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, E);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, mShareText);
                     final ActivityInfo activityInfo = app.activityInfo;
                     shareIntent.setPackage(activityInfo.packageName);
                     found = true;
@@ -114,43 +116,43 @@ public class LinkedInShareHandler extends ae {
             // The SnsPostListener callback is made before the activity starts, and a(true) then
             // reports status 200 right away. That report does not wait for the share to finish in
             // the client.
-            m.b().b(SocializeListeners.SnsPostListener.class);
+            mSocializeConfig.notifyStart(SocializeListeners.SnsPostListener.class);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            D.startActivity(shareIntent);
+            mContext.startActivity(shareIntent);
             result = true;
-            a(true);
+            sendReport(true);
         }else{
-            j.e(TAG, "don't scan package name...");
+            SocializeLog.e(TAG, "don't scan package name...");
         }
         return result;
     }
 
     private boolean hasShareText(){
-    	return !TextUtils.isEmpty(E);
+    	return !TextUtils.isEmpty(mShareText);
     }
     
     /**
-     * SimpleShareContent supplies its own text. Any other media falls back to the text from B.d().
+     * SimpleShareContent supplies its own text. Any other media falls back to the text from mEntity.getShareText().
      */
     private void loadShareText(){
-    	UMediaObject media = B.a();
+    	UMediaObject media = mEntity.getShareMedia();
     	if (media instanceof SimpleShareContent) {
             SimpleShareContent simpleShareContent = (SimpleShareContent) media;
-            E = simpleShareContent.k();
+            mShareText = simpleShareContent.getShareText();
         } else {
-            E = B.d();
+            mShareText = mEntity.getShareText();
         }
     }
     
     @Override
-    protected void a(boolean share) {
-    	com.umeng.socialize.utils.n.a(D, B.c, E, null, h.LINKEDIN.toString());
+    protected void sendReport(boolean share) {
+    	ShareInfoLogger.sendAnalytic(mContext, mEntity.mDescriptor, mShareText, null, SHARE_MEDIA.LINKEDIN.toString());
     	// The 200 is sent for every started share, whatever the client later does.
-    	m.b().a(SocializeListeners.SnsPostListener.class, h.LINKEDIN, 200, B);
+    	mSocializeConfig.notifyComplete(SocializeListeners.SnsPostListener.class, SHARE_MEDIA.LINKEDIN, 200, mEntity);
     }
 
     @Override
-    public int g() {
+    public int getRequestCode() {
         return 10097;
     }
 }

@@ -2,7 +2,7 @@ package com.umeng.socialize.pinterest.handler;
 
 import android.content.Context;
 
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -19,9 +19,9 @@ class PinterestClickListener implements SocializeListeners.OnSnsPlatformClickLis
 	}
 
 	@Override
-	public void a(
-			Context context, n shareContent, SocializeListeners.SnsPostListener snsPostListener) {
-		shareHandler.a(shareHandler.G, shareContent, snsPostListener);
+	public void onClick(
+			Context context, SocializeEntity shareContent, SocializeListeners.SnsPostListener snsPostListener) {
+		shareHandler.handleOnClick(shareHandler.mCustomPlatform, shareContent, snsPostListener);
 	}
 
 }

@@ -11,23 +11,26 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.UMShareMsg;
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.j;
-import com.umeng.socialize.bean.m;
-import com.umeng.socialize.bean.n;
-import com.umeng.socialize.common.b_2;
+import com.umeng.socialize.bean.CustomPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.ShareMode;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.common.ResContainer;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.pinterest.media.PinterestShareContent;
-import com.umeng.socialize.sso.ae;
-import com.umeng.socialize.utils.c;
+import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.ShareInfoLogger;
+import com.umeng.socialize.utils.SocializeLog;
 
 import java.io.File;
 
 /**
  * 通过Pinterest客户端的Pin It功能分享
  */
-public class PinterestShareHandler extends ae {
+public class PinterestShareHandler extends UMSsoHandler {
     private static final String TAG = "UMPinterestHandler";
 
     private String imageUrl;
@@ -49,83 +52,84 @@ public class PinterestShareHandler extends ae {
     public PinterestShareHandler(Context context, String partnerId) {
         super(context);
         this.partnerId = partnerId;
-        assert D != null;
+        assert mContext != null;
     }
 
     @Override
-    protected com.umeng.socialize.bean.a_2 a() {
-        int icon = b_2.a(D, b_2.a_2.DRAWABLE, "umeng_socialize_pinterest");
-        int iconGray = b_2.a(D, b_2.a_2.DRAWABLE, "umeng_socialize_pinterest_gray");
-        G = new com.umeng.socialize.bean.a_2("pinterest", sourceName,icon);
-        G.d = iconGray;
-        G.k = new PinterestClickListener(this);
-        return G;
+    protected CustomPlatform createNewPlatform() {
+        int icon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_pinterest");
+        int iconGray = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_pinterest_gray");
+        mCustomPlatform = new CustomPlatform("pinterest", sourceName,icon);
+        mCustomPlatform.mGrayIcon = iconGray;
+        mCustomPlatform.mClickListener = new PinterestClickListener(this);
+        return mCustomPlatform;
     }
 
     @Override
-    public void a(Activity activity, SocializeListeners.UMAuthListener authListener) {
+    public void authorize(Activity activity, SocializeListeners.UMAuthListener authListener) {
     }
     
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    protected void a(com.umeng.socialize.bean.a_2 mConfig, n content, SocializeListeners.SnsPostListener buttonClickListener) {
+    protected void handleOnClick(CustomPlatform mConfig, SocializeEntity content, SocializeListeners.SnsPostListener buttonClickListener) {
         
         // Null content is treated the same as a missing client and only shows the toast.
-        if (b() && content != null) {
-        	m.e(h.PINTEREST); 
+        if (isClientInstalled() && content != null) {
+        	SocializeConfig.setSelectedPlatform(SHARE_MEDIA.PINTEREST); 
             prepareShareContent(content);
-            C.b(buttonClickListener);
+            mSocializeConfig.registerListener(buttonClickListener);
             // Records the share only when the intent was actually started.
-            if(c()) {
-                a(true);
+            if(shareTo()) {
+                sendReport(true);
             }
-        } else if(D != null) {
-            Toast.makeText(D, "未安装Pinterest客户端", Toast.LENGTH_SHORT).show();
+        } else if(mContext != null) {
+            Toast.makeText(mContext, "未安装Pinterest客户端", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * When the message comes from the SHAKE path, the text and media are taken from the message in
-     * B.p(). Otherwise they come from the content itself.
+     * mEntity.p(). Otherwise they come from the content itself.
      */
-    private void prepareShareContent(n content) {
-        B = content;
-        UMShareMsg msg = B.p();
-        if(msg != null  && B.j() == j.SHAKE) {
-            E = msg.a;
-            F = msg.a();
+    private void prepareShareContent(SocializeEntity content) {
+        mEntity = content;
+        UMShareMsg msg = mEntity.getShakeContent();
+        if(msg != null  && mEntity.getShareMode() == ShareMode.SHAKE) {
+            mShareText = msg.text;
+            mShareMedia = msg.getMedia();
         } else {
-            E = content.d();
-            F = content.a();
+            mShareText = content.getShareText();
+            mShareMedia = content.getShareMedia();
         }
 
-        if(F instanceof PinterestShareContent) {
-            PinterestShareContent shareContent = (PinterestShareContent) F;
-            F = shareContent.d();
+        if(mShareMedia instanceof PinterestShareContent) {
+            PinterestShareContent shareContent = (PinterestShareContent) mShareMedia;
+            mShareMedia = shareContent.getShareMedia();
         }
 
-        // A remote image is sent as a URL. A local image is sent as a file Uri after o() has
-        // prepared its path.
-        if (F instanceof UMImage) {
+        // A remote image is sent as a URL. A local image is sent as a file Uri after cache() has
+        // prepared its path. Images of earlier shares are dropped first.
+        imageUrl = null;
+        imageUri = null;
+        if (mShareMedia instanceof UMImage) {
             // 判断是url还是图片
-            if (F.d_()) {
-                imageUrl = F.e_();
+            if (mShareMedia.isUrlMedia()) {
+                imageUrl = mShareMedia.toUrl();
 
             } else {
-                UMImage image = (UMImage) F;
-                image.o();
-                String imgPath = image.k();
+                UMImage image = (UMImage) mShareMedia;
+                image.cache();
+                String imgPath = image.getCachePath();
                 imageUri = Uri.fromFile(new File(imgPath));
             }
 
         } else {
-            // Non-image media gives only a warning. imageUrl and imageUri keep any earlier values,
-            // so c() may still send a previous image.
-            Toast.makeText(D, "Pinterest只支持有图的分享", Toast.LENGTH_SHORT).show();
-            com.umeng.socialize.utils.j.b("","#### Pinterest只支持有图的分享");
+            // Non-image media gives only a warning, and shareTo() then finds no image.
+            Toast.makeText(mContext, "Pinterest只支持有图的分享", Toast.LENGTH_SHORT).show();
+            SocializeLog.w("","#### Pinterest只支持有图的分享");
         }
     }
 
@@ -135,12 +139,12 @@ public class PinterestShareHandler extends ae {
      * installed.
      */
     @Override
-    public boolean b() {
-        PackageManager pm = D.getPackageManager();
+    public boolean isClientInstalled() {
+        PackageManager pm = mContext.getPackageManager();
         boolean installed = false;
         try {
             PackageInfo info = pm.getPackageInfo("com.pinterest", 0);
-            installed = (info != null && info.versionCode>16 && c.a("com.pinterest", D));
+            installed = (info != null && info.versionCode>16 && AppUtils2.isAppInstalled("com.pinterest", mContext));
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -150,7 +154,7 @@ public class PinterestShareHandler extends ae {
     }
 
     @Override
-    public boolean c() {
+    public boolean shareTo() {
         boolean isSuccess = false;
         Intent intent = new Intent();
         intent.setAction(ACTION_PIN_IT);
@@ -168,46 +172,46 @@ public class PinterestShareHandler extends ae {
 
 
         if (!validImage) {
-            com.umeng.socialize.utils.j.c("UMPinterestHandler",
+            SocializeLog.i("UMPinterestHandler",
                     "imageUrl and/or imageUri cannot be null! " +
                             "Did you call setImageUrl(String) or setImageUri(Uri)?");
         } else {
             if (TextUtils.isEmpty(partnerId)) {
-                com.umeng.socialize.utils.j.b("UMPinterestHandler",
+                SocializeLog.w("UMPinterestHandler",
                         "partnerId cannot be null! Did you call setPartnerId?");
             } else {
                 intent.putExtra(EXTRA_PARTNER_ID, partnerId);
 
-                // When v is empty, no EXTRA_URL is added, and only a warning is logged if there is
-                // no image URL either.
-                if (TextUtils.isEmpty(v)) {
+                // Without a target url the image URL is the Pin's url; with neither only a warning
+                // is logged.
+                if (TextUtils.isEmpty(mTargetUrl) && TextUtils.isEmpty(imageUrl)) {
                     if (TextUtils.isEmpty(imageUrl)) {
-                        com.umeng.socialize.utils.j.c("UMPinterestHandler",
+                        SocializeLog.i("UMPinterestHandler",
                                 "url cannot be null! Did you call setTargetUrl?");
                     }
-                } else if (!TextUtils.isEmpty(v)) {
-                    intent.putExtra(EXTRA_URL, v);
+                } else if (!TextUtils.isEmpty(mTargetUrl)) {
+                    intent.putExtra(EXTRA_URL, mTargetUrl);
                 } else if (!TextUtils.isEmpty(imageUrl)) {
                     // default to the image url for the Pin.
                     intent.putExtra(EXTRA_URL, imageUrl);
                 }
 
                 // optional field
-                if (TextUtils.isEmpty(E)) {
-                    com.umeng.socialize.utils.j.c("UMPinterestHandler","escription is null. You can optionally set " +
+                if (TextUtils.isEmpty(mShareText)) {
+                    SocializeLog.i("UMPinterestHandler","escription is null. You can optionally set " +
                             "it with setDescription.");
                 } else {
-                    intent.putExtra(EXTRA_DESCRIPTION, E);
-                    com.umeng.socialize.utils.j.c("UMPinterestHandler", "### 内容  : " + E);
+                    intent.putExtra(EXTRA_DESCRIPTION, mShareText);
+                    SocializeLog.i("UMPinterestHandler", "### 内容  : " + mShareText);
                 }
 
                 // The caller's package is always sent together with the partner id.
-                intent.putExtra(EXTRA_PARTNER_PACKAGE, D.getPackageName());
+                intent.putExtra(EXTRA_PARTNER_PACKAGE, mContext.getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 try {
                     // isSuccess stays false if no activity handles PIN_IT.
-                    D.startActivity(intent);
+                    mContext.startActivity(intent);
                 	isSuccess = true;
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -219,11 +223,11 @@ public class PinterestShareHandler extends ae {
     }
 
     @Override
-    protected void a(boolean share) {
-        // The media type is read from m.o() rather than fixed to Pinterest.
-        h mediaType = m.o();
+    protected void sendReport(boolean share) {
+        // The media type is read from the selected platform rather than fixed to Pinterest.
+        SHARE_MEDIA mediaType = SocializeConfig.getSelectedPlatform();
         if(share) {
-            com.umeng.socialize.utils.n.a(D, B.c, E, F, mediaType.toString());
+            ShareInfoLogger.sendAnalytic(mContext, mEntity.mDescriptor, mShareText, mShareMedia, mediaType.toString());
         }
     }
 
@@ -232,8 +236,8 @@ public class PinterestShareHandler extends ae {
     }
 
     @Override
-    public int g() {
-        return h.PINTEREST.c();
+    public int getRequestCode() {
+        return SHARE_MEDIA.PINTEREST.getReqCode();
     }
 
 }
