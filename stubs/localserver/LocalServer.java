@@ -267,6 +267,13 @@ public class LocalServer {
 		}
 	}
 
+	/** Empties the project list, so every project list answers empty. */
+	public void clearProjects() {
+		synchronized (this) {
+			projects.clear();
+		}
+	}
+
 	/** The last SMS code sent to a phone for a purpose (way "" register, "1" reset), or null. */
 	public String getSmsCode(String phone, String way) {
 		synchronized (this) {
@@ -716,7 +723,8 @@ public class LocalServer {
 			for (Record r : slice(newest(user.rewards), page)) {
 				list.add(row("type", r.a, "time", r.time.format(MINUTE), "flow", r.flow, "money", money(r.money)));
 			}
-			return ok(list.isEmpty() ? null : list);
+			// an empty first page is an empty list (the app shows its empty image), past the end no list
+			return ok(list.isEmpty() && page > 1 ? null : list);
 		}
 		case "getJqList": {
 			List<Object> list = new ArrayList<Object>();

@@ -11,19 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -33,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command (mvn -q test -Dtest=StartApp): starts the local server, then runs the
  * app from the manifest's launcher activity through its own flow, the way a person taps through it.
  * Each screen (and dialog) that comes to the front is printed and saved as a PNG under target/screens/.
+ * At the end it prints the session that the app's tracker (com.jalravia.core) keeps in its preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +46,8 @@ public class StartApp {
     private final File screens = new File("target/screens");
     private int shot;
     private Dialog lastDialog;
+    private final Map<String, ActivityController<? extends Activity>> tabScreens = new HashMap<>();
+    private ActivityController<? extends Activity> shownTab;
 
     @Test
     public void start() throws Exception {
@@ -62,6 +69,7 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             seen.add(type.getSimpleName());
+            showTab(activity);
             save(activity, type.getSimpleName());
             next = settle(activity);
             for (int step = 0; next == null && step < 8 && !activity.isFinishing(); step++) {
@@ -72,6 +80,11 @@ public class StartApp {
             }
         }
         System.out.println("screens: " + seen);
+        if (shownTab != null) {
+            shownTab.pause(); // leaving the app ends the tracker's page
+        }
+        Thread.sleep(200); // the tracker writes its session on its own thread
+        System.out.println("tracker: " + RuntimeEnvironment.getApplication().getSharedPreferences("talkingdata_file_prefence", 0).getAll());
         server.stop();
     }
 
@@ -93,28 +106,28 @@ public class StartApp {
         return null;
     }
 
-    /** A person's next tap: the next pager page, the next tab, else the last button shown. */
+    /** A person's next tap: the next tab, the next pager page, else the last button shown. */
     private boolean tapOn(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        ViewPager pager = find(root, ViewPager.class);
-        if (pager != null && pager.getAdapter() != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            save(activity, activity.getClass().getSimpleName() + " page " + (pager.getCurrentItem() + 1));
-            return true;
-        }
         List<RadioButton> tabs = all(root, RadioButton.class);
         for (RadioButton tab : tabs) {
             if (!tab.isChecked() && tab.getTag() == null) {
                 tab.setTag("seen");
                 tab.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                showTab(activity);
                 save(activity, activity.getClass().getSimpleName() + " tab " + (tabs.indexOf(tab) + 1));
                 return true;
             }
         }
         if (!tabs.isEmpty()) {
             return false;
+        }
+        ViewPager pager = find(root, ViewPager.class);
+        if (pager != null && pager.getAdapter() != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            save(activity, activity.getClass().getSimpleName() + " page " + (pager.getCurrentItem() + 1));
+            return true;
         }
         List<Button> buttons = all(root, Button.class);
         for (int i = buttons.size() - 1; i >= 0; i--) {
@@ -125,6 +138,36 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /**
+     * Robolectric's TabHost keeps a tab's intent without starting it (and its LocalActivityManager
+     * cannot launch one), so the current tab's activity is run here and its window put into the
+     * tab content, as TabHost does on a device: the tab left is paused, a tab shown again resumed.
+     */
+    private void showTab(Activity activity) throws Exception {
+        TabHost host = (TabHost) activity.findViewById(android.R.id.tabhost);
+        if (host == null || host.getCurrentTabTag() == null) {
+            return;
+        }
+        if (shownTab != null) {
+            shownTab.pause();
+        }
+        shownTab = tabScreens.get(host.getCurrentTabTag());
+        if (shownTab == null) {
+            Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            shownTab = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
+            tabScreens.put(host.getCurrentTabTag(), shownTab);
+        }
+        shownTab.resume();
+        ViewGroup content = (ViewGroup) host.findViewById(android.R.id.tabcontent);
+        content.removeAllViews();
+        content.addView(shownTab.get().getWindow().getDecorView());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     private void save(Activity activity, String name) throws Exception {

@@ -41,7 +41,7 @@ class GestureSetupListener implements LockPatternView.OnPatternListener {
 		if (gestureNew.stage == MoreChangGestureNew.Stage.NeedToConfirm
 				|| gestureNew.stage == MoreChangGestureNew.Stage.ConfirmWrong) {
 			if (gestureNew.pattern == null) {
-				// A confirm stage is only entered after chosenPattern is set, so null here means
+				// A confirm stage is only entered after pattern is set, so null here means
 				// the stage flow is broken.
 				throw new IllegalStateException(
 						"null chosen pattern in stage 'need to confirm");

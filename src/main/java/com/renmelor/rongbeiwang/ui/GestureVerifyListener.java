@@ -46,6 +46,8 @@ class GestureVerifyListener implements LockPatternView.OnPatternListener {
 		// not return to it.
 		if(MyApplication.getInstance().getLockPatternUtils().checkPattern(pattern)){
 			Intent intent = new Intent(gesture, MoreChangGestureNew.class);
+			// At start WelcomeAct has finished and nothing lies under this screen: unlocked, the app opens.
+			if (gesture.isTaskRoot()) intent.setClass(gesture, MainActivity.class);
 			gesture.startActivity(intent);
 			gesture.finish();
 		}else{
@@ -56,8 +58,9 @@ class GestureVerifyListener implements LockPatternView.OnPatternListener {
 				// Attempts left after this one, e.g. a third mistake leaves 5 - 3 = 2.
 				int limiteCount = 5 - gesture.mistakeCount;
 				// On the fifth mistake the hide-hint runnable is posted instead of the reset, so
-				// the pattern stays shown for two seconds.
+				// the pattern stays shown for two seconds, with input already blocked.
 				if(gesture.mistakeCount >= 5){
+					gesture.patternView.setEnabled(false);
 					gesture.handler.postDelayed(gesture.hideHintRunnable, 2000);
 				}else{
 					gesture.patternView.postDelayed(gesture.resetRunnable, 2000);

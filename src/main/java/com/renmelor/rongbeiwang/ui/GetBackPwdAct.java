@@ -3,24 +3,27 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 
 /**
- * Empty screen: every setup hook is a no-op, so it shows no layout of its own.
+ * 找回密码: the log-on screen opened on its "forgot password" panel.
  */
-public class GetBackPwdAct extends BaseActivity
+public class GetBackPwdAct extends LogonAndSignAct
 	{
 		
 	@Override
 	public void initView() 
 		{
+		super.initView();
 		}
 
 	@Override
 	public void initData() 
 		{
+		super.initData();
 		}
 
 	@Override
 	public void initListeners() 
 		{
+		onClick(forgetPwdBtn);
 		}
 
 	}

@@ -178,9 +178,9 @@ public class HomePageAct extends BaseActivity {
 		loadingView.setVisibility(View.GONE);
 		try {
 			JSONObject j = new JSONObject(result);
-			// A literal "null" data field marks the end of the list; only a toast is shown and the
-			// displayed project is kept.
-			if ("null".equals(j.getString("data"))) {
+			// A literal "null" (or empty) data field marks the end of the list; only a toast is shown
+			// and the displayed project is kept.
+			if ("null".equals(j.getString("data")) || "[]".equals(j.getString("data"))) {
 				ToastUtlis.showShort(this,
 						"到底啦！项目已经全部加载~~");
 			} else {
@@ -199,7 +199,7 @@ public class HomePageAct extends BaseActivity {
 				projects.addAll(list);
 
 				// The card always shows the first item of this response, not of the accumulated
-				// list; an empty array here throws.
+				// list.
 				Project project = list.get(0);
 				nameText.setText(project.getPname());
 				rateText.setText(project.getRate());

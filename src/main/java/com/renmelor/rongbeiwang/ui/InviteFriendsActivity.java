@@ -121,6 +121,9 @@ public class InviteFriendsActivity extends BaseActivity{
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		InviteFriends inviteFriends = gson.fromJson(result, InviteFriends.class);
 		
+		if (inviteFriends == null) {
+			return;
+		}
 		moneyText.setText(inviteFriends.getRewardmoney());
 		inviteCode = inviteFriends.getInvitecode();
 		inviteCodeText.setText(inviteCode);

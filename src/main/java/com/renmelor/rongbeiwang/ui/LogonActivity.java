@@ -171,7 +171,7 @@ public class LogonActivity extends BaseActivity {
                 break;
 
             case R.id.butForgetPwd:
-                Intent intent = new Intent(LogonActivity.this, LogonAndSignAct.class);
+                Intent intent = new Intent(LogonActivity.this, GetBackPwdAct.class);
                 LogonActivity.this.startActivity(intent);
                 LogonActivity.this.finish();
                 break;

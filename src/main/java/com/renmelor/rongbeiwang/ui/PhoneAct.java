@@ -139,6 +139,9 @@ public class PhoneAct extends BaseActivity{
 			e.printStackTrace();
 		}
 		
+		if (contact == null) {
+			return;
+		}
 		phoneNumber = contact.getCall();
 		phoneText.setText(phoneNumber);
 		weixinServeText.setText(contact.getWxServe());

@@ -247,6 +247,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 			// ProjectDetail is passed whole, so it must remain Serializable.
 			bundle.putSerializable("ProjectDetail", projectDetail);
 			bundle.putInt("position", position);
+			bundle.putString("online_time", getIntent().getStringExtra("online_time"));
 			intent.putExtras(bundle);
 
 			startActivity(intent);

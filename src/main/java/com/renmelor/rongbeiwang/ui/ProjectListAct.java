@@ -175,6 +175,8 @@ public class ProjectListAct extends BaseActivity {
 		// Starting a refresh here reloads the list on every return to this screen, not only the
 		// first time.
 		refreshView.setRefreshing(true);
+		// The library's setRefreshing only shows the header; the reload is asked for here.
+		RequestHelper.requestTimestamp(handler, 0);
 		TCAgent.onResume(this);
 	}
 

@@ -5,4 +5,9 @@ package com.renmelor.rongbeiwang.ui;
  * 
  */
 public class SignStep1Activity extends LogonAndSignAct  {
+
+	@Override
+	public void initListeners() {
+		onClick(registerBtn);
+	}
 }

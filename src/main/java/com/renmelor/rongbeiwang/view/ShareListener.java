@@ -1,5 +1,7 @@
 package com.renmelor.rongbeiwang.view;
 
+import android.widget.Toast;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -22,14 +24,14 @@ class ShareListener implements SocializeListeners.SnsPostListener{
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int stCode,
 			com.umeng.socialize.bean.SocializeEntity content) {
-		// The success or failure text is built but never shown, so the only effect is that the
-		// popup is dismissed whatever the status code.
+		// Tells the user whether the share went through (200) and closes the popup.
 		String showText = platform.toString();
 		if (stCode == 200) {
 			showText += "平台分享成功";
 		} else {
 			showText += "平台分享失败";
 		}
+		Toast.makeText(owner.getContentView().getContext(), showText, Toast.LENGTH_SHORT).show();
 		owner.dismiss();
 	}
 }

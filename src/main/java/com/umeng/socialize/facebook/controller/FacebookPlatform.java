@@ -341,8 +341,8 @@ public class FacebookPlatform extends UMSsoHandler {
         else
             SocializeLog.i("", "###请设置targetUrl");
 
-        // Any media here is cast to UMImage, so non-image media with text would throw.
-        if (mShareMedia != null) {
+        // Only an image goes with the link; other media are left out.
+        if (mShareMedia instanceof UMImage) {
             UMImage umImage = (UMImage) mShareMedia;
             linkBuilder.setImageUrl(umImage.isUrlMedia() ? Uri.parse(umImage.toUrl())
                     : Uri.fromFile(new File(umImage.getCachePath())));
