@@ -1,6 +1,7 @@
 package com.renmelor.rongbeiwang.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import org.json.JSONException;
@@ -12,10 +13,14 @@ import org.json.JSONObject;
  */
 class DetailsCallback extends com.b.a.e.a.RequestCallBack<String> {
 
-    final DetailsActivity activity;
+    final Handler handler;
 
     DetailsCallback(DetailsActivity activity) {
-        this.activity = activity;
+        this(activity.handler);
+    }
+
+    DetailsCallback(Handler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -40,14 +45,14 @@ class DetailsCallback extends com.b.a.e.a.RequestCallBack<String> {
             data.putString("errorMsg", errorMsg);
         }
         message.setData(data);
-        activity.handler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     @Override
     public void onFailure(com.b.a.d.HttpException e, String s) {
         Message message = new Message();
         message.what = 2;
-        activity.handler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
 }
