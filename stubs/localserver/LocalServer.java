@@ -2,10 +2,10 @@
  * Stand-in for the app's backend (the server behind AppConfig.getServer(), system property
  * rongbeiwang.server). It serves POST /AppApi3/<method> (form-encoded, UTF-8) over HTTP and answers
  * {"code":1|0,"msg":"..","data":..} as the app reads it, working on an in-memory store seeded from
- * data.json next to this class (projects, banners, notices, contact, version, one user with money,
- * cards, investments, records and messages). Every call but getTimestamp carries "sign" = MD5 hex of
- * api + "name=value" pairs joined by "&" in the order sent + a timestamp this server issued; a
- * mismatch answers code 0 "sign error". SMS codes are kept per phone and purpose and printed to
+ * data.json next to this class (projects, banners, notices, contact, version, two users: one with
+ * money, cards, investments, records and messages, one without). Every call but getTimestamp carries
+ * "sign" = MD5 hex of api + "name=value" pairs joined by "&" in the order sent + a timestamp this
+ * server issued; a mismatch answers code 0 "sign error". SMS codes are kept per phone and purpose and printed to
  * stdout. The escrow pages (createHfUser, createCharge, createDischarge, createBanks, createInvest,
  * userNoLoginForHd) stand in for the payment service: a plain HTML page that names the operation,
  * echoes its parameters and carries it out when its "confirm" button is pressed. It also serves the
@@ -30,7 +30,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,8 +57,6 @@ public class LocalServer {
 	private static final int PAGE_SIZE = 10;
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 	private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-	private static final List<String> PAGES = Arrays.asList("createHfUser", "createCharge", "createDischarge",
-			"createBanks", "createInvest", "userNoLoginForHd");
 
 	// ---- store ----
 	static class Project {
@@ -95,7 +92,7 @@ public class LocalServer {
 
 	static class Invest {
 		Project project;
-		double amount, reward;
+		double amount;
 		LocalDate date;
 		int status; // 1 募集中, 2 回款中, 3 已结束
 		List<Plan> plans;
@@ -108,7 +105,7 @@ public class LocalServer {
 	}
 
 	static class User {
-		String userid, username, phone, password, isphonefirst, invitecode, inviter;
+		String userid, username, phone, password, isphonefirst, invitecode;
 		int hfstatus;
 		double balance, reward;
 		LocalDate lastDraw;
@@ -124,8 +121,7 @@ public class LocalServer {
 	private final List<String> timestamps = new ArrayList<String>();
 	private long lastTimestamp;
 	private boolean maintain;
-	private String versionName, versionText;
-	private boolean versionForced;
+	private String versionName;
 	private final JsonObject contact;
 	private final String inviteReward;
 	private final JsonArray banners, chargeBanks;
@@ -133,7 +129,6 @@ public class LocalServer {
 	private final List<Project> projects = new ArrayList<Project>();
 	private final List<User> users = new ArrayList<User>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
-	private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
 	private int nextUserId = 10001, nextBankId = 1, nextMsgId = 1;
 
 	private LocalServer(int port) throws IOException {
@@ -144,8 +139,6 @@ public class LocalServer {
 		contact = seed.getAsJsonObject("contact");
 		JsonObject version = seed.getAsJsonObject("version");
 		versionName = version.get("nowvesion").getAsString();
-		versionForced = version.get("force").getAsBoolean();
-		versionText = version.get("content").getAsString();
 		inviteReward = seed.get("inviteReward").getAsString();
 		banners = seed.getAsJsonArray("banners");
 		chargeBanks = seed.getAsJsonArray("chargeBanks");
@@ -153,7 +146,6 @@ public class LocalServer {
 			JsonObject o = e.getAsJsonObject();
 			Map<String, String> n = new LinkedHashMap<String, String>();
 			n.put("aid", str(o, "aid"));
-			n.put("id", str(o, "aid"));
 			n.put("title", str(o, "title"));
 			n.put("time", ago(o.get("days_ago").getAsInt()).format(MINUTE));
 			n.put("content", str(o, "content"));
@@ -197,19 +189,11 @@ public class LocalServer {
 			}
 			for (JsonElement i : o.getAsJsonArray("investments")) {
 				JsonObject io = i.getAsJsonObject();
-				addInvest(u, project(str(io, "pid")), io.get("amount").getAsDouble(), io.get("reward").getAsDouble(),
+				addInvest(u, project(str(io, "pid")), io.get("amount").getAsDouble(),
 						LocalDate.now().minusDays(io.get("days_ago").getAsInt()), io.get("status").getAsInt());
 			}
-			for (JsonElement f : o.getAsJsonArray("funds")) {
-				JsonArray r = f.getAsJsonArray();
-				u.funds.add(new Record(r.get(0).getAsString(), null, r.get(1).getAsString(), r.get(2).getAsDouble(),
-						ago(r.get(3).getAsInt())));
-			}
-			for (JsonElement f : o.getAsJsonArray("rewards")) {
-				JsonArray r = f.getAsJsonArray();
-				u.rewards.add(new Record(r.get(0).getAsString(), null, r.get(1).getAsString(), r.get(2).getAsDouble(),
-						ago(r.get(3).getAsInt())));
-			}
+			addFlows(u.funds, o.getAsJsonArray("funds"));
+			addFlows(u.rewards, o.getAsJsonArray("rewards"));
 			for (JsonElement f : o.getAsJsonArray("prizes")) {
 				JsonArray r = f.getAsJsonArray();
 				u.prizes.add(new Record(r.get(0).getAsString(), r.get(1).getAsString(), null, 0, ago(r.get(2).getAsInt())));
@@ -260,10 +244,9 @@ public class LocalServer {
 	}
 
 	/** The version that getVesion reports. */
-	public void setVersion(String name, boolean forced) {
+	public void setVersion(String name) {
 		synchronized (this) {
 			versionName = name;
-			versionForced = forced;
 		}
 	}
 
@@ -298,7 +281,7 @@ public class LocalServer {
 			if (path.startsWith("/AppApi3/")) {
 				String method = path.substring("/AppApi3/".length());
 				synchronized (this) {
-					if (PAGES.contains(method)) {
+					if (PAGE_PARAMS.containsKey(method)) {
 						reply(ex, 200, "text/html; charset=utf-8", page(method, params, path).getBytes(StandardCharsets.UTF_8));
 					} else {
 						reply(ex, 200, "application/json; charset=utf-8",
@@ -473,8 +456,6 @@ public class LocalServer {
 			Map<String, Object> d = new LinkedHashMap<String, Object>();
 			d.put("nowvesion", versionName);
 			d.put("androidurl", base + "/download/app.apk");
-			d.put("force", versionForced ? "1" : "0");
-			d.put("content", versionText);
 			return ok(d);
 		}
 		case "checkUser": {
@@ -534,8 +515,7 @@ public class LocalServer {
 			if (pass.length() < 6 || pass.length() > 16) {
 				return fail("密码长度为6-16位");
 			}
-			User inviter = q.containsKey("askcode") ? userByInviteCode(q.get("askcode")) : null;
-			if (q.containsKey("askcode") && inviter == null) {
+			if (q.containsKey("askcode") && userByInviteCode(q.get("askcode")) == null) {
 				return fail("邀请码不存在");
 			}
 			smsCodes.remove(mobile + "|");
@@ -546,7 +526,6 @@ public class LocalServer {
 			u.password = pass;
 			u.isphonefirst = "1";
 			u.invitecode = "RB" + u.userid;
-			u.inviter = inviter == null ? null : inviter.userid;
 			addMessage(u, "注册成功", "欢迎加入，开通托管账户后即可投资。", LocalDateTime.now());
 			users.add(u);
 			Map<String, Object> d = new LinkedHashMap<String, Object>();
@@ -646,9 +625,6 @@ public class LocalServer {
 			if (content.length() > 500) {
 				return fail("反馈内容不能超过500字");
 			}
-			Map<String, String> f = new LinkedHashMap<String, String>(q);
-			f.put("time", LocalDateTime.now().format(MINUTE));
-			feedbacks.add(f);
 			System.out.println("Feedback from " + nz(q.get("username")) + " (" + nz(q.get("telephone")) + "): " + content);
 			return answer(1, "感谢您的反馈", null);
 		}
@@ -772,7 +748,7 @@ public class LocalServer {
 				if (m.msgid.equals(q.get("msgid"))) {
 					if (method.equals("updateMsg")) {
 						m.status = 1;
-						return answer(1, "success", null);
+						return ok(null);
 					}
 					return ok(row("msgid", m.msgid, "title", m.title, "time", m.time.format(MINUTE), "content", m.content));
 				}
@@ -863,7 +839,7 @@ public class LocalServer {
 			d.put("rid", 3);
 			d.put("reward", 0);
 		}
-		return answer(1, "success", d);
+		return ok(d);
 	}
 
 	private Map<String, Object> expectMoney(User user, int type, int page) {
@@ -925,6 +901,7 @@ public class LocalServer {
 
 	// ---- escrow pages ----
 
+	/** The escrow pages, each with the parameters it signs, in the app's order. */
 	private static final Map<String, String[]> PAGE_PARAMS = new HashMap<String, String[]>();
 	static {
 		PAGE_PARAMS.put("createHfUser", new String[] { "userid", "uname" });
@@ -1042,7 +1019,7 @@ public class LocalServer {
 			user.balance -= amount;
 			user.reward -= reward;
 			p.investments.add(new Record(mask(user.phone), null, null, amount, now));
-			addInvest(user, p, amount, reward, LocalDate.now(), 1);
+			addInvest(user, p, amount, LocalDate.now(), 1);
 			user.funds.add(new Record("投资", null, "2", amount, now));
 			if (reward > 0) {
 				user.rewards.add(new Record("投资抵扣", null, "2", reward, now));
@@ -1131,15 +1108,23 @@ public class LocalServer {
 		return list;
 	}
 
-	private void addInvest(User u, Project p, double amount, double reward, LocalDate date, int status) {
+	private void addInvest(User u, Project p, double amount, LocalDate date, int status) {
 		Invest i = new Invest();
 		i.project = p;
 		i.amount = amount;
-		i.reward = reward;
 		i.date = date;
 		i.status = status;
 		i.plans = plans(p, amount, date);
 		u.investments.add(i);
+	}
+
+	/** Seed rows {type, flow, money, days ago} of a fund or reward record list. */
+	private static void addFlows(List<Record> to, JsonArray rows) {
+		for (JsonElement e : rows) {
+			JsonArray r = e.getAsJsonArray();
+			to.add(new Record(r.get(0).getAsString(), null, r.get(1).getAsString(), r.get(2).getAsDouble(),
+					ago(r.get(3).getAsInt())));
+		}
 	}
 
 	private Msg addMessage(User u, String title, String content, LocalDateTime time) {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for xUtils 2's BitmapUtils: display(view, url) fetches the image on a background thread
- * and sets it on the ImageView (or as the background of another view) on the main looper. Decoded
- * images are kept in a small in-memory cache shared by all instances.
+ * Stand-in for xUtils 2's BitmapUtils: display(imageView, url) fetches the image on a background
+ * thread and sets it on the ImageView on the main looper. Decoded images are kept in a small
+ * in-memory cache shared by all instances.
  */
 package com.b.a;
 
@@ -12,12 +12,10 @@ import java.net.URL;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.util.LruCache;
-import android.view.View;
 import android.widget.ImageView;
 
 public class BitmapUtils
@@ -25,15 +23,13 @@ public class BitmapUtils
 	private static final String TAG = "BitmapUtils";
 	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(32);
 
-	private final Context context;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public BitmapUtils(Context context)
 	{
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	public void display(final View view, final String url)
+	public void display(final ImageView view, final String url)
 	{
 		if (view == null || url == null || url.length() == 0)
 		{
@@ -43,7 +39,7 @@ public class BitmapUtils
 		Bitmap cached = CACHE.get(url);
 		if (cached != null)
 		{
-			show(view, cached);
+			view.setImageBitmap(cached);
 			return;
 		}
 		new Thread(new Runnable()
@@ -65,24 +61,12 @@ public class BitmapUtils
 						// The view may have been reused for another url meanwhile.
 						if (url.equals(view.getTag()))
 						{
-							show(view, bitmap);
+							view.setImageBitmap(bitmap);
 						}
 					}
 				});
 			}
 		}, TAG).start();
-	}
-
-	private void show(View view, Bitmap bitmap)
-	{
-		if (view instanceof ImageView)
-		{
-			((ImageView) view).setImageBitmap(bitmap);
-		}
-		else
-		{
-			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
-		}
 	}
 
 	private static Bitmap load(String url)

@@ -1,7 +1,7 @@
 /*
- * Stand-in for xUtils 2's HttpUtils (the library is not served by a registry): sends a request
- * with HttpURLConnection on a background thread (POST bodies form-encoded, GET parameters in the
- * query) and calls the RequestCallBack on the main looper with the reply text.
+ * Stand-in for xUtils 2's HttpUtils (the library is not served by a registry): POSTs the
+ * parameters form-encoded with HttpURLConnection on a background thread and calls the
+ * RequestCallBack on the main looper with the reply text.
  */
 package com.b.a;
 
@@ -37,7 +37,7 @@ public class HttpUtils
 			{
 				try
 				{
-					final String body = execute(method, url, params);
+					final String body = execute(url, params);
 					mainHandler.post(new Runnable()
 					{
 						@SuppressWarnings("unchecked")
@@ -46,7 +46,7 @@ public class HttpUtils
 						{
 							if (callBack != null)
 							{
-								callBack.onSuccess(new ResponseInfo<T>((T) body, 200));
+								callBack.onSuccess(new ResponseInfo<T>((T) body));
 							}
 						}
 					});
@@ -70,45 +70,35 @@ public class HttpUtils
 	}
 
 	/**
-	 * Runs the request on the calling thread and returns the reply body; any I/O error or a status
+	 * POSTs the request on the calling thread and returns the reply body; any I/O error or a status
 	 * outside 2xx becomes an HttpException.
 	 */
-	static String execute(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException
+	static String execute(String url, RequestParams params) throws HttpException
 	{
 		HttpURLConnection conn = null;
 		try
 		{
-			String form = params == null ? "" : params.toFormString();
-			boolean post = method == HttpRequest.HttpMethod.POST;
-			String target = url;
-			if (!post && form.length() > 0)
-			{
-				target = url + (url.indexOf('?') < 0 ? "?" : "&") + form;
-			}
-			conn = (HttpURLConnection) new URL(target).openConnection();
+			byte[] data = (params == null ? "" : params.toFormString()).getBytes("UTF-8");
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT_MS);
 			conn.setReadTimeout(TIMEOUT_MS);
-			conn.setRequestMethod(post ? "POST" : "GET");
-			if (post)
-			{
-				byte[] data = form.getBytes("UTF-8");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				conn.setFixedLengthStreamingMode(data.length);
-				OutputStream out = conn.getOutputStream();
-				out.write(data);
-				out.close();
-			}
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setFixedLengthStreamingMode(data.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(data);
+			out.close();
 			int status = conn.getResponseCode();
 			if (status < 200 || status >= 300)
 			{
-				throw new HttpException(status, "HTTP " + status, null);
+				throw new HttpException("HTTP " + status, null);
 			}
 			return new String(readAll(conn.getInputStream()), "UTF-8");
 		}
 		catch (IOException e)
 		{
-			throw new HttpException(0, e.toString(), e);
+			throw new HttpException(e.toString(), e);
 		}
 		finally
 		{

@@ -9,7 +9,6 @@ package com.facebook.login;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
@@ -24,12 +23,10 @@ import java.util.Date;
 import java.util.UUID;
 
 public class LoginManager {
-	static final String ACCOUNT_TYPE = "com.facebook.auth.login";
+	private static final String ACCOUNT_TYPE = "com.facebook.auth.login";
 	private static final long TOKEN_LIFETIME = 60L * 24 * 60 * 60 * 1000;
 	private static LoginManager instance;
 
-	private DefaultAudience defaultAudience = DefaultAudience.FRIENDS;
-	private LoginBehavior loginBehavior = LoginBehavior.SSO_WITH_FALLBACK;
 	private CallbackManager callbackManager;
 	private FacebookCallback<LoginResult> callback;
 
@@ -40,13 +37,12 @@ public class LoginManager {
 		return instance;
 	}
 
+	/** The stand-in signs in one way only, so the audience and behaviour change nothing. */
 	public LoginManager setDefaultAudience(DefaultAudience audience) {
-		defaultAudience = audience;
 		return this;
 	}
 
 	public LoginManager setLoginBehavior(LoginBehavior behavior) {
-		loginBehavior = behavior;
 		return this;
 	}
 

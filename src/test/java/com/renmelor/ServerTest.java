@@ -3,7 +3,12 @@ package com.renmelor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.rongbeiwang.tools.SPUtils;
 
 import org.junit.After;
@@ -75,6 +80,33 @@ public abstract class ServerTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "RONGBEIWANG_APP_CONTENT_3", USER_ID);
         SPUtils.put(RuntimeEnvironment.getApplication(), "RONGBEIWANG_APP_CONTENT_4", 1);
         SPUtils.put(RuntimeEnvironment.getApplication(), "Isphonefirst", "0");
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A finger drawn over the view from height fromY to toY. */
+    protected static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Pulls the list, scrolled to its start, down to reload it, or, scrolled to its end, up for the next page. */
+    protected static void pull(PullToRefreshListView view, boolean up) {
+        float h = view.getHeight();
+        for (int i = 0; i < view.getRefreshableView().getCount(); i++) {
+            view.getRefreshableView().scrollListBy((int) (up ? h : -h));
+        }
+        drag(view, up ? h - 10 : 10, up ? 10 : h - 10);
     }
 
     protected static <T extends Activity> T open(Class<T> type) {

@@ -53,8 +53,8 @@ public class StartApp {
     public void start() throws Exception {
         LocalServer server = LocalServer.start(0);
         server.setMaintain(Boolean.getBoolean("start.maintain"));
-        if (System.getProperty("start.forced") != null) {
-            server.setVersion(System.getProperty("start.forced"), true);
+        if (System.getProperty("start.version") != null) {
+            server.setVersion(System.getProperty("start.version"));
         }
         System.setProperty("rongbeiwang.server", "http://127.0.0.1:" + server.getPort());
         screens.mkdirs();

@@ -29,11 +29,6 @@ public class RequestParams
 		}
 	}
 
-	public List<NameValuePair> getBodyParams()
-	{
-		return bodyParams;
-	}
-
 	/**
 	 * The parameters as an application/x-www-form-urlencoded string (UTF-8).
 	 */

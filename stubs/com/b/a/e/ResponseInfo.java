@@ -6,11 +6,9 @@ package com.b.a.e;
 public class ResponseInfo<T>
 {
 	public final T result;
-	public final int statusCode;
 
-	public ResponseInfo(T result, int statusCode)
+	public ResponseInfo(T result)
 	{
 		this.result = result;
-		this.statusCode = statusCode;
 	}
 }

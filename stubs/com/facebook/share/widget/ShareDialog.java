@@ -2,7 +2,7 @@
  * Stand-in for the Facebook Android SDK (sign-in and share service): the share dialog. It
  * posts link and photo content for the signed-in user (AccessToken.getCurrentAccessToken()), or
  * else for the Facebook account the installed Facebook app keeps on the device: the registered
- * callback hears onSuccess with the new post's id; with neither it hears onError.
+ * callback hears onSuccess (the new post's id is logged); with neither it hears onError.
  */
 package com.facebook.share.widget;
 
@@ -65,7 +65,7 @@ public class ShareDialog {
 		}
 		Log.i(TAG, "post " + postId + ": " + content);
 		if (callback != null && callbackManager != null) {
-			callbackManager.deliver(callback, new Sharer.Result(postId));
+			callbackManager.deliver(callback, new Sharer.Result());
 		}
 	}
 }

@@ -5,10 +5,8 @@ package com.umeng.socialize.bean;
 
 public class ShareEntity {
 	public final String platformName;
-	public final SocializeEntity content;
 
-	public ShareEntity(String platformName, SocializeEntity content) {
+	public ShareEntity(String platformName) {
 		this.platformName = platformName;
-		this.content = content;
 	}
 }

@@ -1,15 +1,13 @@
 /*
  * Stand-in for the Umeng social SDK (share service): the content of one share service (its
- * descriptor, text, media, title and link) and the count of shares per platform.
+ * descriptor, text, media, title and link).
  */
 package com.umeng.socialize.bean;
 
 import android.content.Context;
 
 import com.umeng.socialize.media.UMediaObject;
-
-import java.util.EnumMap;
-import java.util.Map;
+import com.umeng.socialize.utils.SocializeLog;
 
 public class SocializeEntity {
 	public final String mDescriptor;
@@ -19,7 +17,6 @@ public class SocializeEntity {
 	private String targetUrl;
 	private ShareMode shareMode = ShareMode.NORMAL;
 	private UMShareMsg shakeContent;
-	private final Map<SHARE_MEDIA, Integer> counts = new EnumMap<>(SHARE_MEDIA.class);
 
 	public SocializeEntity(String descriptor) {
 		mDescriptor = descriptor;
@@ -69,9 +66,11 @@ public class SocializeEntity {
 		return shakeContent;
 	}
 
-	/** Adds one share to the platform's count; what tells the kind of count (13: a share). */
+	/**
+	 * Adds one to the platform's count of the kind what (13: shares); there is no count server, so
+	 * it is logged.
+	 */
 	public void updateCount(Context context, SHARE_MEDIA platform, int what) {
-		Integer old = counts.get(platform);
-		counts.put(platform, old == null ? 1 : old + 1);
+		SocializeLog.d("SocializeEntity", mDescriptor + ": count " + what + " of " + platform + " + 1");
 	}
 }

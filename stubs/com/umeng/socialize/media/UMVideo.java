@@ -1,22 +1,8 @@
 /*
- * Stand-in for the Umeng social SDK (share service): video media given by its web address.
+ * Stand-in for the Umeng social SDK (share service): video media. The handlers only test for it
+ * (instanceof) to turn it down; nothing here makes one.
  */
 package com.umeng.socialize.media;
 
-public class UMVideo implements UMediaObject {
-	private final String url;
-
-	public UMVideo(String url) {
-		this.url = url;
-	}
-
-	@Override
-	public boolean isUrlMedia() {
-		return true;
-	}
-
-	@Override
-	public String toUrl() {
-		return url;
-	}
+public abstract class UMVideo implements UMediaObject {
 }

@@ -1,22 +1,8 @@
 /*
- * Stand-in for the Umeng social SDK (share service): music media given by its web address.
+ * Stand-in for the Umeng social SDK (share service): music media. The handlers only test for it
+ * (instanceof) to turn it down; nothing here makes one.
  */
 package com.umeng.socialize.media;
 
-public class UMusic implements UMediaObject {
-	private final String url;
-
-	public UMusic(String url) {
-		this.url = url;
-	}
-
-	@Override
-	public boolean isUrlMedia() {
-		return true;
-	}
-
-	@Override
-	public String toUrl() {
-		return url;
-	}
+public abstract class UMusic implements UMediaObject {
 }

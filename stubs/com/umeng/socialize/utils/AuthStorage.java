@@ -20,13 +20,6 @@ public class AuthStorage {
 		prefs(context).edit().putString(platform + "_token", token).putString(platform + "_expires", expires).apply();
 	}
 
-	/** Removes the platform's saved token when it is the given one. */
-	public static void clearAuthorization(Context context, SHARE_MEDIA platform, String token) {
-		if (token == null || token.equals(prefs(context).getString(platform + "_token", null))) {
-			prefs(context).edit().remove(platform + "_token").remove(platform + "_expires").apply();
-		}
-	}
-
 	/** {token, expires}, or an empty array when nothing is saved. */
 	public static String[] getAuthorization(Context context, SHARE_MEDIA platform) {
 		String token = prefs(context).getString(platform + "_token", null);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for xUtils 2's HttpRequest; only its HttpMethod enum is used.
+ * Stand-in for xUtils 2's HttpRequest; only its HttpMethod enum is used, and the app only POSTs.
  */
 package com.b.a.e.b;
 
@@ -7,6 +7,6 @@ public class HttpRequest
 {
 	public enum HttpMethod
 	{
-		GET, POST
+		POST
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.umeng.socialize.bean.ShareEntity;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.utils.ShareInfoLogger;
 
 public class ShareController {
@@ -20,9 +19,8 @@ public class ShareController {
 	}
 
 	public Integer postShare(Context context, ShareEntity entity) {
-		SocializeEntity content = entity.content != null ? entity.content : socializeContent;
-		UMediaObject media = content.getShareMedia();
-		ShareInfoLogger.sendAnalytic(context, content.mDescriptor, content.getShareText(), media, entity.platformName);
+		ShareInfoLogger.sendAnalytic(context, socializeContent.mDescriptor, socializeContent.getShareText(),
+				socializeContent.getShareMedia(), entity.platformName);
 		return 200;
 	}
 }

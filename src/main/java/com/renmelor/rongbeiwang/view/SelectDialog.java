@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renmelor.R;
@@ -46,11 +47,13 @@ public class SelectDialog extends Dialog{
 			return this;
 		}
 		public Builder setMessage(int message) {
-			this.message = context.getString(message);
+			// getText returns a CharSequence. The cast to String fails if the resource holds
+			// styled text.
+			this.message = (String) context.getText(message);
 			return this;
 		}
 		public Builder setTitle(int title) {
-			this.title = context.getString(title);
+			this.title = (String) context.getText(title);
 			return this;
 		}
 
@@ -67,7 +70,7 @@ public class SelectDialog extends Dialog{
 		public Builder setPositiveButton(
 				int positiveButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.positiveText = context.getString(positiveButtonText);
+			this.positiveText = (String) context.getText(positiveButtonText);
 			positiveListener = listener;
 			return this;
 		}
@@ -80,7 +83,7 @@ public class SelectDialog extends Dialog{
 		}
 		public Builder setNegativeButton(int negativeButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.negativeText = context.getString(negativeButtonText);
+			this.negativeText = (String) context.getText(negativeButtonText);
 			negativeListener = listener;
 			return this;
 		}
@@ -126,16 +129,14 @@ public class SelectDialog extends Dialog{
 				layout.findViewById(R.id.butSelectCancel).setVisibility(View.GONE);
 				layout.findViewById(R.id.viewDialogLin).setVisibility(View.GONE);
 			}
-			// The message takes priority over a custom view. The custom view takes the place of
-			// the texSelectMsg text.
+			// The message takes priority over a custom view. The custom view is placed inside
+			// texSelectMsg, which must then be a LinearLayout.
 			if (message != null) {
 				((TextView) layout.findViewById(R.id.texSelectMsg)).setText(message);
 			} else if (customView != null) {
-				View msgView = layout.findViewById(R.id.texSelectMsg);
-				ViewGroup msgParent = (ViewGroup) msgView.getParent();
-				msgParent.addView(customView, msgParent.indexOfChild(msgView), new ViewGroup.LayoutParams(
+				((LinearLayout)layout.findViewById(R.id.texSelectMsg)).removeAllViews();
+				((LinearLayout)layout.findViewById(R.id.texSelectMsg)).addView(customView, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				msgParent.removeView(msgView);
 			}
 			dialog.setContentView(layout);
 			return dialog;

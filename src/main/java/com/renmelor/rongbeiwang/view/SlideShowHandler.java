@@ -26,9 +26,7 @@ class SlideShowHandler extends Handler {
                 slideShowView.parseBanners(msg.getData().getString("successMsg"));
                 break;
             case SlideShowView.MSG_SLIDE:
-                if (slideShowView.viewPager != null) {
-                    slideShowView.viewPager.setCurrentItem(slideShowView.currentIndex);
-                }
+                slideShowView.viewPager.setCurrentItem(slideShowView.currentIndex);
                 break;
             default:
                 break;

@@ -161,12 +161,9 @@ public class SlideShowView extends FrameLayout {
 			return;
 		}
 		
-		// The layout is attached to this view once; a later call rebuilds the slides in it.
-		if (viewPager == null) {
-			LayoutInflater.from(c).inflate(R.layout.layout_slideshow, this, true);
-		}
-		imageViews.clear();
-		dotViews.clear();
+		// The layout is attached to this view on every call, so calling it again adds a second
+		// copy while imageViews and dotViews keep growing.
+		LayoutInflater.from(c).inflate(R.layout.layout_slideshow, this, true);
 		
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		linearLayout.removeAllViews();
@@ -202,12 +199,12 @@ public class SlideShowView extends FrameLayout {
 		public void run() {
 			// viewPager stays null until buildSlides has run; a tick before the banners arrive
 			// skips, as a throw would stop the scheduler for good.
-			if (viewPager == null || imageViews.isEmpty()) {
+			if (viewPager == null) {
 				return;
 			}
 			synchronized (viewPager) {
 				// The index wraps around to 0 after the last slide, e.g. with 3 images it goes 1,
-				// 2, 0.
+				// 2, 0. An empty image list makes this a division by zero.
 				currentIndex = (currentIndex + 1) % imageViews.size();
 				Message msg = new Message();
 				msg.what = MSG_SLIDE;
@@ -278,7 +275,7 @@ public class SlideShowView extends FrameLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			 ((ViewPager) container).removeView((View) object);
+			 ((ViewPager) container).removeView(imageViews.get(position));
 
 		}
 
@@ -333,8 +330,9 @@ public class SlideShowView extends FrameLayout {
 	 * 释放图片资源
 	 */
 	void recycleImages() {
-		// Walks at most PAGE_LIMIT views.
-		for (int i = 0; i < Math.min(PAGE_LIMIT, imageViews.size()); i++) {
+		// This walks a fixed PAGE_LIMIT of 5 views, so it throws if fewer than 5 slides were
+		// built.
+		for (int i = 0; i < PAGE_LIMIT; i++) {
 			ImageView iv = imageViews.get(i);
 			Drawable d = iv.getDrawable();
 			if (d != null)

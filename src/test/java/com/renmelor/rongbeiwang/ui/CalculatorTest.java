@@ -1,6 +1,5 @@
 package com.renmelor.rongbeiwang.ui;
 
-import android.widget.TextView;
 
 import com.renmelor.R;
 import com.renmelor.ServerTest;
@@ -8,7 +7,6 @@ import com.renmelor.ServerTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renmelor.rongbeiwang.ui.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +23,8 @@ public class CalculatorTest extends ServerTest {
     @Test
     public void computesIncomeOfAnAmount() throws Exception {
         final CalculatorAct c = openCalculator();
-        assertEquals("10", text(c.getWindow().getDecorView(), R.id.texCalculatorR));
-        assertEquals("3个月", text(c.getWindow().getDecorView(), R.id.texCalculatorD));
+        assertEquals("10", text(c, R.id.texCalculatorR));
+        assertEquals("3个月", text(c, R.id.texCalculatorD));
         c.moneyInput.setText("10000");
         c.calculateButton.performClick();
         await(() -> c.totalIncomeText.getText().length() > 0);

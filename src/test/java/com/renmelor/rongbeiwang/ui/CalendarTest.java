@@ -19,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** The repayment calendar: months, highlighted days, totals, and a picked day's list. */
 public class CalendarTest extends ServerTest {
 
-    private static String text(CalendarAct a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The calendar's cell of this day of the shown month. */
     private static CalendarCellView cell(View v, int day) {
         if (v instanceof CalendarCellView && ((CalendarCellView) v).isCurrentMonth()

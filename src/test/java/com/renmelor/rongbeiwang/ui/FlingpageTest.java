@@ -1,8 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -16,12 +14,8 @@ import com.renmelor.rongbeiwang.tools.SPUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-import static com.renmelor.rongbeiwang.ui.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,23 +34,13 @@ public class FlingpageTest extends ServerTest {
         return a.detailsButton.getText().toString();
     }
 
-    static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     @Test
     public void pagesThroughSectionsAndInvestmentHistory() throws Exception {
         final FlingpageActivity a = openProject("101", "");
-        final View root = a.getWindow().getDecorView();
-        assertEquals("新手专享101期", text(root, R.id.texMenuTitle));
+        assertEquals("新手专享101期", text(a, R.id.texMenuTitle));
         assertEquals("12%", text(a.pageUpView, R.id.textDetailRate));
         await(() -> a.findViewById(R.id.textDetFrag) != null);
-        assertEquals("项目介绍", text(root, R.id.textDetFrag));
+        assertEquals("项目介绍", text(a, R.id.textDetFrag));
         assertEquals(2, ((ListView) a.findViewById(R.id.lisDetItemFrag)).getCount());
 
         drag(a.pager, 600, 100);
@@ -64,13 +48,13 @@ public class FlingpageTest extends ServerTest {
         RadioGroup tabs = (RadioGroup) a.pageDownView.findViewById(R.id.rgDetaile);
         assertEquals(3, tabs.getChildCount());
         ((RadioButton) tabs.getChildAt(1)).performClick();
-        await(() -> "风控措施".equals(text(root, R.id.textDetFrag)));
+        await(() -> "风控措施".equals(text(a, R.id.textDetFrag)));
 
         ((RadioButton) tabs.getChildAt(2)).performClick();
         await(() -> a.findViewById(R.id.lisPInvest) != null && rows(a) == 10);
-        assertEquals("138****0001", text(root, R.id.texDetailXian));
-        assertEquals("...", text(root, R.id.texDetailGuan));
-        assertEquals("150****6666", text(root, R.id.texDetailGao));
+        assertEquals("138****0001", text(a, R.id.texDetailXian));
+        assertEquals("...", text(a, R.id.texDetailGuan));
+        assertEquals("150****6666", text(a, R.id.texDetailGao));
         a.findViewById(R.id.butItemFoot).performClick();
         await(() -> rows(a) == 12);
         assertEquals(null, a.findViewById(R.id.butItemFoot));
@@ -125,9 +109,7 @@ public class FlingpageTest extends ServerTest {
         Intent page = awaitStarted(a);
         assertEquals(WebViewWinAct.class.getName(), page.getComponent().getClassName());
         // the payment service's page, confirmed as the user would
-        try (InputStream in = new URL(page.getStringExtra("url") + "&confirm=1").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("开户成功"));
-        }
+        assertTrue(PayService.confirm(page.getStringExtra("url"), "").contains("开户成功"));
         WebViewWinAct web = open(WebViewWinAct.class, page);
         web.findViewById(R.id.closeWebView).performClick();
         shadowOf(a).receiveResult(page, shadowOf(web).getResultCode(), null);

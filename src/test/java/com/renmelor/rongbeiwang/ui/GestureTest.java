@@ -71,10 +71,6 @@ public class GestureTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Starts the screen an activity asked for, and hands its result back. */
     private static <T extends Activity> T follow(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -194,14 +190,7 @@ public class GestureTest extends ServerTest {
     @Test
     public void startSendsUserWithGestureToUnlock() throws Exception {
         lock().saveLockPattern(cells(L));
-        WelcomeAct welcome = open(WelcomeAct.class);
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(welcome).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        MoreChangGesture unlock = follow(next, MoreChangGesture.class);
+        MoreChangGesture unlock = follow(awaitStarted(StartFlowTest.welcome()), MoreChangGesture.class);
         draw(unlock, R.id.lockChangG, L);
         assertTrue(unlock.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());

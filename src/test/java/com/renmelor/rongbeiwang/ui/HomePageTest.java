@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renmelor.R;
 import com.renmelor.ServerTest;
@@ -26,20 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab: the current project's card, the banner carousel, the notice icon and the first-phone dialog. */
 public class HomePageTest extends ServerTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeShowsCurrentProjectAndBanners() throws Exception {
         final HomePageAct home = open(HomePageAct.class);
-        final View root = home.getWindow().getDecorView();
-        await(() -> text(root, R.id.textHomeName).length() > 0);
-        assertEquals("新手专享101期", text(root, R.id.textHomeName));
-        assertEquals("12", text(root, R.id.texHomeR));
-        assertEquals("+1%", text(root, R.id.texHomeAddR));
-        assertEquals("1个月", text(root, R.id.textHomeData));
-        assertEquals("新手", text(root, R.id.textHomeHint));
+        await(() -> text(home, R.id.textHomeName).length() > 0);
+        assertEquals("新手专享101期", text(home, R.id.textHomeName));
+        assertEquals("12", text(home, R.id.texHomeR));
+        assertEquals("+1%", text(home, R.id.texHomeAddR));
+        assertEquals("1个月", text(home, R.id.textHomeData));
+        assertEquals("新手", text(home, R.id.textHomeHint));
         final ProgressCircle circle = (ProgressCircle) home.findViewById(R.id.proHomePager);
         await(() -> circle.getProgress() == 25);
 
@@ -78,7 +72,7 @@ public class HomePageTest extends ServerTest {
         server.clearProjects();
         HomePageAct home = open(HomePageAct.class);
         awaitToast("到底啦！项目已经全部加载~~");
-        assertEquals("", text(home.getWindow().getDecorView(), R.id.textHomeName));
+        assertEquals("", text(home, R.id.textHomeName));
     }
 
     @Test
@@ -92,6 +86,6 @@ public class HomePageTest extends ServerTest {
         server = LocalServer.start(port);
         home.findViewById(R.id.butTryAgain).performClick();
         await(() -> home.findViewById(R.id.homePageWifi).getVisibility() == View.GONE);
-        assertEquals("新手专享101期", text(home.getWindow().getDecorView(), R.id.textHomeName));
+        assertEquals("新手专享101期", text(home, R.id.textHomeName));
     }
 }

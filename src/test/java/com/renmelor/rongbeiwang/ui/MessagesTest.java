@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
 import com.renmelor.ServerTest;
@@ -22,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * My messages (MessageActivity, MsgListFragment) and notices (NoticeFragment) against the local
@@ -30,24 +28,12 @@ import java.lang.reflect.Field;
  */
 public class MessagesTest extends ServerTest {
 
-	/** A pull as the list's touch handling ends one: the mode it sets, then the screen's listener. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pull(PullToRefreshListView view, PullToRefreshBase.Mode mode) throws Exception {
-		Field current = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		current.setAccessible(true);
-		listener.setAccessible(true);
-		current.set(view, mode);
-		((PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
-	}
-
 	static PullToRefreshListView list(Activity a, int id) {
 		return (PullToRefreshListView) a.findViewById(id);
 	}
 
 	static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position + 1, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position + 1, null, list), id);
 	}
 
 	/** Taps a row (below the list's pull header) and returns the detail screen it opens. */
@@ -56,10 +42,6 @@ public class MessagesTest extends ServerTest {
 		Intent detail = awaitStarted(a);
 		assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
 		return open(MsgDetailActivity.class, detail);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -72,7 +54,7 @@ public class MessagesTest extends ServerTest {
 		assertEquals("平台活动", row(list, 0, R.id.texMsgName));
 		assertEquals(2, a.pageNo);
 
-		pull(a.refreshList, PullToRefreshBase.Mode.PULL_FROM_END);
+		pull(a.refreshList, true);
 		awaitToast("项目已经全部加载");
 		assertEquals(2, a.pageNo);
 		assertEquals(3, a.messages.size());
@@ -145,9 +127,9 @@ public class MessagesTest extends ServerTest {
 		assertEquals("平台系统升级公告", row(list, 0, R.id.texMsgName));
 
 		ShadowToast.reset();
-		pull(view, PullToRefreshBase.Mode.PULL_FROM_END);
+		pull(view, true);
 		awaitToast("项目已经全部加载");
-		pull(view, PullToRefreshBase.Mode.PULL_FROM_START);
+		pull(view, false);
 		await(() -> list.getAdapter().getCount() == 5);
 
 		MsgDetailActivity detail = openRow(a, list, 2);

@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class MoreTest extends ServerTest {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String started(Activity a, int clickId) throws Exception {
 		a.findViewById(clickId).performClick();
 		return awaitStarted(a).getComponent().getClassName();
@@ -136,7 +132,7 @@ public class MoreTest extends ServerTest {
 		awaitToast("当前已是最新版本");
 		assertNull(shadowOf(a).getNextStartedService());
 
-		server.setVersion("1.0.1", false);
+		server.setVersion("1.0.1");
 		a.findViewById(R.id.relUpdata).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.texSelectMsg) != null);

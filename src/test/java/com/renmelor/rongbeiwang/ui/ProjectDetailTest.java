@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-import static com.renmelor.rongbeiwang.ui.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +36,9 @@ public class ProjectDetailTest extends ServerTest {
     public void sectionOpensAndItsButtonFollowsTheProject() throws Exception {
         logOn();
         ProjectDetailAct full = openDetail("103", "");
-        assertEquals("个人消费贷103期", text(full.getWindow().getDecorView(), R.id.textDetName));
+        assertEquals("个人消费贷103期", text(full, R.id.textDetName));
         DetailsItemActivity item = openSection(full);
-        assertEquals("借款人信息", text(item.getWindow().getDecorView(), R.id.texMenuTitle));
+        assertEquals("借款人信息", text(item, R.id.texMenuTitle));
         Button foot = (Button) item.findViewById(R.id.butDetItemFoot);
         assertEquals("投资已满额", foot.getText().toString());
         ((Button) full.findViewById(R.id.butDetailsFoot)).setText("");

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.renmelor.rongbeiwang.ui.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +42,7 @@ public class ProjectListTest extends ServerTest {
 
         // an empty list after a pull to refresh
         server.clearProjects();
-        FlingpageTest.drag(a.refreshView, 100, 500);
+        drag(a.refreshView, 100, 500);
         await(() -> count(a, R.id.listProjectList1) == 0 && !a.refreshView.isRefreshing());
         assertEquals(0, count(a, R.id.listProjectList2) + count(a, R.id.listProjectList3) + count(a, R.id.listProjectList4));
     }

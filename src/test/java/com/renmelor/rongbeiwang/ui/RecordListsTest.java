@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renmelor.R;
@@ -14,8 +13,6 @@ import com.renmelor.rongbeiwang.tools.SPUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -23,18 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The paged record lists: funds, investments (with detail and plan), expected income, rewards, prizes. */
 public class RecordListsTest extends ServerTest {
-
-    /** What a pull down (fromEnd false) or up hands the list's own refresh listener. */
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    static void pull(Activity a, int id, boolean fromEnd) throws Exception {
-        PullToRefreshBase ptr = a.findViewById(id);
-        Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-        mode.setAccessible(true);
-        mode.set(ptr, fromEnd ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener) listener.get(ptr)).onRefresh(ptr);
-    }
 
     /** Rows of the list inside the pull-to-refresh view, header and footer left out. */
     static int rows(Activity a, int id) {
@@ -46,21 +31,17 @@ public class RecordListsTest extends ServerTest {
         await(() -> rows(a, id) == n);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fundRecordsPageToTheEndAndReload() throws Exception {
         logOn();
         AccountListAct act = open(AccountListAct.class);
         awaitRows(act, R.id.lisHomepageList, 10);
-        pull(act, R.id.lisHomepageList, true);
+        pull(act.findViewById(R.id.lisHomepageList), true);
         awaitRows(act, R.id.lisHomepageList, 12);
-        pull(act, R.id.lisHomepageList, true);
+        pull(act.findViewById(R.id.lisHomepageList), true);
         awaitToast("数据已全部加载");
         assertEquals(12, rows(act, R.id.lisHomepageList));
-        pull(act, R.id.lisHomepageList, false);
+        pull(act.findViewById(R.id.lisHomepageList), false);
         awaitRows(act, R.id.lisHomepageList, 10);
     }
 
@@ -99,8 +80,8 @@ public class RecordListsTest extends ServerTest {
         RecordActivity act = open(RecordActivity.class);
         awaitRows(act, R.id.lisXiaoXiList, 2);
         ListView list = ((PullToRefreshBase<ListView>) act.findViewById(R.id.lisXiaoXiList)).getRefreshableView();
-        assertEquals("个人消费贷103期", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textRecordName)).getText());
-        pull(act, R.id.lisXiaoXiList, true);
+        assertEquals("个人消费贷103期", text(list.getAdapter().getView(1, null, list), R.id.textRecordName));
+        pull(act.findViewById(R.id.lisXiaoXiList), true);
         awaitToast("数据已全部加载");
         list.performItemClick(null, 2, 2);
         Intent detail = shadowOf(act).getNextStartedActivity();
@@ -131,7 +112,7 @@ public class RecordListsTest extends ServerTest {
         FutureActivity act = open(FutureActivity.class, new Intent().putExtra("expect_type", 1));
         awaitRows(act, R.id.lisFutureList, 10);
         assertEquals("1891.66 待收收益", text(act, R.id.texFutureSum) + " " + text(act, R.id.texFutureHint));
-        pull(act, R.id.lisFutureList, true);
+        pull(act.findViewById(R.id.lisFutureList), true);
         awaitToast("已加载全部");
         assertEquals(10, rows(act, R.id.lisFutureList));
     }
@@ -142,7 +123,7 @@ public class RecordListsTest extends ServerTest {
         RewardListAct act = open(RewardListAct.class, new Intent().putExtra("rewardSum", "88.00"));
         awaitRows(act, R.id.lisRewardList, 5);
         assertEquals("88.00", text(act, R.id.texRewardSum));
-        pull(act, R.id.lisRewardList, true);
+        pull(act.findViewById(R.id.lisRewardList), true);
         awaitToast("数据已全部加载");
     }
 
@@ -151,7 +132,7 @@ public class RecordListsTest extends ServerTest {
         logOn();
         BKListActivity act = open(BKListActivity.class);
         awaitRows(act, R.id.lisHomepageList, 2);
-        pull(act, R.id.lisHomepageList, true);
+        pull(act.findViewById(R.id.lisHomepageList), true);
         awaitToast("数据已全部加载");
         assertEquals(2, rows(act, R.id.lisHomepageList));
     }

@@ -91,7 +91,7 @@ public class StartFlowTest extends ServerTest {
 
     @Test
     public void forcedUpdateStartsDownloadAndExits() throws Exception {
-        server.setVersion("9.9.9", true);
+        server.setVersion("9.9.9");
         WelcomeAct welcome = welcome();
         final Dialog dialog = awaitDialog("有新版本可以下载啦！\n您需要下载新版本才能使用噢！");
         assertTrue(exits(() -> dialog.findViewById(R.id.butSelectPositive).performClick()));
@@ -104,7 +104,7 @@ public class StartFlowTest extends ServerTest {
 
     @Test
     public void suggestedUpdatePutOffIsRemembered() throws Exception {
-        server.setVersion("1.0.5", false);
+        server.setVersion("1.0.5");
         WelcomeAct welcome = welcome();
         Dialog dialog = awaitDialog("发现新版本：1.0.5，是否进行更新？");
         dialog.findViewById(R.id.butSelectCancel).performClick();

@@ -20,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The user centre tab and the total-assets screen it opens. */
 public class UserCenterTest extends ServerTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loggedOutShowsTheLogOnEntry() throws Exception {
         UserCenterAct act = open(UserCenterAct.class);

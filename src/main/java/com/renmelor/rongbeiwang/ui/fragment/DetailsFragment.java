@@ -48,10 +48,9 @@ public class DetailsFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = LinearLayout.inflate(getActivity(), R.layout.fragment_details, null);
         project = (ProjectDetail) getArguments().getSerializable("project");
         index = getArguments().getInt("index");
-        return rootView;
+        return LinearLayout.inflate(getActivity(), R.layout.fragment_details, null);
     }
 
     @Override

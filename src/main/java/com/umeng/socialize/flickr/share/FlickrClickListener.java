@@ -21,7 +21,7 @@ class FlickrClickListener implements SocializeListeners.OnSnsPlatformClickListen
 			SocializeListeners.SnsPostListener snsPostListener) {
 		// The application context is stored so the handler does not hold the calling Activity.
 		handler.mContext = context.getApplicationContext();
-		// shareContent is a static field on SsoHandler; setting it here makes this click's content
+		// mEntity is a static field on UMSsoHandler; setting it here makes this click's content
 		// visible to every handler.
 		UMSsoHandler.mEntity = socializeContent;
 		handler.handleOnClick(handler.mCustomPlatform, socializeContent, snsPostListener);

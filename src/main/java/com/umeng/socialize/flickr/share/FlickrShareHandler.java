@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Shares to Flickr by handing an image to the installed Flickr app; there is no OAuth, so
- * authorize and onActivityResult do nothing.
+ * authorize and authorizeCallBack do nothing.
  */
 public class FlickrShareHandler extends UMSsoHandler {
 	private static final String TAG = FlickrShareHandler.class.getSimpleName();

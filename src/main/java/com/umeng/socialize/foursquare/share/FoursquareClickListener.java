@@ -21,7 +21,7 @@ class FoursquareClickListener implements SocializeListeners.OnSnsPlatformClickLi
 			SocializeListeners.SnsPostListener snsPostListener) {
 		// The handler keeps the application context, not the Activity that was clicked.
 		handler.mContext = context.getApplicationContext();
-		// Sets the static SsoHandler content that post and logShare read through shareContent.
+		// Sets the static UMSsoHandler content that shareTo and sendReport read through mEntity.
 		UMSsoHandler.mEntity = socializeContent;
 		handler.handleOnClick(handler.mCustomPlatform, socializeContent, snsPostListener);
 	}

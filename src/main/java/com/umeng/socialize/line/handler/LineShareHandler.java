@@ -45,7 +45,7 @@ public class LineShareHandler extends UMSsoHandler {
     }
 
     /**
-     * Builds the platform entry and stores it in G, so the click listener can pass it back in
+     * Builds the platform entry and stores it in mCustomPlatform, so the click listener can pass it back in
      * later.
      */
     @Override
@@ -55,7 +55,7 @@ public class LineShareHandler extends UMSsoHandler {
         int iconGray = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE, "umeng_socialize_line_gray");
         mCustomPlatform = new CustomPlatform("line", showWord, idIcon);
         mCustomPlatform.mGrayIcon = iconGray;
-        // The listener rebinds mContext and ae.B before each share, so this handler always works on the
+        // The listener rebinds mContext and UMSsoHandler.mEntity before each share, so this handler always works on the
         // latest content.
         mCustomPlatform.mClickListener = new LineClickListener(this);
         return mCustomPlatform;
@@ -137,7 +137,7 @@ public class LineShareHandler extends UMSsoHandler {
                     break;
                 }
             }
-            // Stops here without calling a(true), so nothing is recorded when no target matches.
+            // Stops here without calling sendReport(true), so nothing is recorded when no target matches.
             if (!found)
                 return false;
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -180,7 +180,7 @@ public class LineShareHandler extends UMSsoHandler {
     	
     	if(mShareMedia != null && mShareMedia instanceof UMImage){
     		UMImage image = (UMImage) mShareMedia;
-    		// Calls o() first when n() is false, before k() is read.
+    		// Calls cache() first when isCached() is false, before getCachePath() is read.
     		if(!image.isCached()){
     			image.cache();
     		}
@@ -232,7 +232,7 @@ public class LineShareHandler extends UMSsoHandler {
         if (bitmap != null) {
             result = BitmapUtils.getFileName(filename);
             BitmapUtils.saveBitmap(result, bitmap);
-            // Recycled only after it has been written, since a() above still needs the pixels.
+            // Recycled only after it has been written, since saveBitmap above still needs the pixels.
             bitmap.recycle();
         }
 

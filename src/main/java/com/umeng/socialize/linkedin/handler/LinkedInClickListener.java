@@ -24,7 +24,7 @@ class LinkedInClickListener implements SocializeListeners.OnSnsPlatformClickList
 		// The application context is kept so the NEW_TASK launch does not depend on the caller's
 		// context.
 		shareHandler.mContext = context.getApplicationContext();
-		// Sets the static content field that loadShareText reads through B.
+		// Sets the static content field that loadShareText reads through mEntity.
 		UMSsoHandler.mEntity = shareContent;
 		shareHandler.handleOnClick(shareHandler.mCustomPlatform, shareContent, snsPostListener);
 	}

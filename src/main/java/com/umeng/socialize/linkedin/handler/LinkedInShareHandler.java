@@ -57,7 +57,7 @@ public class LinkedInShareHandler extends UMSsoHandler {
     }
 
     /**
-     * When the client is missing, only a toast is shown and the listener registered through C
+     * When the client is missing, only a toast is shown and the listener registered with mSocializeConfig
      * still stays set.
      */
     @Override
@@ -109,11 +109,11 @@ public class LinkedInShareHandler extends UMSsoHandler {
                     break;
                 }
             }
-            // Returns before the listener call on m.b(), so no callback fires when no target
+            // Returns before the listener call on mSocializeConfig, so no callback fires when no target
             // matches.
             if (!found)
                 return false;
-            // The SnsPostListener callback is made before the activity starts, and a(true) then
+            // The SnsPostListener callback is made before the activity starts, and sendReport(true) then
             // reports status 200 right away. That report does not wait for the share to finish in
             // the client.
             mSocializeConfig.notifyStart(SocializeListeners.SnsPostListener.class);

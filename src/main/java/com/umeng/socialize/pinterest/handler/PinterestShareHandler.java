@@ -92,7 +92,7 @@ public class PinterestShareHandler extends UMSsoHandler {
 
     /**
      * When the message comes from the SHAKE path, the text and media are taken from the message in
-     * mEntity.p(). Otherwise they come from the content itself.
+     * mEntity.getShakeContent(). Otherwise they come from the content itself.
      */
     private void prepareShareContent(SocializeEntity content) {
         mEntity = content;
@@ -135,7 +135,7 @@ public class PinterestShareHandler extends UMSsoHandler {
 
 
     /**
-     * Requires a versionCode above 16 as well as the check in c.a. A missing package counts as not
+     * Requires a versionCode above 16 as well as the check in AppUtils2.isAppInstalled. A missing package counts as not
      * installed.
      */
     @Override
@@ -185,10 +185,8 @@ public class PinterestShareHandler extends UMSsoHandler {
                 // Without a target url the image URL is the Pin's url; with neither only a warning
                 // is logged.
                 if (TextUtils.isEmpty(mTargetUrl) && TextUtils.isEmpty(imageUrl)) {
-                    if (TextUtils.isEmpty(imageUrl)) {
-                        SocializeLog.i("UMPinterestHandler",
-                                "url cannot be null! Did you call setTargetUrl?");
-                    }
+                    SocializeLog.i("UMPinterestHandler",
+                            "url cannot be null! Did you call setTargetUrl?");
                 } else if (!TextUtils.isEmpty(mTargetUrl)) {
                     intent.putExtra(EXTRA_URL, mTargetUrl);
                 } else if (!TextUtils.isEmpty(imageUrl)) {
