@@ -27,8 +27,9 @@ public class UpdateServiceTest extends ServerTest {
 	/** Starts the service for this address and returns it once its result notification is up. */
 	static UpdateService download(String url) throws Exception {
 		Intent intent = new Intent().putExtra("Key_App_Name", "app1.0.1").putExtra("Key_Down_Url", url);
-		final UpdateService service = Robolectric.buildService(UpdateService.class, intent).create()
-				.startCommand(0, 1).get();
+		final UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
+		// Called directly, so the main looper holds the result back until the progress is checked.
+		service.onStartCommand(intent, 0, 1);
 		assertEquals(R.layout.notification_view, notification().contentView.getLayoutId());
 		await(() -> shadowOf(service).isStoppedBySelf());
 		return service;
