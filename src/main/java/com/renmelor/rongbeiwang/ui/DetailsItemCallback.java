@@ -1,9 +1,9 @@
 package com.renmelor.rongbeiwang.ui;
 
 /**
- * checkUser reply of a detail item, handed to its handler as DetailsCallback does.
+ * checkUser reply of a detail item, handed to its handler as FlingpageRequestCallback does.
  */
-class DetailsItemCallback extends DetailsCallback {
+class DetailsItemCallback extends FlingpageRequestCallback {
 
     DetailsItemCallback(DetailsItemActivity activity) {
         super(activity.handler);

@@ -1,6 +1,7 @@
 package com.renmelor.rongbeiwang.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import org.json.JSONException;
@@ -11,10 +12,14 @@ import org.json.JSONObject;
  */
 class FlingpageRequestCallback extends com.b.a.e.a.RequestCallBack<String>{
 
-    final FlingpageActivity activity;
+    final Handler handler;
 
     FlingpageRequestCallback(FlingpageActivity activity) {
-        this.activity = activity;
+        this(activity.handler);
+    }
+
+    FlingpageRequestCallback(Handler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -35,13 +40,13 @@ class FlingpageRequestCallback extends com.b.a.e.a.RequestCallBack<String>{
             Bundle data = new Bundle();
             data.putString("successMsg", result);
             message.setData(data);
-            activity.handler.sendMessage(message);
+            handler.sendMessage(message);
         } else {
             message.what = 1;
             Bundle data = new Bundle();
             data.putString("errorMsg", errorMsg);
             message.setData(data);
-            activity.handler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
@@ -49,7 +54,7 @@ class FlingpageRequestCallback extends com.b.a.e.a.RequestCallBack<String>{
     public void onFailure(com.b.a.d.HttpException e, String s) {
         Message message = new Message();
         message.what = 2;
-        activity.handler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
 }
