@@ -42,13 +42,15 @@ class GestureVerifyListener implements LockPatternView.OnPatternListener {
 	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		// A null pattern is ignored and changes no state.
 		if(pattern == null) return;
-		// On a match the user goes on to draw a new gesture, and this screen finishes so Back does
-		// not return to it.
+		// On a match, opened from MorePwdActivity to change the gesture, the user goes on to draw a
+		// new one; opened to unlock (at start or after log-on) the app opens: the screen below, or
+		// MainActivity when nothing lies under this one. It finishes so Back does not return to it.
 		if(MyApplication.getInstance().getLockPatternUtils().checkPattern(pattern)){
-			Intent intent = new Intent(gesture, MoreChangGestureNew.class);
-			// At start WelcomeAct has finished and nothing lies under this screen: unlocked, the app opens.
-			if (gesture.isTaskRoot()) intent.setClass(gesture, MainActivity.class);
-			gesture.startActivity(intent);
+			if (gesture.getIntent().getBooleanExtra("changeGesture", false)) {
+				gesture.startActivity(new Intent(gesture, MoreChangGestureNew.class));
+			} else if (gesture.isTaskRoot()) {
+				gesture.startActivity(new Intent(gesture, MainActivity.class));
+			}
 			gesture.finish();
 		}else{
 			gesture.patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);

@@ -376,7 +376,8 @@ public class LogonAndSignAct extends BaseActivity {
             SPUtils.put(this, "Isphonefirst",logon.getIsphonefirst());
 
             TalkingDataAppCpa.onLogin(logon.getUserid());
-            Intent intent = new Intent(LogonAndSignAct.this, MoreChangGesture.class);
+            Intent intent = new Intent(LogonAndSignAct.this, MyApplication.getInstance().getLockPatternUtils()
+                    .savedPatternExists() ? MoreChangGesture.class : MoreChangGestureNew.class);
             startActivity(intent);
             finish();
             sendBroadcast(new Intent("LogonActivity"));

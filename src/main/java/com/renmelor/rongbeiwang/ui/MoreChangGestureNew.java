@@ -1,5 +1,6 @@
 package com.renmelor.rongbeiwang.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -210,6 +211,8 @@ public class MoreChangGestureNew extends BaseActivity {
 		ToastUtlis.showShort(MoreChangGestureNew.this, "新密码已保存,下次打开应用时启用");
 		// MorePwdActivity checks for result code 13 to refresh its lock switch.
 		setResult(13);
+		// After a log-on from the guide, which the log-on broadcast closed, nothing lies below: the app opens.
+		if (isTaskRoot()) startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}
 

@@ -83,6 +83,7 @@ public class MorePwdActivity extends BaseActivity {
 			} else {
 				Intent intentLock = new Intent(MorePwdActivity.this,
 						MoreChangGesture.class);
+				intentLock.putExtra("changeGesture", true);
 				startActivity(intentLock);
 			}
 

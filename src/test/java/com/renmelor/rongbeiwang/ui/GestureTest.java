@@ -27,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +158,6 @@ public class GestureTest extends ServerTest {
         MorePwdActivity screen = open(MorePwdActivity.class);
         screen.changeLockLayout.performClick();
         MoreChangGesture verify = follow(shadowOf(screen).getNextStartedActivity(), MoreChangGesture.class);
-        shadowOf(verify).setIsTaskRoot(false);
         draw(verify, R.id.lockChangG, 0, 1, 2);
         assertEquals("输入长度不够\n请重试", text(verify, R.id.texChangG));
         draw(verify, R.id.lockChangG, L);
@@ -216,12 +216,44 @@ public class GestureTest extends ServerTest {
         assertEquals("", SPUtils.get(screen, "RONGBEIWANG_APP_CONTENT_3", ""));
         assertFalse(lock().savedPatternExists());
         LogonAndSignAct logon = follow(shadowOf(screen).getNextStartedActivity(), LogonAndSignAct.class);
+        follow(logOnWithForm(logon, "abcdef1"), MoreChangGestureNew.class);
+        assertEquals(USER_ID, SPUtils.get(logon, "RONGBEIWANG_APP_CONTENT_3", ""));
+    }
+
+    /** Logs on with LogonAndSignAct's form and returns the screen it goes on to. */
+    private static Intent logOnWithForm(LogonAndSignAct logon, String password) throws Exception {
         ((EditText) logon.findViewById(R.id.edtUserName)).setText(PHONE);
-        ((EditText) logon.findViewById(R.id.edtUserPwd)).setText("abcdef1");
+        ((EditText) logon.findViewById(R.id.edtUserPwd)).setText(password);
         ((EditText) logon.findViewById(R.id.edtCode)).setText(logon.verifyCode);
         logon.findViewById(R.id.butLogon).performClick();
-        assertEquals(MoreChangGesture.class.getName(), awaitStarted(logon).getComponent().getClassName());
-        assertEquals(USER_ID, SPUtils.get(logon, "RONGBEIWANG_APP_CONTENT_3", ""));
+        return awaitStarted(logon);
+    }
+
+    @Test
+    public void logOnFromGuideWithoutGestureSetsOneThenOpensApp() throws Exception {
+        GuideActivity guide = open(GuideActivity.class);
+        guide.findViewById(R.id.butGuideLogon).performClick();
+        LogonAndSignAct logon = follow(shadowOf(guide).getNextStartedActivity(), LogonAndSignAct.class);
+        MoreChangGestureNew setup = follow(logOnWithForm(logon, PASSWORD), MoreChangGestureNew.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guide.isFinishing());
+        draw(setup, R.id.lockChangNew, L);
+        later(1);
+        draw(setup, R.id.lockChangNew, L);
+        assertTrue(lock().checkPattern(cells(L)));
+        follow(shadowOf(setup).getNextStartedActivity(), MainActivity.class);
+        assertEquals(USER_ID, SPUtils.get(setup, "RONGBEIWANG_APP_CONTENT_3", ""));
+    }
+
+    @Test
+    public void logOnFromMoreTabWithGestureUnlocksBackIntoApp() throws Exception {
+        lock().saveLockPattern(cells(L));
+        MoreChangGesture unlock = follow(logOnWithForm(open(LogonAndSignAct.class), PASSWORD), MoreChangGesture.class);
+        // MainActivity, whose More tab opened the log-on, lies below.
+        shadowOf(unlock).setIsTaskRoot(false);
+        draw(unlock, R.id.lockChangG, L);
+        assertTrue(unlock.isFinishing());
+        assertNull(shadowOf(unlock).getNextStartedActivity());
     }
 
     @Test

@@ -53,11 +53,11 @@ public class LogonAndSignTest extends ServerTest {
 		return SPUtils.get(RuntimeEnvironment.getApplication(), key, def);
 	}
 
-	/** Logs on from a fresh LogonAndSignAct and checks that it goes on to the gesture screen. */
+	/** Logs on from a fresh LogonAndSignAct and checks that, with no gesture saved, it goes on to set one. */
 	private static void logOnFromLogonAndSign(String user, String pwd) throws Exception {
 		LogonAndSignAct a = open(LogonAndSignAct.class);
 		logOnWith(a, user, pwd);
-		assertOpened(MoreChangGesture.class, a);
+		assertOpened(MoreChangGestureNew.class, a);
 		assertTrue(a.isFinishing());
 	}
 
@@ -223,6 +223,6 @@ public class LogonAndSignTest extends ServerTest {
 		logOnWith(a, PHONE, PASSWORD);
 		awaitToast("用户名或密码错误");
 		logOnWith(a, PHONE, "newpass1");
-		assertOpened(MoreChangGesture.class, a);
+		assertOpened(MoreChangGestureNew.class, a);
 	}
 }
