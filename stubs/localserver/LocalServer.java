@@ -1007,16 +1007,17 @@ public class LocalServer {
 			if (!(amount > 0) || amount % 100 != 0) {
 				return "投资金额必须为100的整数倍";
 			}
-			if (amount > user.balance) {
+			if (reward < 0 || reward > user.reward) {
+				return "奖励金不足";
+			}
+			double paid = amount - reward; // the reward pays the rest of the amount
+			if (paid > user.balance) {
 				return "账户可用余额不足";
 			}
 			if (amount > remain(p)) {
 				return "超过项目可投金额";
 			}
-			if (reward < 0 || reward > user.reward) {
-				return "奖励金不足";
-			}
-			user.balance -= amount;
+			user.balance -= paid;
 			user.reward -= reward;
 			p.investments.add(new Record(mask(user.phone), null, null, amount, now));
 			addInvest(user, p, amount, LocalDate.now(), 1);

@@ -9,8 +9,8 @@ import android.os.Message;
  * Keeps the current session in PrefsStore: its id, start, end (the time the last page ended) and
  * duration (end - start, in milliseconds), plus the activation flags. All work runs on the thread
  * of one MessageHandler; the public calls only post a message stamped with the time of the call.
- * A page that starts within SESSION_TIMEOUT of the last page end continues the session; later, or
- * after stop(), it opens a new one.
+ * A page that starts while another page of this run is open, or within SESSION_TIMEOUT of the last
+ * page end, continues the session; later, or after stop(), it opens a new one.
  */
 final class SessionManager
 {
@@ -24,6 +24,8 @@ final class SessionManager
 	private static MessageHandler handler;
 	/** Set by stop(); the next page then opens a new session. Used only on the handler's thread. */
 	private static boolean stopped;
+	/** Pages of this run started and not yet ended. Used only on the handler's thread. */
+	private static int openPages;
 
 	private SessionManager()
 	{
@@ -80,13 +82,18 @@ final class SessionManager
 			}
 			break;
 		case MSG_PAGE_START:
-			// A session whose page never ended (end 0, e.g. the process was killed) is not continued.
-			if (stopped || PrefsStore.getSessionId() == null || now - PrefsStore.getSessionEnd() >= SESSION_TIMEOUT)
+			// A session whose page never ended (end 0, e.g. the process was killed) is not continued,
+			// unless a page of this run is still open.
+			if (stopped || PrefsStore.getSessionId() == null
+					|| (openPages == 0 && now - PrefsStore.getSessionEnd() >= SESSION_TIMEOUT))
 			{
 				newSession(now);
 			}
+			openPages++;
 			break;
 		case MSG_PAGE_END:
+			openPages--;
+			// fall through
 		case MSG_STOP:
 			if (PrefsStore.getSessionId() != null && !stopped)
 			{

@@ -62,6 +62,11 @@ public class TrackerTest extends ServerTest {
         Tracker.stop();
         main.resume();
         awaitTracker();
-        assertNotEquals(id, PrefsStore.getSessionId());
+        String next = PrefsStore.getSessionId();
+        assertNotEquals(id, next);
+        // A page that starts while one of this run is open (MainActivity's first tab) continues its session.
+        guide.resume();
+        awaitTracker();
+        assertEquals(next, PrefsStore.getSessionId());
     }
 }

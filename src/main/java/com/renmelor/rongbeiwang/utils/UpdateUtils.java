@@ -13,16 +13,18 @@ import com.renmelor.rongbeiwang.view.SelectDialog;
 /**
  * The update check asked for from the About screen: a newer server version offers the download
  * (UpdateService), otherwise the user is told the app is current. Versions are compared as
- * WelcomeAct.checkVersion does, with their dots removed.
+ * WelcomeAct.checkVersion does: the first number first, then with their dots removed.
  */
 public class UpdateUtils {
 
 	public static void checkUpdate(final Context context, final String nowVersion,
 			final String androidUrl) {
 		String versionName = AppUtils.getVersionName(context);
+		int verN = Integer.parseInt(nowVersion.split("\\.")[0]);
+		int verC = Integer.parseInt(versionName.split("\\.")[0]);
 		float nowV = Float.parseFloat(nowVersion.replaceAll("\\.", ""));
 		float curV = Float.parseFloat(versionName.replaceAll("\\.", ""));
-		if (nowV <= curV) {
+		if (verN <= verC && nowV <= curV) {
 			ToastUtlis.showShort(context, "当前已是最新版本");
 			return;
 		}

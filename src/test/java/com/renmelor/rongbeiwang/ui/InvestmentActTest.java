@@ -37,15 +37,22 @@ public class InvestmentActTest extends ServerTest {
         InvestmentAct act = openProject("101");
         assertEquals("25000.00", act.usableText.getText().toString());
         assertEquals("88.00", act.remainingText.getText().toString());
-        act.amountInput.setText("1000");
+        act.amountInput.setText("3000");
+        act.useRewardText.performClick();
+        act.rewardInput.setText("30");
+        assertEquals("2970.0", act.actualText.getText().toString());
         act.investButton.performClick();
         Intent page = awaitStarted(act);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("在线支付", page.getStringExtra("title"));
         String url = page.getStringExtra("url");
-        assertTrue(url, url.contains("/AppApi3/createInvest?userid=10001&uname=13800000001&pid=101&account=1000&reward=0&sign="));
+        assertTrue(url, url.contains("/AppApi3/createInvest?userid=10001&uname=13800000001&pid=101&account=3000&reward=30&sign="));
         assertTrue(act.isFinishing());
-        assertTrue(PayService.confirm(url, "").contains("投资成功：1000.00元"));
+        assertTrue(PayService.confirm(url, "").contains("投资成功：3000.00元"));
+        // The reward pays its part: the balance gives the 2970 paid.
+        act = openProject("101");
+        assertEquals("22030.00", act.usableText.getText().toString());
+        assertEquals("58.00", act.remainingText.getText().toString());
     }
 
     @Test

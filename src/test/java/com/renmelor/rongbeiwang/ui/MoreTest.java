@@ -79,17 +79,18 @@ public class MoreTest extends ServerTest {
 	@Test
 	public void contactDetailsComeFromTheServerAndTheCallIsConfirmed() throws Exception {
 		PhoneAct a = open(PhoneAct.class);
-		await(() -> text(a, R.id.texPhoneP).equals("400-800-1234"));
+		await(() -> text(a, R.id.texPhoneQQ).equals("800000000"));
+		// The server gives the same hotline as the More tab's.
+		assertEquals("400-000-0000", text(a, R.id.texPhoneP));
 		assertEquals("lendsite_kefu", text(a, R.id.texPhoneWeoXin));
-		assertEquals("800000000", text(a, R.id.texPhoneQQ));
 		assertEquals("@示例金融", text(a, R.id.texPhoneWeiBo));
 		assertEquals("lendsite", text(a, R.id.texPhoneWeiXinSer));
 		a.findViewById(R.id.butCall).performClick();
-		answer("确定要拨打400-800-1234吗？", R.id.butSelectCancel);
+		answer("确定要拨打400-000-0000吗？", R.id.butSelectCancel);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		a.findViewById(R.id.imgCall).performClick();
-		answer("确定要拨打400-800-1234吗？", R.id.butSelectPositive);
-		assertCalls(a, "400-800-1234");
+		answer("确定要拨打400-000-0000吗？", R.id.butSelectPositive);
+		assertCalls(a, "400-000-0000");
 	}
 
 	static void feedback(FeedbackAct a, String content, String code) {
@@ -132,11 +133,12 @@ public class MoreTest extends ServerTest {
 		awaitToast("当前已是最新版本");
 		assertNull(shadowOf(a).getNextStartedService());
 
-		server.setVersion("1.0.1");
+		// The first number decides first: "2.0" is newer than the installed "1.0.0".
+		server.setVersion("2.0");
 		a.findViewById(R.id.relUpdata).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.texSelectMsg) != null);
-		answer("发现新版本：1.0.1，是否进行更新？", R.id.butSelectPositive);
+		answer("发现新版本：2.0，是否进行更新？", R.id.butSelectPositive);
 		Intent service = shadowOf(a).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertEquals(System.getProperty("rongbeiwang.server") + "/download/app.apk",
