@@ -222,10 +222,7 @@ public class GestureTest extends ServerTest {
 
     /** Logs on with LogonAndSignAct's form and returns the screen it goes on to. */
     private static Intent logOnWithForm(LogonAndSignAct logon, String password) throws Exception {
-        ((EditText) logon.findViewById(R.id.edtUserName)).setText(PHONE);
-        ((EditText) logon.findViewById(R.id.edtUserPwd)).setText(password);
-        ((EditText) logon.findViewById(R.id.edtCode)).setText(logon.verifyCode);
-        logon.findViewById(R.id.butLogon).performClick();
+        LogonAndSignTest.logOnWith(logon, PHONE, password);
         return awaitStarted(logon);
     }
 

@@ -38,7 +38,7 @@ public class LogonAndSignTest extends ServerTest {
 	}
 
 	/** Fills the log-on form (with the captcha on screen) and taps log on. */
-	private static void logOnWith(Activity a, String user, String pwd) {
+	static void logOnWith(Activity a, String user, String pwd) {
 		type(a, R.id.edtUserName, user);
 		type(a, R.id.edtUserPwd, pwd);
 		type(a, R.id.edtCode, CaptchaHelper.getInstance().getCode().toLowerCase());
