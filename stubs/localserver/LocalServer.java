@@ -1010,7 +1010,7 @@ public class LocalServer {
 			if (reward < 0 || reward > user.reward) {
 				return "奖励金不足";
 			}
-			double paid = amount - reward; // the reward pays the rest of the amount
+			double paid = amount - reward; // the reward pays its part, the balance the rest
 			if (paid > user.balance) {
 				return "账户可用余额不足";
 			}
