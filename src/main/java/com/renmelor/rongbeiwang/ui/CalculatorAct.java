@@ -122,7 +122,7 @@ public class CalculatorAct extends BaseActivity {
 		String money = moneyInput.getText().toString().trim();
 		if (TextUtils.isEmpty(money)) {
 			ToastUtlis.showShort(this,"请输入投资金额");
-		} else if (Float.parseFloat(money) <= 0) {
+		} else if (!money.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(money) <= 0) {
 			ToastUtlis.showShort(this,"投资金额有误，请重新输入");
 		} else {
 			flag = true;

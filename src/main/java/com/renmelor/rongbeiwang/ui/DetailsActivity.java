@@ -38,6 +38,8 @@ import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.message.PushAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -248,6 +250,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			getSupportFragmentManager().beginTransaction().replace(R.id.fraDetails, new DetailsFragment(project, 0)).commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
 		}
 	}
 	
@@ -298,7 +301,12 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("uname", uname));
 		String sOpenAccount = SignUtils.sign("createHfUser", params, signString);
-		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+userid+"&uname="+uname+"&sign="+sOpenAccount;
+		String url;
+		try {
+			url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+URLEncoder.encode(userid, "UTF-8")+"&uname="+URLEncoder.encode(uname, "UTF-8")+"&sign="+sOpenAccount;
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		Intent intentOpenAccount = new Intent(DetailsActivity.this, WebViewWinAct.class);
 		intentOpenAccount.putExtra("url", url);
 		intentOpenAccount.putExtra("title", "开户");
@@ -359,6 +367,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			TalkingDataAppCpa.onLogin(userLogon.getUserid());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
 		}
 		investButton.setText(project.getStatus());
 		if ("即将上线".equals(project.getStatus())) {

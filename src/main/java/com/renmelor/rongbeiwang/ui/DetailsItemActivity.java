@@ -23,6 +23,8 @@ import com.renmelor.rongbeiwang.utils.SignUtils;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,8 +163,13 @@ public class DetailsItemActivity extends BaseActivity {
         params.add(new BasicNameValuePair("userid", userid));
         params.add(new BasicNameValuePair("uname", uname));
         final String sign = SignUtils.sign("createHfUser", params, secretKey);
-        String url = AppConfig.getServer() + "/AppApi3/createHfUser"
-                + "?userid=" + userid + "&uname=" + uname + "&sign=" + sign;
+        String url;
+        try {
+            url = AppConfig.getServer() + "/AppApi3/createHfUser"
+                    + "?userid=" + URLEncoder.encode(userid, "UTF-8") + "&uname=" + URLEncoder.encode(uname, "UTF-8") + "&sign=" + sign;
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = new Intent(DetailsItemActivity.this, WebViewWinAct.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "开户");
@@ -199,6 +206,7 @@ public class DetailsItemActivity extends BaseActivity {
             TalkingDataAppCpa.onLogin(userLogon.getUserid());
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
         }
         footButton.setText(projectDetail.getStatus());
         if ("即将上线".equals(projectDetail.getStatus())) {

@@ -41,6 +41,8 @@ import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -445,6 +447,7 @@ public class FlingpageActivity extends FragmentActivity implements
 							new DetailsFragment(projectDetail, 0)).commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
 		}
 	}
 
@@ -472,9 +475,14 @@ public class FlingpageActivity extends FragmentActivity implements
 		params.add(new BasicNameValuePair("userid", uid));
 		params.add(new BasicNameValuePair("uname", uname));
 		String sign = SignUtils.sign("createHfUser", params, nanoce);
-		String url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
-				.append("?userid=").append(uid).append("&uname=").append(uname)
-				.append("&sign=").append(sign).toString();
+		String url;
+		try {
+			url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
+					.append("?userid=").append(URLEncoder.encode(uid, "UTF-8")).append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+					.append("&sign=").append(sign).toString();
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		Intent i = new Intent(this, WebViewWinAct.class);
 		i.putExtra("url", url);
 		i.putExtra("title", "开户");
@@ -515,6 +523,7 @@ public class FlingpageActivity extends FragmentActivity implements
 			TalkingDataAppCpa.onLogin(user.getUserid());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
 		}
 
 		investButton.setText(projectDetail.getStatus());

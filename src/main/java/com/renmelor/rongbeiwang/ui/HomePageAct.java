@@ -45,7 +45,7 @@ public class HomePageAct extends BaseActivity {
 	ImageView messageIcon;
 	RelativeLayout hintLayout;
 	LinearLayout addRateLayout;
-	int currentProgress;
+	volatile int currentProgress;
 	LoadingDialog loadingDialog;
 	
 	ArrayList<Project> projects = new ArrayList<Project>();
@@ -126,7 +126,9 @@ public class HomePageAct extends BaseActivity {
 		case R.id.butHomepage:
 
 			TCAgent.onEvent(this, "选择产品");
-			// Assumes at least one project has loaded; with an empty list get(0) throws.
+			// Nothing to open until a project has loaded.
+			if (projects.isEmpty())
+				break;
 			String pid = projects.get(0).getPid();
 			String onlineTime = projects.get(0).getOnline_time();
 			Intent productIntent = new Intent(this, FlingpageActivity.class);
@@ -238,18 +240,20 @@ public class HomePageAct extends BaseActivity {
 				hintText.setText(title);
 
 				setProgressTarget(project.getSpeed());
-				new Thread(new ProgressRunnable()).start();
+				new Thread(progressRunnable = new ProgressRunnable()).start();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
 		}
 	}
 
-	private int targetProgress;
+	private volatile int targetProgress;
+	private volatile ProgressRunnable progressRunnable;
 
 	/**
-	 * Restarts the ring from 0 on each load; another running ProgressRunnable sees the reset and
-	 * keeps counting too.
+	 * Restarts the ring from 0 on each load; a ProgressRunnable still running from an earlier load
+	 * stops once the new one starts, so only one counts.
 	 */
 	private void setProgressTarget(int target) {
 		currentProgress = 0;
@@ -264,7 +268,7 @@ public class HomePageAct extends BaseActivity {
 
 			// Steps one unit every 20 ms, for example a target of 50 takes about one second; each
 			// step posts a UI update through the handler.
-			while (currentProgress < targetProgress) {
+			while (progressRunnable == this && currentProgress < targetProgress) {
 				currentProgress++;
 				handler.post(new HomeProgressRunnable(this));
 				try {

@@ -24,6 +24,8 @@ import com.renmelor.rongbeiwang.utils.RequestHelper;
 import com.renmelor.rongbeiwang.utils.SignUtils;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -114,8 +116,8 @@ public class ProjectDetailAct extends FragmentActivity implements
 		try {
 			JSONObject jo = new JSONObject(json);// 最外一层
 			String data = jo.getString("data");
-			// Throws only JSONException for a missing "data" key; then the dialog stays open and
-			// no fragment is shown.
+			// Throws only JSONException for a missing "data" key; the catch then reports it as a
+			// network failure, which closes the dialog.
 			projectDetail = (new com.google.gson.Gson()).fromJson(data, ProjectDetail.class);
 
 			investButton.setText(projectDetail.getStatus());
@@ -160,6 +162,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
 		}
 	}
 
@@ -181,10 +184,15 @@ public class ProjectDetailAct extends FragmentActivity implements
 		String sign = SignUtils.sign("createHfUser", parms, msignKey);
 
 		// 申请开户
-		String url = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser")
-				.append("?userid=").append(userid)
-				.append("&uname=").append(uname).append("&sign=").append(sign)
-				.toString();
+		String url;
+		try {
+			url = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser")
+					.append("?userid=").append(URLEncoder.encode(userid, "UTF-8"))
+					.append("&uname=").append(URLEncoder.encode(uname, "UTF-8")).append("&sign=").append(sign)
+					.toString();
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 
 		Intent intent = new Intent(this, WebViewWinAct.class);
 		intent.putExtra("url", url);
@@ -273,8 +281,14 @@ public class ProjectDetailAct extends FragmentActivity implements
 	public void registerStatusReceiver() {
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ACTION_DETAILS_ITEM);
-		// The receiver is registered in onCreate and not unregistered in the code shown.
+		// The receiver is registered in onCreate and unregistered in onDestroy.
 		this.registerReceiver(statusReceiver, mFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(statusReceiver);
 	}
 
 	@Override

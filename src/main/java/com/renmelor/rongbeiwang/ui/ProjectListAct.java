@@ -190,8 +190,8 @@ public class ProjectListAct extends BaseActivity {
 
 	/**
 	 * The data array must hold at least four arrays in a fixed order: picks, fixed-term, personal,
-	 * corporate. A shorter array throws, the catch leaves later sections hidden, and the loading
-	 * dialog is not closed here.
+	 * corporate. A shorter array throws, the catch leaves later sections hidden and reports a
+	 * network failure (the dialog is closed by the handler before this runs).
 	 */
 	final void onProjectListResponse(String json) {
 		Log.d(TAG18, json);
@@ -274,6 +274,7 @@ public class ProjectListAct extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(RequestHelper.WHAT_NETWORK_ERROR);
 		}
 	}
 
@@ -393,7 +394,7 @@ public class ProjectListAct extends BaseActivity {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// 设置 高度
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		// 设置属性
 		listView.setLayoutParams(params);
 

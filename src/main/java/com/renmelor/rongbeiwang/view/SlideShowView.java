@@ -330,9 +330,8 @@ public class SlideShowView extends FrameLayout {
 	 * 释放图片资源
 	 */
 	void recycleImages() {
-		// This walks a fixed PAGE_LIMIT of 5 views, so it throws if fewer than 5 slides were
-		// built.
-		for (int i = 0; i < PAGE_LIMIT; i++) {
+		// This walks the slides that were built, at most PAGE_LIMIT (5) of them.
+		for (int i = 0; i < Math.min(PAGE_LIMIT, imageViews.size()); i++) {
 			ImageView iv = imageViews.get(i);
 			Drawable d = iv.getDrawable();
 			if (d != null)

@@ -38,9 +38,11 @@ public class CalculatorTest extends ServerTest {
         CalculatorAct c = openCalculator();
         c.calculateButton.performClick();
         assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
-        c.moneyInput.setText("0");
-        c.calculateButton.performClick();
-        assertEquals("投资金额有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        for (String wrong : new String[] { "0", ".", "1.2.3" }) {
+            c.moneyInput.setText(wrong);
+            c.calculateButton.performClick();
+            assertEquals("投资金额有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        }
         assertNull(c.incomeList.getAdapter());
     }
 }

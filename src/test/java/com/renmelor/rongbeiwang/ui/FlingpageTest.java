@@ -1,6 +1,8 @@
 package com.renmelor.rongbeiwang.ui;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -12,7 +14,9 @@ import com.renmelor.ServerTest;
 import com.renmelor.rongbeiwang.tools.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -58,6 +62,14 @@ public class FlingpageTest extends ServerTest {
         a.findViewById(R.id.butItemFoot).performClick();
         await(() -> rows(a) == 12);
         assertEquals(null, a.findViewById(R.id.butItemFoot));
+        // the history's view made again on the same fragment starts over from page 1
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment history = fm.findFragmentById(R.id.fraDetails);
+        fm.beginTransaction().detach(history).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(history).commit();
+        fm.executePendingTransactions();
+        await(() -> rows(a) == 10);
         drag(a.pager, 100, 600);
         await(() -> a.pager.getCurrentPage() == 0);
 
@@ -95,6 +107,20 @@ public class FlingpageTest extends ServerTest {
             a.detailsButton.performClick();
             assertTrue(a.isFinishing());
         }
+    }
+
+    @Test
+    public void detailWithoutDataOffersRetryAndClosingUnregisters() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlingpageActivity.class);
+        // pid 999 is not on the server, so no real detail follows the reply handed in here
+        ActivityController<FlingpageActivity> c = Robolectric.buildActivity(FlingpageActivity.class,
+                intent.putExtra("pid", "999")).setup();
+        final FlingpageActivity a = c.get();
+        a.showProjectDetail("{\"code\":1,\"msg\":\"success\"}");
+        await(() -> a.wifiView.getVisibility() == View.VISIBLE && !a.loadingDialog.isShowing());
+        c.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(FlingpageActivity.DETAILS_ACTION)).isEmpty());
     }
 
     @Test

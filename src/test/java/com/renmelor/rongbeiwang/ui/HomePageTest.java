@@ -19,6 +19,7 @@ import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class HomePageTest extends ServerTest {
         final HomePageAct home = open(HomePageAct.class);
         awaitToast(home.getString(R.string.network_error));
         assertEquals(View.VISIBLE, home.findViewById(R.id.homePageWifi).getVisibility());
+        home.findViewById(R.id.butHomepage).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         server = LocalServer.start(port);
         home.findViewById(R.id.butTryAgain).performClick();

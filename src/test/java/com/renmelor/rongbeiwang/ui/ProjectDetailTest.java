@@ -45,6 +45,8 @@ public class ProjectDetailTest extends ServerTest {
         foot.performClick();
         assertTrue(item.isFinishing());
         await(() -> "投资已满额".equals(((Button) full.findViewById(R.id.butDetailsFoot)).getText().toString()));
+        full.findViewById(R.id.butDetailsFoot).performClick();
+        assertTrue(full.isFinishing());
 
         String tomorrow = LocalDate.now().plusDays(1) + " 10:00";
         DetailsItemActivity soon = openSection(openDetail("104", tomorrow));

@@ -113,8 +113,9 @@ public class InvestHistoryFragment extends BaseFragment {
                 R.layout.item_foot, null);
         footButton = (Button) footView.findViewById(R.id.butItemFoot);
         // Reset here because initView can run again on the same instance, and the list would then
-        // start from the second page.
+        // keep its rows and start from the second page.
         page = 1;
+        investList.clear();
 
         refreshList = (PullToRefreshListView) rootView4.findViewById(R.id.lisPInvest);
         listView = (ListView) refreshList.getRefreshableView();
