@@ -89,4 +89,10 @@ public class GuideActivity extends BaseActivity {
 		super.onResume();
 		TCAgent.onResume(this); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(logonReceiver);
+	}
 }

@@ -19,10 +19,8 @@ class LogonFinishReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// getAction may return null, in which case equals would throw here.
 		if (action.equals("LogonActivity")) {
+			// PosterActivity unregisters this receiver when it is destroyed.
 			activity.finish();
-			// Unregisters through the receiving context so no second broadcast reaches a finished
-			// activity.
-			context.unregisterReceiver(this);
 		}
 	}
 }

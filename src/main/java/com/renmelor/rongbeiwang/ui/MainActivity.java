@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -19,8 +20,6 @@ import com.renmelor.rongbeiwang.tools.ToastUtlis;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
-
-import java.util.Timer;
 
 public class MainActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -173,8 +172,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		if (!exitPressed) {
 			exitPressed = true;
 			ToastUtlis.showShort(MainActivity.this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
-			Timer timer = new Timer();
-			timer.schedule(new MainFlagResetTask(this), 2000);
+			new Handler().postDelayed(new MainFlagResetTask(this), 2000);
 		} else {
 			finish();
 			System.exit(0);

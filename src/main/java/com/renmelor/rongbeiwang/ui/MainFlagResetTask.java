@@ -3,7 +3,8 @@ package com.renmelor.rongbeiwang.ui;
 import java.util.TimerTask;
 
 /**
- * Clears the exit flag when the timer fires, so a later back press starts over.
+ * Clears the exit flag when it runs (posted two seconds after the first back press), so a later
+ * back press starts over.
  */
 class MainFlagResetTask extends TimerTask {
 	

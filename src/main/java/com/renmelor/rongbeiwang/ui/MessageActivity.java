@@ -158,7 +158,7 @@ public class MessageActivity extends BaseActivity {
 			return false;
 		} else {
 			refreshList.setVisibility(View.VISIBLE);
-			emptyImage.setVisibility(View.VISIBLE);
+			emptyImage.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
 			return true;
 		}

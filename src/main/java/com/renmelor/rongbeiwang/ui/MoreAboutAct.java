@@ -20,6 +20,7 @@ import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.tools.AppUtils;
 import com.renmelor.rongbeiwang.tools.SPUtils;
+import com.renmelor.rongbeiwang.tools.ToastUtlis;
 import com.renmelor.rongbeiwang.utils.LoadingDialog;
 import com.renmelor.rongbeiwang.utils.RequestHelper;
 import com.renmelor.rongbeiwang.utils.UpdateUtils;
@@ -223,8 +224,9 @@ public class MoreAboutAct extends BaseActivity {
 			String version = jo.getString("nowvesion");
 			String url = jo.getString("androidurl");
 			UpdateUtils.checkUpdate(this, version, url);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
+			ToastUtlis.showShort(this, getResources().getString(R.string.network_error));
 		}
 	}
 

@@ -100,4 +100,10 @@ public class PosterActivity extends FragmentActivity {
         super.onResume();
         TCAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(logonReceiver);
+    }
 }

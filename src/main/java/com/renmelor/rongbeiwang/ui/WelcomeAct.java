@@ -19,6 +19,7 @@ import com.renmelor.rongbeiwang.base.MyApplication;
 import com.renmelor.rongbeiwang.tools.AppUtils;
 import com.renmelor.rongbeiwang.tools.SPUtils;
 import com.renmelor.rongbeiwang.utils.RequestHelper;
+import com.renmelor.rongbeiwang.utils.UpdateUtils;
 import com.renmelor.rongbeiwang.view.SelectDialog;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.message.PushAgent;
@@ -141,15 +142,17 @@ public class WelcomeAct extends Activity {
 			String nowvesion = dObj.getString("nowvesion");
 			String androidurl = dObj.getString("androidurl");
 			checkVersion(this, nowvesion, androidurl);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
+			// like the request's failures (WelcomeHandler), a bad reply does not block start-up
+			enterNextScreen();
 		}
 	}
 
 	/**
-	 * The first dot-separated part decides a forced update. Below that, versions are compared with
-	 * their dots removed, e.g. "2.1.3" becomes 213 and "2.1.10" becomes 2110. Segments that are
-	 * not numeric throw NumberFormatException, which parseVersionResponse does not catch.
+	 * The first dot-separated part decides a forced update. Below that, versions are compared
+	 * number by number (UpdateUtils.compareVersions), e.g. "2.1.10" is newer than "2.1.3". Segments
+	 * that are not numeric throw NumberFormatException, which parseVersionResponse catches.
 	 */
 	void checkVersion(final Context context, final String nowvesion,
 			final String androidurl) {
@@ -158,12 +161,10 @@ public class WelcomeAct extends Activity {
 		String[] ver_cur = versionName.split("\\.");
 		int verN = Integer.parseInt(ver_now[0]);
 		int verC = Integer.parseInt(ver_cur[0]);
-		float nowV = Float.parseFloat(nowvesion.replaceAll("\\.", ""));
-		float curV = Float.parseFloat(versionName.replaceAll("\\.", ""));
 
 		if (verN > verC) {
 			showForceUpdateDialog(context, nowvesion, androidurl);
-		} else if (nowV > curV) {
+		} else if (UpdateUtils.compareVersions(nowvesion, versionName) > 0) {
 			// A version the user already put off with "以后再说" skips the prompt until the server
 			// reports a different version.
 			String suggestUp = (String) SPUtils.get(this, "suggeUpdate", "");

@@ -13,18 +13,29 @@ import com.renmelor.rongbeiwang.view.SelectDialog;
 /**
  * The update check asked for from the About screen: a newer server version offers the download
  * (UpdateService), otherwise the user is told the app is current. Versions are compared as
- * WelcomeAct.checkVersion does: the first number first, then with their dots removed.
+ * WelcomeAct.checkVersion does, with compareVersions.
  */
 public class UpdateUtils {
+
+	/**
+	 * Compares dot-separated versions number by number ("1.0.10" is newer than "1.0.9"); a missing
+	 * number counts as 0. A part that is not a number throws NumberFormatException.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
 
 	public static void checkUpdate(final Context context, final String nowVersion,
 			final String androidUrl) {
 		String versionName = AppUtils.getVersionName(context);
-		int verN = Integer.parseInt(nowVersion.split("\\.")[0]);
-		int verC = Integer.parseInt(versionName.split("\\.")[0]);
-		float nowV = Float.parseFloat(nowVersion.replaceAll("\\.", ""));
-		float curV = Float.parseFloat(versionName.replaceAll("\\.", ""));
-		if (verN <= verC && nowV <= curV) {
+		if (compareVersions(nowVersion, versionName) <= 0) {
 			ToastUtlis.showShort(context, "当前已是最新版本");
 			return;
 		}

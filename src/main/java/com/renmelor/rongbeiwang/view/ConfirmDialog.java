@@ -129,13 +129,14 @@ public class ConfirmDialog extends Dialog{
 				layout.findViewById(R.id.butSelectCancel).setVisibility(View.GONE);
 				layout.findViewById(R.id.viewDialogLin).setVisibility(View.GONE);
 			}
-			// The message takes priority over a custom view. The custom view is placed inside
-			// texSelectMsg, which must then be a LinearLayout.
+			// The message takes priority over a custom view. The custom view takes the place of the
+			// texSelectMsg TextView in the layout's LinearLayout.
 			if (message != null) {
 				((TextView) layout.findViewById(R.id.texSelectMsg)).setText(message);
 			} else if (customView != null) {
-				((LinearLayout)layout.findViewById(R.id.texSelectMsg)).removeAllViews();
-				((LinearLayout)layout.findViewById(R.id.texSelectMsg)).addView(customView, new ViewGroup.LayoutParams(
+				int at = ((LinearLayout) layout).indexOfChild(layout.findViewById(R.id.texSelectMsg));
+				((LinearLayout) layout).removeViewAt(at);
+				((LinearLayout) layout).addView(customView, at, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			dialog.setContentView(layout);

@@ -22,6 +22,8 @@ import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.service.UpdateService;
 import com.renmelor.rongbeiwang.tools.SPUtils;
 import com.renmelor.rongbeiwang.utils.CaptchaHelper;
+import com.renmelor.rongbeiwang.view.ConfirmDialog;
+import com.renmelor.rongbeiwang.view.SelectDialog;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -143,6 +145,22 @@ public class MoreTest extends ServerTest {
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertEquals(System.getProperty("rongbeiwang.server") + "/download/app.apk",
 				service.getStringExtra("Key_Down_Url"));
+
+		// Then number by number: "1.1" is newer than "1.0.0".
+		server.setVersion("1.1");
+		a.findViewById(R.id.relUpdata).performClick();
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.texSelectMsg) != null);
+		answer("发现新版本：1.1，是否进行更新？", R.id.butSelectCancel);
+	}
+
+	@Test
+	public void dialogsShowACustomViewInPlaceOfTheMessage() {
+		MoreAboutAct a = open(MoreAboutAct.class);
+		View v1 = new View(a), v2 = new View(a);
+		Dialog s = new SelectDialog.Builder(a).setCustomView(v1).create();
+		Dialog c = new ConfirmDialog.Builder(a).setCustomView(v2).create();
+		assertEquals(s.findViewById(R.id.texSelectTitle).getParent(), v1.getParent());
+		assertEquals(c.findViewById(R.id.texSelectTitle).getParent(), v2.getParent());
 	}
 
 	@Test

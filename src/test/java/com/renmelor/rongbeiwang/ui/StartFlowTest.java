@@ -116,6 +116,20 @@ public class StartFlowTest extends ServerTest {
     }
 
     @Test
+    public void versionsCompareNumberByNumberAndABadReplyGoesOn() throws Exception {
+        server.setVersion("0.10.1"); // older than the installed 1.0.0
+        assertEquals(PosterActivity.class.getName(), started(welcome()));
+        server.setVersion("1.1");
+        welcome();
+        awaitDialog("发现新版本：1.1，是否进行更新？");
+        WelcomeAct welcome = open(WelcomeAct.class);
+        android.os.Message m = welcome.handler.obtainMessage(WelcomeAct.versionRequestCode);
+        m.getData().putString("successMsg", "{\"code\":1,\"msg\":\"\",\"data\":null}");
+        m.sendToTarget();
+        assertEquals(MainActivity.class.getName(), started(welcome));
+    }
+
+    @Test
     public void posterPagesLeadToGuideAndLogonClosesPoster() throws Exception {
         PosterActivity poster = open(PosterActivity.class);
         ViewPager pager = (ViewPager) poster.findViewById(R.id.viewPagerPos);

@@ -144,7 +144,7 @@ public class MsgListFragment extends BaseFragment {
 			return false;
 		} else {
 			listView.setVisibility(View.VISIBLE);
-			emptyImage.setVisibility(View.VISIBLE);
+			emptyImage.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
 			return true;
 		}
