@@ -191,6 +191,7 @@ public class ChargeActivity extends BaseActivity {
 			showNetworkDialog();
 			break;
 		case R.id.butTryAgain:// 重试
+			bankNames.clear();
 			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
@@ -208,10 +209,9 @@ public class ChargeActivity extends BaseActivity {
 			JSONObject obj = new JSONObject(data);
 			chargeData = obj.getString("data");
 		} catch (JSONException e) {
-			e.printStackTrace();
+			wifiView.setVisibility(View.VISIBLE);
+			return;
 		}
-		// If "data" was missing or the JSON failed to parse, chargeData stays null and charge is
-		// null here, so the next line throws.
 		charge = new Gson().fromJson(chargeData, Charge.class);
 		accountView.setText(charge.getAccount() + " 元");
 		// Only the choose-a-bank mode makes the bank row clickable; in quick mode the row never
@@ -311,10 +311,9 @@ public class ChargeActivity extends BaseActivity {
 		String userName = (String) SPUtils.get(this,
 				"RONGBEIWANG_APP_CONTENT_1", "");
 		String bankname = selectedBank.getBankname();
-		// Float formatting can differ from the typed text, e.g. "10" becomes "10.0", and this
-		// value is what gets signed and sent.
-		float account = Float.parseFloat(amountInput.getText().toString()
-				.trim());
+		// The typed amount in plain decimal form is what gets signed and sent.
+		String account = new java.math.BigDecimal(amountInput.getText().toString()
+				.trim()).toPlainString();
 		String charge_way = "3";
 
 		ArrayList<NameValuePair> paramsP = new ArrayList<NameValuePair>();
@@ -327,15 +326,14 @@ public class ChargeActivity extends BaseActivity {
 		// changing one without the other breaks the match.
 		String head = SignUtils.sign("createCharge", paramsP, data);
 
-		// Values are joined into the query without URL encoding, so any name containing '&' or
-		// spaces changes the query.
+		// Names are URL-encoded in the query; the signature covers them as they are.
 		String url = AppConfig.getServer() + "/AppApi3/createCharge"
 				+ "?userid="
 				+ userId
 				+ "&uname="
-				+ userName
+				+ android.net.Uri.encode(userName)
 				+ "&bankname="
-				+ bankname
+				+ android.net.Uri.encode(bankname)
 				+ "&account="
 				+ account
 				+ "&charge_way="

@@ -25,7 +25,9 @@ import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -199,7 +201,8 @@ public class InvestmentAct extends BaseActivity {
             JSONObject jsonObject = new JSONObject(result);
             data = jsonObject.getString("data");
         } catch (JSONException e) {
-            e.printStackTrace();
+            ToastUtlis.showShort(this, getResources().getString(R.string.network_error));
+            return;
         }
         com.google.gson.Gson gson = new com.google.gson.Gson();
         confirmInfo = gson.fromJson(data, InvestConfirm.class);
@@ -317,7 +320,7 @@ public class InvestmentAct extends BaseActivity {
     }
 
     public boolean isWholeHundred(Double agrs) {
-        DecimalFormat df = new DecimalFormat("###0.######");
+        DecimalFormat df = new DecimalFormat("###0.######", new DecimalFormatSymbols(Locale.US));
         String s1 = df.format(agrs);
         String s2 = df.format(agrs);
         Boolean Chushu = false;//是否已到小数点后

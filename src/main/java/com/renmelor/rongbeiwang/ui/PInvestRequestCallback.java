@@ -29,11 +29,12 @@ class PInvestRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 		String jsonText = responseInfo.result;
 		// If the body cannot be parsed, code stays 0 and the reply is treated as an error.
 		int code = 0;
+		String errorMsg = jsonText;
 		try {
 			JSONObject jsonObject = new JSONObject(jsonText);
 			// Reading msg throws when the key is missing, so a reply without it is also treated as
 			// an error.
-			jsonObject.getString("msg");
+			errorMsg = jsonObject.getString("msg");
 			code = jsonObject.getInt("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -49,9 +50,8 @@ class PInvestRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 		} else {
 			msg.what = 1;
 			Bundle bundle = new Bundle();
-			// The whole response body is sent, not just its msg field, and the handler shows it as
-			// the toast text.
-			bundle.putString("errorMsg", jsonText);
+			// The reply's msg field (the whole body if it has none) is the handler's toast text.
+			bundle.putString("errorMsg", errorMsg);
 			msg.setData(bundle);
 			activity.handler.sendMessage(msg);
 		}

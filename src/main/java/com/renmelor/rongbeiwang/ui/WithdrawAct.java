@@ -176,7 +176,8 @@ public class WithdrawAct extends BaseActivity {
             JSONObject jsonObject = new JSONObject(content);
             dataString = jsonObject.getString("data");
         } catch (JSONException e) {
-            e.printStackTrace();
+            wifiView.setVisibility(View.VISIBLE);
+            return;
         }
         dischargeInfo = new com.google.gson.Gson().fromJson(dataString, DischargeConfirm.class);
         contentScroll.setVisibility(View.VISIBLE);
@@ -293,9 +294,9 @@ public class WithdrawAct extends BaseActivity {
         String bankName = selectedBank.getBankname();
         String bankCode = selectedBank.getBankcode();
         String bankId = selectedBank.getBankid();
-        // The amount passed validateAmount, so it is non-empty and parses as a float; it is sent
-        // as the float's string form, e.g. 100 becomes "100.0".
-        float amount = Float.parseFloat(amountInput.getText().toString().trim());
+        // The amount passed validateAmount, so it is non-empty and a number; it is sent as typed,
+        // in plain decimal form, e.g. 1234567.89 stays "1234567.89".
+        String amount = new java.math.BigDecimal(amountInput.getText().toString().trim()).toPlainString();
 
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userid", userId));
@@ -310,7 +311,8 @@ public class WithdrawAct extends BaseActivity {
         String sign = SignUtils.sign("createDischarge", params, timestamp);
 
         String webURL = AppConfig.getServer() + "/AppApi3/createDischarge" + "?userid=" + userId + "&uname="
-                + uName + "&bankname=" + bankName + "&bankcode=" + bankCode + "&bankid="+ bankId
+                + android.net.Uri.encode(uName) + "&bankname=" + android.net.Uri.encode(bankName) + "&bankcode="
+                + android.net.Uri.encode(bankCode) + "&bankid=" + android.net.Uri.encode(bankId)
                 + "&account=" + amount + "&sign=" + sign;
 
         Intent intent = new Intent(this, WebViewActivity.class);

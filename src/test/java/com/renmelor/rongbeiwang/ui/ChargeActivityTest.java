@@ -50,7 +50,7 @@ public class ChargeActivityTest extends ServerTest {
         Intent page = awaitStarted(act);
         assertEquals("充值", page.getStringExtra("title"));
         String url = page.getStringExtra("url");
-        assertTrue(url, url.contains("/AppApi3/createCharge?userid=10001&uname=13800000001&bankname=ICBC&account=500.0&charge_way=3&sign="));
+        assertTrue(url, url.contains("/AppApi3/createCharge?userid=10001&uname=13800000001&bankname=ICBC&account=500&charge_way=3&sign="));
         assertTrue(PayService.confirm(url, "").contains("充值成功：500.00元"));
         WebViewActivity web = open(WebViewActivity.class, page);
         assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
@@ -79,7 +79,7 @@ public class ChargeActivityTest extends ServerTest {
         agreement.findViewById(R.id.butSelectPositive).performClick();
         assertFalse(agreement.isShowing());
         String url = awaitStarted(act).getStringExtra("url");
-        assertTrue(url, url.contains("&bankname=CCB&account=500.0&charge_way=3&sign="));
+        assertTrue(url, url.contains("&bankname=CCB&account=500&charge_way=3&sign="));
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.renmelor.rongbeiwang.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.renmelor.R;
 import com.renmelor.ServerTest;
+import com.renmelor.rongbeiwang.model.ProjectDetail;
+import com.renmelor.rongbeiwang.tools.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invest (InvestmentAct): investConfirm, the amount rules, the reward share, "all in", the createInvest page. */
+/** Invest (InvestmentAct): investConfirm, the amount rules, the reward share, "all in", the createInvest page; PInvestActivity's user check. */
 public class InvestmentActTest extends ServerTest {
 
     private InvestmentAct openProject(String pid) throws Exception {
@@ -67,6 +70,23 @@ public class InvestmentActTest extends ServerTest {
         invest(act, "100.555", "投资金额必须为100的整数倍");
         invest(openProject("105"), "100", "超过项目可投金额");
         assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void replyWithoutDataShowsNetworkError() throws Exception {
+        InvestmentAct act = openProject("101");
+        act.onInvestInfoLoaded("{\"code\":1,\"msg\":\"success\"}");
+        awaitToast(act.getString(R.string.network_error));
+    }
+
+    @Test
+    public void refusedUserCheckShowsTheServersMessage() throws Exception {
+        logOn();
+        PInvestActivity act = open(PInvestActivity.class, new Intent(RuntimeEnvironment.getApplication(), PInvestActivity.class)
+                .putExtra("pid", "101").putExtra("ProjectDetail", new ProjectDetail()));
+        SPUtils.put(act, "RONGBEIWANG_APP_CONTENT_2", "654321"); // the password was changed elsewhere
+        act.onActivityResult(PInvestActivity.REQUEST_OPEN_ACCOUNT, 1, null);
+        awaitToast("用户名或密码错误");
     }
 
     @Test

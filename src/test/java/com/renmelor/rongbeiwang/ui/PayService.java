@@ -22,9 +22,7 @@ final class PayService {
 
     /** Loads a payment page address as a browser does and presses its confirm button; returns the page. */
     static String confirm(String url, String fields) throws Exception {
-        URL u = new URL(url);
-        return read(new URL(new URI(u.getProtocol(), u.getAuthority(), u.getPath(),
-                u.getQuery() + "&confirm=1" + fields, null).toASCIIString()).openConnection());
+        return read(new URL(new URI(url + "&confirm=1" + fields).toASCIIString()).openConnection());
     }
 
     /** A signed API call made for the logged-on user elsewhere (e.g. delBanks from another device). */

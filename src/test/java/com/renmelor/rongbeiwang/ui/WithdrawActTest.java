@@ -53,12 +53,37 @@ public class WithdrawActTest extends ServerTest {
         Intent page = awaitStarted(act);
         assertEquals("提现", page.getStringExtra("title"));
         String url = page.getStringExtra("url");
-        assertTrue(url, url.contains("/AppApi3/createDischarge?userid=10001&uname=13800000001&bankname=招商银行&bankcode=6225****5678&bankid=2&account=200.0&sign="));
+        assertTrue(url, url.contains("/AppApi3/createDischarge?userid=10001&uname=13800000001&bankname="
+                + android.net.Uri.encode("招商银行") + "&bankcode=6225****5678&bankid=2&account=200&sign="));
         assertTrue(PayService.confirm(url, "").contains("提现申请成功：200.00元"));
         shadowOf(act).receiveResult(page, 1, null);
         await(() -> "24800.00 元".equals(act.accountText.getText().toString()));
         pickBank(act, 0);
         assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lisPopListContent)).getCount());
+    }
+
+    @Test
+    public void largeSumsKeepTheirCents() throws Exception {
+        logOn();
+        ChargeActivity charge = open(ChargeActivity.class);
+        await(() -> charge.scrollView.getVisibility() == View.VISIBLE);
+        charge.amountInput.setText("1234567.89");
+        charge.rechargeButton.performClick();
+        assertTrue(PayService.confirm(awaitStarted(charge).getStringExtra("url"), "").contains("充值成功：1234567.89元"));
+        WithdrawAct act = opened();
+        pickBank(act, 0);
+        act.amountInput.setText("1234567.89");
+        act.withdrawButton.performClick();
+        assertTrue(PayService.confirm(awaitStarted(act).getStringExtra("url"), "").contains("提现申请成功：1234567.89元"));
+    }
+
+    @Test
+    public void replyWithoutDataOffersRetry() throws Exception {
+        WithdrawAct act = opened();
+        act.onConfirmLoaded("{\"code\":1,\"msg\":\"success\"}");
+        assertEquals(View.VISIBLE, act.wifiView.getVisibility());
+        act.retryButton.performClick();
+        await(() -> act.wifiView.getVisibility() == View.GONE);
     }
 
     @Test
