@@ -38,8 +38,6 @@ import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.message.PushAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -301,12 +299,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("uname", uname));
 		String sOpenAccount = SignUtils.sign("createHfUser", params, signString);
-		String url;
-		try {
-			url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+URLEncoder.encode(userid, "UTF-8")+"&uname="+URLEncoder.encode(uname, "UTF-8")+"&sign="+sOpenAccount;
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+android.net.Uri.encode(userid)+"&uname="+android.net.Uri.encode(uname)+"&sign="+sOpenAccount;
 		Intent intentOpenAccount = new Intent(DetailsActivity.this, WebViewWinAct.class);
 		intentOpenAccount.putExtra("url", url);
 		intentOpenAccount.putExtra("title", "开户");

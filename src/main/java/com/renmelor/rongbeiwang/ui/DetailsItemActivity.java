@@ -23,8 +23,6 @@ import com.renmelor.rongbeiwang.utils.SignUtils;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,13 +161,8 @@ public class DetailsItemActivity extends BaseActivity {
         params.add(new BasicNameValuePair("userid", userid));
         params.add(new BasicNameValuePair("uname", uname));
         final String sign = SignUtils.sign("createHfUser", params, secretKey);
-        String url;
-        try {
-            url = AppConfig.getServer() + "/AppApi3/createHfUser"
-                    + "?userid=" + URLEncoder.encode(userid, "UTF-8") + "&uname=" + URLEncoder.encode(uname, "UTF-8") + "&sign=" + sign;
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        String url = AppConfig.getServer() + "/AppApi3/createHfUser"
+                + "?userid=" + android.net.Uri.encode(userid) + "&uname=" + android.net.Uri.encode(uname) + "&sign=" + sign;
         Intent intent = new Intent(DetailsItemActivity.this, WebViewWinAct.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "开户");

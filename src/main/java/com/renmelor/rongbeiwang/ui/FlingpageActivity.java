@@ -41,8 +41,6 @@ import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -475,14 +473,9 @@ public class FlingpageActivity extends FragmentActivity implements
 		params.add(new BasicNameValuePair("userid", uid));
 		params.add(new BasicNameValuePair("uname", uname));
 		String sign = SignUtils.sign("createHfUser", params, nanoce);
-		String url;
-		try {
-			url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
-					.append("?userid=").append(URLEncoder.encode(uid, "UTF-8")).append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
-					.append("&sign=").append(sign).toString();
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		String url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
+				.append("?userid=").append(android.net.Uri.encode(uid)).append("&uname=").append(android.net.Uri.encode(uname))
+				.append("&sign=").append(sign).toString();
 		Intent i = new Intent(this, WebViewWinAct.class);
 		i.putExtra("url", url);
 		i.putExtra("title", "开户");

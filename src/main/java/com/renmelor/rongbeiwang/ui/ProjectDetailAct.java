@@ -24,8 +24,6 @@ import com.renmelor.rongbeiwang.utils.RequestHelper;
 import com.renmelor.rongbeiwang.utils.SignUtils;
 import com.tendcloud.tenddata.TCAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -184,15 +182,10 @@ public class ProjectDetailAct extends FragmentActivity implements
 		String sign = SignUtils.sign("createHfUser", parms, msignKey);
 
 		// 申请开户
-		String url;
-		try {
-			url = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser")
-					.append("?userid=").append(URLEncoder.encode(userid, "UTF-8"))
-					.append("&uname=").append(URLEncoder.encode(uname, "UTF-8")).append("&sign=").append(sign)
-					.toString();
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		String url = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser")
+				.append("?userid=").append(android.net.Uri.encode(userid))
+				.append("&uname=").append(android.net.Uri.encode(uname)).append("&sign=").append(sign)
+				.toString();
 
 		Intent intent = new Intent(this, WebViewWinAct.class);
 		intent.putExtra("url", url);
