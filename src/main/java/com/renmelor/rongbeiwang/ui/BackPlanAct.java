@@ -55,14 +55,14 @@ public class BackPlanAct extends BaseActivity {
 		//设置列表高度
 		updateListHeight(planList);
 		//求出总计
-		float sum = 0.0f;
+		java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
 		for (int i = 0; i < planlist.size(); i++) {
 			// Amounts arrive with thousands separators, so commas are stripped before parsing. For
-			// example, "1,200.50" becomes 1200.5.
+			// example, "1,200.50" becomes 1200.50.
 			String money = planlist.get(i).getMoney().replaceAll(",", "");
-			sum = sum + Float.parseFloat(money);
+			sum = sum.add(new java.math.BigDecimal(money));
 		}
-		// The total is a float sum, so it shows in Float.toString form, such as 1200.5.
+		// The total is an exact decimal sum, with the amounts' decimals, such as 1200.50.
 		sumText.setText("总计："+"\t"+sum);
 		
 	}

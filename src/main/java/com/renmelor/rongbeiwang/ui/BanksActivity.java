@@ -192,7 +192,7 @@ public class BanksActivity extends BaseActivity {
 		String signStr = SignUtils.sign("createBanks", paramsList,sign);
 		
 		// 拼接请求参数
-		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + uname + "&sign=" + signStr;
+		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + android.net.Uri.encode(uname) + "&sign=" + signStr;
 		
 		// 打开网页界面
 		Intent intent = new Intent(this, WebViewActivity.class);

@@ -266,7 +266,7 @@ public class CalendarAct extends BaseActivity {
 			JSONObject jsonObject = new JSONObject(result);
 
 			// getString throws JSONException when "data" is missing. The catch below then skips
-			// the whole update, but the loading dialog was already dismissed above.
+			// the whole update and shows the retry view, which asks again for the month shown.
 			String dataTrue = jsonObject.getString("data");
 			Gson gson = new Gson();
 			calendarModel = gson.fromJson(dataTrue,
@@ -295,6 +295,7 @@ public class CalendarAct extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			wifiView.setVisibility(View.VISIBLE);
 		}
 
 
@@ -402,9 +403,8 @@ public class CalendarAct extends BaseActivity {
 			}
 			ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 			// Height is the sum of measured row heights plus one divider between each pair of
-			// rows. Three 40px rows with a 1px divider give 120 + 2 = 122. An empty adapter gives
-			// 0 + divider * -1, a negative height.
-			layoutParams.height = h + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			// rows. Three 40px rows with a 1px divider give 120 + 2 = 122. An empty adapter gives 0.
+			layoutParams.height = h + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 			listView.setLayoutParams(layoutParams);
 		}
 	}

@@ -327,15 +327,14 @@ public class ChargeActivity extends BaseActivity {
 		// changing one without the other breaks the match.
 		String head = SignUtils.sign("createCharge", paramsP, data);
 
-		// Values are joined into the query without URL encoding, so any name containing '&' or
-		// spaces changes the query.
+		// The names are URL-encoded, so one containing '&' or spaces keeps the query intact.
 		String url = AppConfig.getServer() + "/AppApi3/createCharge"
 				+ "?userid="
 				+ userId
 				+ "&uname="
-				+ userName
+				+ android.net.Uri.encode(userName)
 				+ "&bankname="
-				+ bankname
+				+ android.net.Uri.encode(bankname)
 				+ "&account="
 				+ account
 				+ "&charge_way="

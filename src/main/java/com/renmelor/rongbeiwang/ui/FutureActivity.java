@@ -108,6 +108,10 @@ public class FutureActivity extends BaseActivity {
 			break;
 		case R.id.textFutureRefurbish:
 			loadingDialog.show();
+			page = 1;
+			cells.clear();
+			adapter = new FutureAdapter(this, cells);
+			listView.setAdapter(adapter);
 			RequestHelper.requestTimestamp(handler, 0);
 			break; 
 		default:
@@ -165,11 +169,14 @@ public class FutureActivity extends BaseActivity {
 		if (expectMoney.getLists().size() != 0) {
 			cells.addAll(expectMoney.getLists());
 		}
-		// Only hides the list when nothing has ever been loaded; a later empty page leaves
-		// existing rows visible.
+		// Hides the list while nothing is loaded and shows it again once rows are; a later empty
+		// page leaves existing rows visible.
 		if (cells.size() <= 0) {
 			emptyImage.setVisibility(View.VISIBLE);
 			pullList.setVisibility(View.GONE);
+		} else {
+			emptyImage.setVisibility(View.GONE);
+			pullList.setVisibility(View.VISIBLE);
 		}
 		// The adapter is built once on the first page and holds the same cells list, so later
 		// pages only need notifyDataSetChanged.

@@ -86,6 +86,9 @@ public class InviteFriendsActivity extends BaseActivity{
 			InviteFriendsActivity.this.finish();
 			break;
 		case R.id.invitefriend_share:
+			if (null == inviteCode) {
+				break;
+			}
 			shareUrl = AppConfig.getServer() + "/MUserRegister/invite?code="+inviteCode;//网址
 			shareContent = "我在安盈平台安全理财，好收益，与你一起分享！点击链接"+shareUrl+"，即可得50元新手红包+10元邀请红包。安盈平台，清华团队打造，CCTV报道，百元起投，最高15%年化收益";//内容
 			

@@ -83,6 +83,7 @@ public class LogonAndSignAct extends BaseActivity {
     LoadingDialog loadingDialog;
 
     TimerTask signCountdownTask, getPwdCountdownTask;
+    Timer signTimer, getPwdTimer;
     int signCountdownSeconds = 60, getPwdCountdownSeconds = 60;
 
     @Override
@@ -539,6 +540,8 @@ public class LogonAndSignAct extends BaseActivity {
                 setResult(11);
 
                 ToastUtlis.showShort(this, "注册成功，请登录！");
+                codeImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
+                verifyCode = CaptchaHelper.getInstance().getCode();
                 signStep2View.setVisibility(View.GONE);
                 logonView.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.translate_top_to_bottom);
@@ -550,15 +553,15 @@ public class LogonAndSignAct extends BaseActivity {
     }
 
     public void startSignCountdown() {
-        Timer timer = new Timer();
+        signTimer = new Timer();
         signCountdownTask = new LogonCountdownTask(this);
-        timer.schedule(signCountdownTask, 0, 1000);
+        signTimer.schedule(signCountdownTask, 0, 1000);
     }
 
     public void startGetPwdCountdown() {
-        Timer timer = new Timer();
+        getPwdTimer = new Timer();
         getPwdCountdownTask = new SignCountdownTask(this);
-        timer.schedule(getPwdCountdownTask, 0, 1000);
+        getPwdTimer.schedule(getPwdCountdownTask, 0, 1000);
     }
 
     /**

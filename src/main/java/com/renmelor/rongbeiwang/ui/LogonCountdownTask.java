@@ -17,9 +17,8 @@ class LogonCountdownTask extends TimerTask{
 			activity.handler.post(new LogonCountdownUpdater(this));
 		}else if(activity.signCountdownSeconds == 0){
 			activity.handler.post(new LogonCountdownReset(this));
-			// Cancels the field's task. This only stops repeating if that field refers to this
-			// task.
-			activity.signCountdownTask.cancel();
+			// Ends the countdown's timer, and with it the timer's thread.
+			activity.signTimer.cancel();
 		}
 	}
 }

@@ -61,7 +61,7 @@ public class MoreChangePwd extends BaseActivity {
 			throws PatternSyntaxException {
 		// Removes each listed character, including space, tab and newline; for example "a b:c"
 		// becomes "abc".
-		final String BAD_CHARS = "/\\:*?<>|\"\n\t "; // 要去除非法字符的列表
+		final String BAD_CHARS = "/\\\\:*?<>|\"\n\t "; // 要去除非法字符的列表
 		Pattern p = Pattern.compile("[" + BAD_CHARS + "]");
 		Matcher m = p.matcher(text);
 		return m.replaceAll("");

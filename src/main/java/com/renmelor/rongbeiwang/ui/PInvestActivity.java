@@ -320,7 +320,7 @@ public class PInvestActivity extends BaseActivity {
 		String sign = SignUtils.sign("createHfUser", preSign, userId);
 		StringBuilder urlBuilder = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser");
 		urlBuilder.append("?userid=").append(userid);
-		urlBuilder.append("&uname=").append(mobile);
+		urlBuilder.append("&uname=").append(android.net.Uri.encode(mobile));
 		urlBuilder.append("&sign=").append(sign);
 		String url = urlBuilder.toString();
 

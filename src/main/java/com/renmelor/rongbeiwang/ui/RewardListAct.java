@@ -110,6 +110,10 @@ public class RewardListAct extends BaseActivity {
 			break;
 		case R.id.textRewardRefurbish:
 			loadingDialog.show();
+			page = 1;
+			rewardList.clear();
+			rewardAdapter = new RewardAdapter(this, rewardList);
+			listView.setAdapter(rewardAdapter);
 			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		case R.id.butTryAgain:
@@ -171,6 +175,9 @@ public class RewardListAct extends BaseActivity {
 			if(rewardList.size() <= 0){
 				emptyView.setVisibility(View.VISIBLE);
 				pullListView.setVisibility(View.GONE);
+			} else {
+				emptyView.setVisibility(View.GONE);
+				pullListView.setVisibility(View.VISIBLE);
 			}
 			if (page == 1) {
 				rewardAdapter = new RewardAdapter(this, rewardList);

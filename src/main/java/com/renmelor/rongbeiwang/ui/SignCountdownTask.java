@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Same countdown as the sign-up timer, but for the password-reset code button, using its own
- * seconds and task fields.
+ * seconds, task and timer fields.
  */
 class SignCountdownTask extends TimerTask{
 	
@@ -18,7 +18,7 @@ class SignCountdownTask extends TimerTask{
 			activity.handler.post(new SignCountdownUpdater(this));
 		}else if(activity.getPwdCountdownSeconds == 0){
 			activity.handler.post(new SignCountdownReset(this));
-			activity.getPwdCountdownTask.cancel();
+			activity.getPwdTimer.cancel();
 		}
 	}
 }

@@ -56,6 +56,7 @@ public class SignStep2Activity extends BaseActivity {
 
 	int time = 60;
 	TimerTask doAsynchronousTask;
+	Timer timer;
 
 	@Override
 	public void initHandler() {
@@ -84,7 +85,7 @@ public class SignStep2Activity extends BaseActivity {
 	public static String stripIllegalChars(String s)
 			throws PatternSyntaxException {
 
-		Pattern p = Pattern.compile("[/\\:*?<>|\"\n\t ]");
+		Pattern p = Pattern.compile("[/\\\\:*?<>|\"\n\t ]");
 
 		Matcher m = p.matcher(s);
 
@@ -189,7 +190,7 @@ public class SignStep2Activity extends BaseActivity {
 
 	// 每秒执行一次的倒计时任务
 	public void showNetworkDialog() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		doAsynchronousTask = new SignStep2CountdownTask(this);
 		timer.schedule(doAsynchronousTask, 0, 1000);
 	}
@@ -256,6 +257,7 @@ public class SignStep2Activity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtlis.showShort(this, getResources().getString(R.string.network_error));
 		}
 	}
 

@@ -19,9 +19,9 @@ class SignStep2CountdownTask extends TimerTask {
 			activity.handler.post(new CountdownTickTask(this));
 		} else if (activity.time == 0) {
 			activity.handler.post(new CountdownResetTask(this));
-			// At zero the task cancels itself after posting the reset; a negative count posts
-			// nothing.
-			activity.doAsynchronousTask.cancel();
+			// At zero the task ends its timer, and with it the timer's thread, after posting the
+			// reset; a negative count posts nothing.
+			activity.timer.cancel();
 		}
 	}
 }

@@ -100,8 +100,8 @@ public class SignStep3Activity extends BaseActivity {
 		String sign = SignUtils.sign("createHfUser", nameValuePairs,
 				id);
 
-		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + userid
-				+ "&uname=" + uname + "&sign=" + sign;
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + android.net.Uri.encode(userid)
+				+ "&uname=" + android.net.Uri.encode(uname) + "&sign=" + sign;
 
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("url", url);

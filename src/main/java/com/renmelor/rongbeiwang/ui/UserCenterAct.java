@@ -154,6 +154,9 @@ public class UserCenterAct extends BaseActivity {
 			break;
 		case R.id.imgUserToFuture:
 		case R.id.linUserFuture:
+			if (null == account) {
+				break;
+			}
 			int expect_type = account.getExpect_type();
 			if (1 == expect_type || 2 == expect_type) {
 				intent = new Intent(UserCenterAct.this, FutureActivity.class);
@@ -238,6 +241,10 @@ public class UserCenterAct extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		if (null == account) {
+			wifiView.setVisibility(View.VISIBLE);
+			return;
+		}
 		
 		assetsText.setText(account.getAccount_sum());
 		incomeText.setText(account.getTotal_invest());
@@ -297,14 +304,15 @@ public class UserCenterAct extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("hdurl", AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"));
 		String sign = SignUtils.sign("userNoLoginForHd", nameValuePairs, urlAddress);
 		StringBuilder builder = new StringBuilder();
-		
-		builder.append(AppConfig.getServer() + "/AppApi3/userNoLoginForHd").append("?").append("uname=").append(userName)
-		.append("&pass=").append(userPwd)
-		.append("&hdurl=").append(AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app")
+		// The account goes in the body of a POST, so the password stays out of the page's address.
+		builder.append("uname=").append(android.net.Uri.encode(userName))
+		.append("&pass=").append(android.net.Uri.encode(userPwd))
+		.append("&hdurl=").append(android.net.Uri.encode(AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"))
 		.append("&sign=").append(sign);
 		
 		Intent intent = new Intent(UserCenterAct.this, WebViewActivity.class);
-		intent.putExtra("url", builder.toString());
+		intent.putExtra("url", AppConfig.getServer() + "/AppApi3/userNoLoginForHd");
+		intent.putExtra("postData", builder.toString());
 		intent.putExtra("title", "邀请好友");
 		startActivity(intent);
 	}
@@ -337,7 +345,7 @@ public class UserCenterAct extends BaseActivity {
 		StringBuilder builder = new StringBuilder();
 		builder.append(AppConfig.getServer() + "/AppApi3/createHfUser").append("?")
 		.append("userid=").append(userId)
-		.append("&uname=").append(userName)
+		.append("&uname=").append(android.net.Uri.encode(userName))
 		.append("&sign=").append(sign);
 		Intent intent = new Intent(this, WebViewWinAct.class);	
 		intent.putExtra("url", builder.toString());
@@ -408,6 +416,9 @@ public class UserCenterAct extends BaseActivity {
 			} else {
 				switch (position) {
 				case 0:
+					if (null == account) {
+						break;
+					}
 					if (account.getHfstatus() == 0) {
 						showOpenAccountDialog();
 					} else {
@@ -417,6 +428,9 @@ public class UserCenterAct extends BaseActivity {
 					}
 					break;
 				case 1:
+					if (null == account) {
+						break;
+					}
 					if (account.getHfstatus() == 0) {
 						showOpenAccountDialog();
 					} else {
@@ -430,7 +444,7 @@ public class UserCenterAct extends BaseActivity {
 					break;
 				case 3://奖励金明细
 					Intent rewardIntent = new Intent(UserCenterAct.this, RewardListAct.class);
-					String rewardSum = account.getReward_sum();
+					String rewardSum = null == account ? null : account.getReward_sum();
 					rewardIntent.putExtra("rewardSum", rewardSum);
 					startActivity(rewardIntent);
 					break;

@@ -23,11 +23,12 @@ class UserCenterRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 		// Stays 0 if the JSON is malformed or lacks "code", so bad input falls to the error
 		// branch.
 		int code = 0;
+		String errorMsg = result;
 		try {
 			JSONObject json = new JSONObject(result);
-			// The value is read but discarded, so a missing "msg" also aborts parsing before
-			// "code" is read.
-			json.getString("msg");
+			// A missing "msg" aborts parsing before "code" is read, and the raw reply is the error
+			// text.
+			errorMsg = json.getString("msg");
 			code = json.getInt("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -42,8 +43,7 @@ class UserCenterRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 		} else {
 			msg.what = 1;
 			Bundle bundle = new Bundle();
-			// The whole raw response is sent as the error text, not just its message field.
-			bundle.putString("errorMsg", result);
+			bundle.putString("errorMsg", errorMsg);
 			msg.setData(bundle);
 			this.activity.handler.sendMessage(msg);
 		}

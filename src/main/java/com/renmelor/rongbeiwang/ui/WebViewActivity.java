@@ -87,8 +87,11 @@ public class WebViewActivity extends BaseActivity {
 		Intent intent = getIntent();
 		String htmlAddress = intent.getStringExtra("url");
 		String title = intent.getStringExtra("title");
+		String postData = intent.getStringExtra("postData");
 		titleView.setText(title);
-		if (!TextUtils.isEmpty(htmlAddress)) {
+		if (!TextUtils.isEmpty(htmlAddress) && postData != null) {
+			webView.postUrl(htmlAddress, postData.getBytes());
+		} else if (!TextUtils.isEmpty(htmlAddress)) {
 			webView.loadUrl(htmlAddress);
 		}
 		

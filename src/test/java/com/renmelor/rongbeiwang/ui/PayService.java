@@ -39,7 +39,7 @@ final class PayService {
         return post(api, body + "sign=" + SignUtils.sign(api, params, ts));
     }
 
-    private static String post(String api, String body) throws Exception {
+    static String post(String api, String body) throws Exception {
         URLConnection c = new URL(AppConfig.getServer() + "/AppApi3/" + api).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

@@ -6,15 +6,19 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.renmelor.AppConfig;
 import com.renmelor.R;
 import com.renmelor.ServerTest;
 import com.renmelor.rongbeiwang.tools.SPUtils;
+import com.renmelor.rongbeiwang.utils.RequestHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user centre tab and the total-assets screen it opens. */
@@ -83,5 +87,35 @@ public class UserCenterTest extends ServerTest {
         server.stop();
         final UserCenterAct act = open(UserCenterAct.class);
         await(() -> act.findViewById(R.id.userWifi).getVisibility() == View.VISIBLE);
+        // without the account, the cells that need it wait for it, the reward list opens without its sum
+        act.findViewById(R.id.linUserFuture).performClick();
+        GridView grid = act.findViewById(R.id.gridUser9);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 3, 3);
+        assertEquals(RewardListAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        MoreTest.reply(act, 10, "{\"code\":1,\"msg\":\"\"}");
+        assertEquals(View.VISIBLE, act.findViewById(R.id.userWifi).getVisibility());
+    }
+
+    @Test
+    public void invitePageGetsTheAccountInTheBodyNotTheAddress() throws Exception {
+        logOn();
+        UserCenterAct act = open(UserCenterAct.class);
+        RequestHelper.requestTimestamp(act.handler, UserCenterAct.REQUEST_CODE_11);
+        Intent page = awaitStarted(act);
+        assertEquals(AppConfig.getServer() + "/AppApi3/userNoLoginForHd", page.getStringExtra("url"));
+        assertTrue(PayService.post("userNoLoginForHd", page.getStringExtra("postData")).contains("RB10001"));
+        open(WebViewActivity.class, page);
+    }
+
+    @Test
+    public void aFailedAccountCheckShowsTheServersMessage() throws Exception {
+        logOn();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "RONGBEIWANG_APP_CONTENT_2", "654321"); // changed on the website
+        UserCenterAct act = open(UserCenterAct.class);
+        act.onActivityResult(UserCenterAct.REQUEST_CREATE_HF_USER, 1, null);
+        awaitToast("用户名或密码错误");
     }
 }
