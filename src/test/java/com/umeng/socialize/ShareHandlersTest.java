@@ -135,6 +135,17 @@ public class ShareHandlersTest extends ServerTest {
                 + pin.getStringExtra("com.pinterest.EXTRA_PARTNER_ID") + " " + pin.getStringExtra("com.pinterest.EXTRA_URL")
                 + " " + pin.getStringExtra("com.pinterest.EXTRA_DESCRIPTION"));
         assertNotNull(pin.getParcelableExtra("com.pinterest.EXTRA_URI"));
+        // Each pin carries only its own share's image: a remote one, then a local one, then none.
+        service.setShareMedia(new UMImage(activity, "https://share.example/a.png"));
+        assertEquals(200, share(PINTEREST));
+        assertEquals("https://share.example/a.png", started().getStringExtra("com.pinterest.EXTRA_IMAGE"));
+        service.setShareMedia(new UMImage(activity, R.drawable.applogo));
+        assertEquals(200, share(PINTEREST));
+        assertNull(started().getStringExtra("com.pinterest.EXTRA_IMAGE"));
+        service.setShareMedia(null);
+        assertEquals(40002, share(PINTEREST));
+        assertNull(started());
+        service.setShareMedia(new UMImage(activity, R.drawable.applogo));
         install("com.facebook.katana", 1);
         shadowOf(AccountManager.get(activity)).addAccount(new Account("Ann Lee", "com.facebook.auth.login"));
         assertEquals(200, share(FACEBOOK));

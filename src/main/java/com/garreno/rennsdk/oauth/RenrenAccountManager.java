@@ -234,8 +234,8 @@ public class RenrenAccountManager {
      * Chooses accountType and isHd from the installed clients. The phone client qualifies when its
      * versionCode passes the limit and its version name has a major part of 5 or more. The pad
      * client qualifies on versionCode alone. If both qualify, screen size decides. Returns true
-     * only when the phone account type was chosen. When neither qualifies, accountType keeps its
-     * previous value.
+     * when either account type was chosen. When neither qualifies, accountType keeps its previous
+     * value.
      */
     public boolean selectAccountType() {
         boolean good = false, hd = false, usePhone = false;
@@ -297,14 +297,14 @@ public class RenrenAccountManager {
                     usePhone = true;
                 }
             }
-            return usePhone;
+            return true;
         }
 
         return usePhone;
     }
 
     /**
-     * Returns null when the phone account type is not selected, an empty array when no account of
+     * Returns null when no account type is selected, an empty array when no account of
      * that type exists, and otherwise names in AccountManager's order.
      */
     public String[] getAccountNames() {
@@ -470,7 +470,7 @@ public class RenrenAccountManager {
                     loginCallback.onLoginError(LoginError.OPERATION_CANCELED);
                 }
             } catch (AuthenticatorException e) {
-                if (e.getMessage().startsWith(VERIFY_HEAD_PREFIX)) {
+                if (e.getMessage() != null && e.getMessage().startsWith(VERIFY_HEAD_PREFIX)) {
                     updateAccountCredentials(e.getMessage().substring(VERIFY_HEAD_PREFIX.length()));
                 } else {
                     if (loginCallback != null) {

@@ -104,6 +104,17 @@ public class RenrenAccountManagerTest {
     }
 
     @Test
+    public void thePadClientAloneLogsInWithItsHdAccount() {
+        PackageInfo pad = new PackageInfo();
+        pad.packageName = "com.renren.mobile.apad";
+        pad.versionCode = 3000000;
+        shadowOf(activity.getPackageManager()).installPackage(pad);
+        RenrenAccountManager manager = manager();
+        assertArrayEquals(new String[0], manager.getAccountNames());
+        assertTrue(manager.login(callback));
+    }
+
+    @Test
     public void cancelledFailedAndUnreachableLogInsAreReported() {
         installRenren(activity, 5090300, "v5.9.3");
         RenrenAccountManager manager = manager();

@@ -138,11 +138,11 @@ public class FlickrShareHandler extends UMSsoHandler {
 	}
 
 	/**
-	 * Takes the text after the first dot, so "a.b.jpg" yields "b.jpg" and does not match a plain
-	 * "jpg" suffix. Empty name, leading dot or trailing dot returns false.
+	 * Takes the text after the last dot, so "a.b.jpg" yields "jpg". Empty name, leading dot or
+	 * trailing dot returns false.
 	 */
 	private boolean matchesAppSuffix(final String path) {
-		 int dotIndex = path.indexOf(".");
+		 int dotIndex = path.lastIndexOf(".");
 		 if ((dotIndex <= 0) || (dotIndex >= (path.length() - 1))) {
 			 return false;
 		 }

@@ -151,13 +151,13 @@ public class LineShareHandler extends UMSsoHandler {
     }
 
     /**
-     * Uses the text after the first dot, so "a.b.png" yields "b.png". A name that starts or ends
+     * Uses the text after the last dot, so "a.b.png" yields "png". A name that starts or ends
      * with a dot, or has no dot, never matches.
      */
     private boolean hasSupportedExtension(String fileName) {
         boolean result = false;
 
-        int dotIndex = fileName.indexOf(".");
+        int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex > 0 && dotIndex < fileName.length() - 1) {
             String ext = fileName.substring(dotIndex + 1);
             for (String str : ImageFormat.SUPPORTED_FORMATS) {
