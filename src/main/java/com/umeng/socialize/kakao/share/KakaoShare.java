@@ -106,9 +106,9 @@ public class KakaoShare extends UMSsoHandler {
     }
 
 
-    // Whether the part after the first dot is one of the formats that can be shared as is
+    // Whether the part after the last dot is one of the formats that can be shared as is
     private boolean isListedExtension(String path) {
-        int index = path.indexOf(".");
+        int index = path.lastIndexOf(".");
         if(index>0&&index<(path.length()-1))
         {
             String extension = path.substring(index+1);
