@@ -7,7 +7,7 @@ package com.image.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.BitmapUtils;
+import com.lidroid.xutils.BitmapUtils;
 
 public class ImageLoader
 {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.HttpRequest;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.tools.SPUtils;
@@ -302,11 +302,11 @@ public class BKActivity extends BaseActivity {
 
 		// 计算请求签名
 		String saltSign = SignUtils.sign(apiName, params, token);
-		com.b.a.e.RequestParams para = new com.b.a.e.RequestParams();
+		com.lidroid.xutils.http.RequestParams para = new com.lidroid.xutils.http.RequestParams();
 		para.addBodyParameter(params);
 		para.addBodyParameter("sign", saltSign);
 
-		com.b.a.HttpUtils httpClient = new com.b.a.HttpUtils();
+		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST, path, para, new MessageRequestCallback(sign, handler));
 
 	}

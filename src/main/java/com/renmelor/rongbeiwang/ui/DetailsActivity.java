@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.e.b.HttpRequest;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseFragment;
 import com.renmelor.rongbeiwang.model.ProjectDetail;
@@ -341,10 +341,10 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("uname", uname));
 		params.add(new BasicNameValuePair("pass", pass));
 		String sSign = SignUtils.sign("checkUser", params, signString);
-		com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 		requestParams.addBodyParameter(params);
 		requestParams.addBodyParameter("sign", sSign);
-		com.b.a.HttpUtils httpClient = new com.b.a.HttpUtils();
+		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new DetailsCallback(this));
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.e.b.HttpRequest;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.DetailContentAdapter;
@@ -179,10 +179,10 @@ public class DetailsItemActivity extends BaseActivity {
         data.add(new BasicNameValuePair("pass", pass));
 
         String sign = SignUtils.sign("checkUser", data, key);
-        com.b.a.e.RequestParams params = new com.b.a.e.RequestParams();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter(data);
         params.addBodyParameter("sign", sign);
-        com.b.a.HttpUtils client2 = new com.b.a.HttpUtils();
+        com.lidroid.xutils.HttpUtils client2 = new com.lidroid.xutils.HttpUtils();
         client2.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new DetailsItemCallback(this));
     }
 

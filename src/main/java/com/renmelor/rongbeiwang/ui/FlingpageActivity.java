@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.e.b.HttpRequest;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.model.Details;
 import com.renmelor.rongbeiwang.model.ProjectDetail;
@@ -495,10 +495,10 @@ public class FlingpageActivity extends FragmentActivity implements
 		String sign = SignUtils.sign("checkUser", params, nonce);
 		String url = AppConfig.getServer() + "/AppApi3/checkUser";
 
-		com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 		requestParams.addBodyParameter(params);
 		requestParams.addBodyParameter("sign", sign);
-		new com.b.a.HttpUtils().send(HttpRequest.HttpMethod.POST,
+		new com.lidroid.xutils.HttpUtils().send(HttpRequest.HttpMethod.POST,
 				url, requestParams, new FlingpageRequestCallback(this));
 	}
 

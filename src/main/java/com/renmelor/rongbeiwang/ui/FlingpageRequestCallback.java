@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 悬浮标签页--请求回调类
  */
-class FlingpageRequestCallback extends com.b.a.e.a.RequestCallBack<String>{
+class FlingpageRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>{
 
     final Handler handler;
 
@@ -23,7 +23,7 @@ class FlingpageRequestCallback extends com.b.a.e.a.RequestCallBack<String>{
     }
 
     @Override
-    public void onSuccess(com.b.a.e.ResponseInfo<String> stringResponseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> stringResponseInfo) {
         String result = stringResponseInfo.result;
         int completeCode = 0;
         String errorMsg = result;
@@ -51,7 +51,7 @@ class FlingpageRequestCallback extends com.b.a.e.a.RequestCallBack<String>{
     }
 
     @Override
-    public void onFailure(com.b.a.d.HttpException e, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
         Message message = new Message();
         message.what = 2;
         handler.sendMessage(message);

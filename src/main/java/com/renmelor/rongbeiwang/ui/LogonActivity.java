@@ -253,12 +253,12 @@ public class LogonActivity extends BaseActivity {
         // generate sign
         String sign = SignUtils.sign("checkUser", params, key);
         // create request params
-        com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
         requestParams.addBodyParameter(params);
         requestParams.addBodyParameter("sign", sign);
         // request data
-        com.b.a.HttpUtils httpUtils = new com.b.a.HttpUtils();
-        httpUtils.send(com.b.a.e.b.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new LogonCallback(this));
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new LogonCallback(this));
     }
 
     final void onLogonSuccess(String jsonStr) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Turns the logon reply into a handler message. A code of 1 sends 10 with the reply, anything else
  * sends 1.
  */
-class LogonCallback extends com.b.a.e.a.RequestCallBack<String>
+class LogonCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>
 {
 	final LogonActivity activity;
 	LogonCallback(LogonActivity activity)
@@ -19,7 +19,7 @@ class LogonCallback extends com.b.a.e.a.RequestCallBack<String>
 		
 	}
 	@Override
-	public void onSuccess(com.b.a.e.ResponseInfo<String> res)
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> res)
 	{
 		String result = res.result;
 		// Stays 0 when parsing fails, so a reply that is not JSON is treated as an error.
@@ -58,7 +58,7 @@ class LogonCallback extends com.b.a.e.a.RequestCallBack<String>
 	 * Sends 2 with no data. The handler shows the network error text.
 	 */
 	@Override
-	public void onFailure(com.b.a.d.HttpException error, String msg)
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg)
 	{
 		Message m = new Message();
 		m.what = 2;

@@ -7,7 +7,7 @@ import android.os.Message;
 /**
  * Request callback that forwards the raw success body under a caller-chosen message code.
  */
-class MessageRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
+class MessageRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
 	private final int messageWhat;
 
@@ -22,7 +22,7 @@ class MessageRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 	 * Success is not checked here; the receiver decides from the body.
 	 */
 	@Override
-	public void onSuccess(com.b.a.e.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		String result = response.result;
 		Message msg = new Message();
 		msg.what = messageWhat;
@@ -33,7 +33,7 @@ class MessageRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.HttpException exceptions, String errorMessage) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exceptions, String errorMessage) {
 		// Every failure becomes code 2, whichever code was chosen for success.
 		Message msg = new Message();
 		msg.what = 2;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Turns the user check reply into a handler message: 12 on success, 1 on a server error and 2 on a
  * network failure.
  */
-class PInvestRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
+class PInvestRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final PInvestActivity activity;
 	
 	PInvestRequestCallback(PInvestActivity activity){
@@ -18,14 +18,14 @@ class PInvestRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.HttpException exception, String error) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String error) {
 		Message msg = new Message();
 		msg.what = 2;
 		activity.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		String jsonText = responseInfo.result;
 		// If the body cannot be parsed, code stays 0 and the reply is treated as an error.
 		int code = 0;

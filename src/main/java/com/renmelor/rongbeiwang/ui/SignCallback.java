@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Same reply handling as logon: code 1 sends 10, anything else sends 1, and a network failure
  * sends 2.
  */
-class SignCallback extends com.b.a.e.a.RequestCallBack<String> {
+class SignCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	
 	final LogonAndSignAct activity;
 	
@@ -19,7 +19,7 @@ class SignCallback extends com.b.a.e.a.RequestCallBack<String> {
 	}
 	
 	@Override
-	public void onSuccess(com.b.a.e.ResponseInfo<String> res) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> res) {
 		String signstr = res.result;
 
 		// A reply that can't be parsed, or that has no "msg", leaves this at 0 and goes the error
@@ -49,7 +49,7 @@ class SignCallback extends com.b.a.e.a.RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.HttpException error, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 		Message m = new Message();
 		m.what = 2;
 		activity.handler.sendMessage(m);

@@ -375,11 +375,11 @@ public class UserCenterAct extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
 		String sign = SignUtils.sign("checkUser", nameValuePairs, urlAddress);
-		com.b.a.e.RequestParams requestParams = new com.b.a.e.RequestParams();
+		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 		requestParams.addBodyParameter(nameValuePairs);
 		requestParams.addBodyParameter("sign", sign);
-		com.b.a.HttpUtils httpClient = new com.b.a.HttpUtils();
-		httpClient.send(com.b.a.e.b.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
+		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
+		httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
 	}
 	
 	/**

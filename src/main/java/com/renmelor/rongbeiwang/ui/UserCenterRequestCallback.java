@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Parses the user-center response and forwards it to the activity handler.
  */
-class UserCenterRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
+class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
 	final UserCenterAct activity;
 
@@ -18,7 +18,7 @@ class UserCenterRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.e.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		String result = response.result;
 		// Stays 0 if the JSON is malformed or lacks "code", so bad input falls to the error
 		// branch.
@@ -50,7 +50,7 @@ class UserCenterRequestCallback extends com.b.a.e.a.RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(com.b.a.d.HttpException exceptions, String errorMessage) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exceptions, String errorMessage) {
 		Message msg = new Message();
 		msg.what = 2;
 		this.activity.handler.sendMessage(msg);

@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.HttpUtils;
-import com.b.a.d.HttpException;
-import com.b.a.e.RequestParams;
-import com.b.a.e.ResponseInfo;
-import com.b.a.e.a.RequestCallBack;
-import com.b.a.e.b.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.AppConfig;
 
 /**

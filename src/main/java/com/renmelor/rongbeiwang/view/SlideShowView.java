@@ -79,7 +79,7 @@ public class SlideShowView extends FrameLayout {
 	public SlideShowView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		imageFetcher = new com.b.a.BitmapUtils(context);
+		imageFetcher = new com.lidroid.xutils.BitmapUtils(context);
     	
     	initViews();
 		
@@ -339,7 +339,7 @@ public class SlideShowView extends FrameLayout {
 		}
 	}
 	
-	com.b.a.BitmapUtils imageFetcher;
+	com.lidroid.xutils.BitmapUtils imageFetcher;
 	
 	public static void initImageLoader(Context context) {
         

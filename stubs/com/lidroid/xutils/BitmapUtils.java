@@ -3,7 +3,7 @@
  * thread and sets it on the ImageView on the main looper. Decoded images are kept in a small
  * in-memory cache shared by all instances.
  */
-package com.b.a;
+package com.lidroid.xutils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for xUtils 2's HttpRequest; only its HttpMethod enum is used, and the app only POSTs.
  */
-package com.b.a.e.b;
+package com.lidroid.xutils.http.client;
 
 public class HttpRequest
 {

@@ -1,10 +1,10 @@
 /*
  * Stand-in for xUtils 2's RequestCallBack: HttpUtils calls one of these on the main looper.
  */
-package com.b.a.e.a;
+package com.lidroid.xutils.http.callback;
 
-import com.b.a.d.HttpException;
-import com.b.a.e.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T>
 {

@@ -3,7 +3,7 @@
  * parameters form-encoded with HttpURLConnection on a background thread and calls the
  * RequestCallBack on the main looper with the reply text.
  */
-package com.b.a;
+package com.lidroid.xutils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,11 +15,11 @@ import java.net.URL;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.d.HttpException;
-import com.b.a.e.RequestParams;
-import com.b.a.e.ResponseInfo;
-import com.b.a.e.a.RequestCallBack;
-import com.b.a.e.b.HttpRequest;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class HttpUtils
 {

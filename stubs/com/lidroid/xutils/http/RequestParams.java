@@ -2,7 +2,7 @@
  * Stand-in for xUtils 2's RequestParams: the body parameters of a request, kept in order and sent
  * form-encoded by HttpUtils.
  */
-package com.b.a.e;
+package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

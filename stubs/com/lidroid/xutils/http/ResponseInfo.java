@@ -1,7 +1,7 @@
 /*
  * Stand-in for xUtils 2's ResponseInfo: the reply handed to RequestCallBack.onSuccess.
  */
-package com.b.a.e;
+package com.lidroid.xutils.http;
 
 public class ResponseInfo<T>
 {
