@@ -32,18 +32,18 @@ public class AccountAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return records.get(arg0);
+	public Object getItem(int position) {
+		return records.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The row id is the position, so ids are not stable when the list changes.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		FundRecordViewHolder viewHolder = null;
 		if(null == convertView){
 			convertView = inflater.inflate(R.layout.item_accountlist,null);

@@ -52,9 +52,9 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View ar0, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         
-        return ar0 == object;
+        return view == object;
     }
 
 }

@@ -26,9 +26,9 @@ public class ProjectAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<Project> projects;
 
-    public ProjectAdapter2(Context context, ArrayList<Project> ar) {
+    public ProjectAdapter2(Context context, ArrayList<Project> projects) {
         this.context = context;
-        this.projects = ar;
+        this.projects = projects;
         inflater = LayoutInflater.from(context);
     }
 
@@ -43,8 +43,8 @@ public class ProjectAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
