@@ -53,10 +53,10 @@ public class BkRecordAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (BkListCellViewHolder) convertView.getTag();
 		}
-		BKListCell kListCell = cells.get(position);
-		viewHolder.desView.setText(kListCell.getDes());
-		viewHolder.timeView.setText(kListCell.getTime());
-		viewHolder.rewardView.setText(kListCell.getReward());
+		BKListCell cell = cells.get(position);
+		viewHolder.desView.setText(cell.getDes());
+		viewHolder.timeView.setText(cell.getTime());
+		viewHolder.rewardView.setText(cell.getReward());
 		// Every row gets the same color; it is set on each bind because rows are recycled.
 		viewHolder.rewardView.setTextColor(context.getResources().getColor(R.color.color_yellow2_F26814));
 		return convertView;

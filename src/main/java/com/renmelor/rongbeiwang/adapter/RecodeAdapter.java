@@ -77,14 +77,14 @@ public class RecodeAdapter extends BaseAdapter {
             holder = (RecodeViewHolder) view.getTag();
         }
 
-        Recode tedao = recodes.get(position);
+        Recode recode = recodes.get(position);
         // 填充数据
 
-        holder.nameView.setText(tedao.getPname());
-        holder.otherView.setText(tedao.getOtherincome());
-        holder.timeView.setText(tedao.getTime());
-        holder.sumView.setText(tedao.getI_sum());
-        holder.giveView.setText(tedao.getGiveincome());
+        holder.nameView.setText(recode.getPname());
+        holder.otherView.setText(recode.getOtherincome());
+        holder.timeView.setText(recode.getTime());
+        holder.sumView.setText(recode.getI_sum());
+        holder.giveView.setText(recode.getGiveincome());
         
         // Only modes 2 and 3 show the button. Mode 1 and every other value hide it with INVISIBLE,
         // so the button still keeps its layout space.
@@ -98,7 +98,7 @@ public class RecodeAdapter extends BaseAdapter {
 
         // A new listener is attached on every bind because views are recycled. Otherwise a reused
         // row would open the record it showed before.
-        holder.actionButton.setOnClickListener(new RecodeClickListener(this,tedao));
+        holder.actionButton.setOnClickListener(new RecodeClickListener(this,recode));
 
         return view;
     }
