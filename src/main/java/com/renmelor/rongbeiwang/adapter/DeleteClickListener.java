@@ -8,7 +8,7 @@ import com.renmelor.rongbeiwang.view.SelectDialog;
  * Created per bind with that row's position. Nothing is deleted until the dialog's positive button
  * is pressed.
  */
-class DeleteClickListener implements android.view.View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
 
     final BankListAdapter bankAdapter;
 
