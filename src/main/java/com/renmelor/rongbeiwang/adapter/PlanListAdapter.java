@@ -52,28 +52,28 @@ public class PlanListAdapter extends BaseAdapter {
 			convertView=inflater.inflate(R.layout.item_pinvest, null);
 			holder=new PlanListViewHolder();
 			holder.dateView=(TextView) convertView.findViewById(R.id.textPInvestTime);
-			holder.typeView=(TextView) convertView.findViewById(R.id.textPInvestMan);
-			holder.moneyView=(TextView) convertView.findViewById(R.id.textPInvestMoney);
+			holder.moneyView=(TextView) convertView.findViewById(R.id.textPInvestMan);
+			holder.typeView=(TextView) convertView.findViewById(R.id.textPInvestMoney);
 			
 			convertView.setTag(holder);
 		}else{
 			holder=(PlanListViewHolder) convertView.getTag();
 		}
 		
-		// Fields are crossed on purpose as written: money goes into typeView and type into
-		// moneyView, and only typeView is recolored.
+		// As in IncomeListAdapter, the money goes into textPInvestMan and the type into
+		// textPInvestMoney; only the money is recolored.
 		PlanList pl=planLists.get(position);
 		holder.dateView.setText(pl.getDate());
-		holder.typeView.setText(pl.getMoney());
-		holder.typeView.setTextColor(context.getResources().getColor(R.color.yellow_text_ff6602));
-		holder.moneyView.setText(pl.getType());
+		holder.moneyView.setText(pl.getMoney());
+		holder.moneyView.setTextColor(context.getResources().getColor(R.color.yellow_text_ff6602));
+		holder.typeView.setText(pl.getType());
 		
 		return convertView;
 	}
 
 	static class PlanListViewHolder{
 		TextView dateView;
-		TextView typeView;
 		TextView moneyView;
+		TextView typeView;
 	}
 }
