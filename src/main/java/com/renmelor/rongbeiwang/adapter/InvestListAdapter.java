@@ -61,10 +61,10 @@ public class InvestListAdapter extends BaseAdapter {
 			holder=(InvestListViewHolder) convertView.getTag();
 		}
 		
-		InvestList list=investLists.get(position);
-		holder.investerView.setText(list.getInvester());
-		holder.timeView.setText(list.getTime());
-		holder.moneyView.setText(list.getMoney());
+		InvestList investment=investLists.get(position);
+		holder.investerView.setText(investment.getInvester());
+		holder.timeView.setText(investment.getTime());
+		holder.moneyView.setText(investment.getMoney());
 		
 		return convertView;
 	}
