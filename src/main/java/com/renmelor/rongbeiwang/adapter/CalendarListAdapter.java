@@ -69,7 +69,6 @@ public class CalendarListAdapter extends BaseAdapter {
 		final String type=cell.getType();
 		String date=cell.getDate();
 		String name=cell.getName();
-		cell.getName2();
 		String money=cell.getMoney();
 		String status=cell.getStatus();
 		
