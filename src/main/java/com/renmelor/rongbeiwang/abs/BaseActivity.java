@@ -56,19 +56,19 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     // 触摸屏幕退出键盘
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isX = false;
+        boolean hidden = false;
     	try{
     		InputMethodManager inputMethodManager = (InputMethodManager) this
                     .getSystemService(INPUT_METHOD_SERVICE);
             // If nothing has focus, getCurrentFocus returns null and the exception is swallowed.
             // The event is then reported as unhandled.
-            isX = inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+            hidden = inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
                     .getWindowToken(), 0);
     	}catch(Exception e){
     		
     	}
         
-        return isX;
+        return hidden;
     }
 
     /**
