@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.tools.ToastUtlis;
+import com.renmelor.rongbeiwang.utils.RequestHelper;
 
 /**
  * Runs on the Looper of the thread that created the adapter.
@@ -29,13 +30,13 @@ class BankCardHandler extends Handler {
                 bankAdapter.deleteBank(timestamp, bankAdapter.selectedPosition);
                 break;
             // Shows the server's error text and closes the progress dialog.
-            case 1:
+            case RequestHelper.WHAT_ERROR:
                 bankAdapter.progressDialog.dismiss();
                 bundle = msg.getData();
                 String errorMsg = bundle.getString("errorMsg");
                 ToastUtlis.showShort(bankAdapter.context, errorMsg);
                 break;
-            case 2:
+            case RequestHelper.WHAT_NETWORK_ERROR:
                 bankAdapter.progressDialog.dismiss();
                 String errContent = bankAdapter.context.getResources().getString(R.string.network_error);
                 ToastUtlis.showShort(bankAdapter.context, errContent);
