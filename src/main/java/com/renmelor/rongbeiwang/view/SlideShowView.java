@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.BitmapUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -79,7 +81,7 @@ public class SlideShowView extends FrameLayout {
 	public SlideShowView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		imageFetcher = new com.lidroid.xutils.BitmapUtils(context);
+		imageFetcher = new BitmapUtils(context);
     	
     	initViews();
 		
@@ -92,12 +94,12 @@ public class SlideShowView extends FrameLayout {
 		
 	}
 	
-	void requestBanner(String posid){
+	void requestBanner(String timestamp){
 		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
 		p.add(new BasicNameValuePair("getBanner", "getBanner"));
 
 		RequestHelper.request("getBanner", p , 
-				posid, 
+				timestamp, 
 				handler, MSG_LOAD_BANNER);
 	}
 	
@@ -111,7 +113,7 @@ public class SlideShowView extends FrameLayout {
 			JSONObject jo = new JSONObject(data);
 			JSONArray ja = jo.getJSONArray("data");
 			
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			this.banners = new ArrayList<Banner>();
 			
 			for (int k = 0; k < ja.length(); k ++){
@@ -223,8 +225,8 @@ public class SlideShowView extends FrameLayout {
 		boolean dragging = false;
 
 		@Override
-		public void onPageScrollStateChanged(int i) {
-          switch (i) {
+		public void onPageScrollStateChanged(int state) {
+          switch (state) {
           case ViewPager.SCROLL_STATE_DRAGGING:
         	  dragging = false;
         	  break;
@@ -247,7 +249,7 @@ public class SlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int i, float v, int i2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
@@ -293,8 +295,8 @@ public class SlideShowView extends FrameLayout {
 		public Object instantiateItem(View container, final int position) {
 			// A page is built only from the list of views made ahead of time, so position must be
 			// less than imageViews.size().
-			ImageView i = imageViews.get(position);
-			i.setOnClickListener(new BannerClickListener(this, position));
+			ImageView imageView = imageViews.get(position);
+			imageView.setOnClickListener(new BannerClickListener(this, position));
 			imageFetcher.display(imageViews.get(position), imageViews.get(position).getTag()+"");
 			((ViewPager) container).addView(imageViews.get(position));
 
@@ -339,17 +341,17 @@ public class SlideShowView extends FrameLayout {
 		}
 	}
 	
-	com.lidroid.xutils.BitmapUtils imageFetcher;
+	BitmapUtils imageFetcher;
 	
 	public static void initImageLoader(Context context) {
         
-        ImageLoaderConfiguration cb = new ImageLoaderConfiguration.Builder(context)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
         .threadPriority(3)
         .denyCacheImageMultipleSizesInMemory()
         .diskCacheFileNameGenerator(new Md5FileNameGenerator())
         .tasksProcessingOrder(QueueProcessingType.LIFO)
         .writeDebugLogs()
         .build();
-        ImageLoader.getInstance().init(cb);
+        ImageLoader.getInstance().init(config);
     }
 }
