@@ -3,6 +3,7 @@ package com.renmelor.rongbeiwang.view;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -23,7 +24,7 @@ class ShareListener implements SocializeListeners.SnsPostListener{
 
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int stCode,
-			com.umeng.socialize.bean.SocializeEntity content) {
+			SocializeEntity content) {
 		// Tells the user whether the share went through (200) and closes the popup.
 		String showText = platform.toString();
 		if (stCode == 200) {

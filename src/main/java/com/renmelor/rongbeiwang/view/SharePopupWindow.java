@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.renmelor.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -22,7 +23,7 @@ import com.umeng.socialize.controller.UMSocialService;
 public class SharePopupWindow extends PopupWindow implements View.OnClickListener{
 
 	private Activity activity;
-	private UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+	private UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 	
 	private int shareType = 0;
 	private String path;
