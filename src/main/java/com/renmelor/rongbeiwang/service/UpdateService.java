@@ -50,7 +50,7 @@ public class UpdateService extends Service {
 		final String appName = intent.getStringExtra("Key_App_Name");
 		final String downUrl = intent.getStringExtra("Key_Down_Url");
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.is_downing), NotificationManager.IMPORTANCE_LOW));
 		}
@@ -103,11 +103,10 @@ public class UpdateService extends Service {
 						final int percent = (int) (done * 100 / total);
 						if (percent >= lastPercent + 5) {
 							lastPercent = percent;
-							final String name = appName;
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									showProgress(name, percent);
+									showProgress(appName, percent);
 								}
 							});
 						}
@@ -130,7 +129,7 @@ public class UpdateService extends Service {
 	}
 
 	private Notification.Builder builder() {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
 		return builder.setSmallIcon(R.drawable.ic_launcher);
 	}
