@@ -82,7 +82,7 @@ public class ProjectAdapter extends BaseAdapter {
 		holder.rateView.setTextColor(getStatusColor(projectStatus));
 		holder.addRateView.setTextColor(getStatusColor(projectStatus));
 		String app=p.getApp();
-		holder.cycleView.setTextColor(getRateColor(projectStatus, app));
+		holder.cycleView.setTextColor(getCycleColor(projectStatus, app));
 		setButtonStyle(holder, projectStatus, app);
 		setButtonImage(holder, projectStatus, app);
 		setButtonText(holder, projectStatus, app);
@@ -184,7 +184,7 @@ public class ProjectAdapter extends BaseAdapter {
 	 * The color starts from app and is then overridden by status: status 1 always gives yellow and
 	 * 4 grey, whatever app is.
 	 */
-	private int getRateColor(int status, String app) {
+	private int getCycleColor(int status, String app) {
 		
 		int color;
 		
