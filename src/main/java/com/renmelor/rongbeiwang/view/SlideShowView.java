@@ -222,25 +222,25 @@ public class SlideShowView extends FrameLayout {
 	 */
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-		boolean dragging = false;
+		boolean settling = false;
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
           switch (state) {
           case ViewPager.SCROLL_STATE_DRAGGING:
-        	  dragging = false;
+        	  settling = false;
         	  break;
           case ViewPager.SCROLL_STATE_SETTLING:
-        	  dragging = true;
+        	  settling = true;
         	  break;
           case ViewPager.SCROLL_STATE_IDLE:
         	  
         	  // When the pager comes to rest on the last page it jumps back to the first, and from
         	  // the first it jumps to the last. Both jumps happen only when the flag set during
         	  // settling is false.
-        	  if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !dragging){
+        	  if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !settling){
         		  viewPager.setCurrentItem(0);
-        	  }else if (viewPager.getCurrentItem() == 0 && !dragging){
+        	  }else if (viewPager.getCurrentItem() == 0 && !settling){
         		  viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
         	  }
         	  
