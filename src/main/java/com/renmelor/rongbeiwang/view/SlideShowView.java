@@ -95,10 +95,10 @@ public class SlideShowView extends FrameLayout {
 	}
 	
 	void requestBanner(String timestamp){
-		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
-		p.add(new BasicNameValuePair("getBanner", "getBanner"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("getBanner", "getBanner"));
 
-		RequestHelper.request("getBanner", p , 
+		RequestHelper.request("getBanner", params , 
 				timestamp, 
 				handler, MSG_LOAD_BANNER);
 	}
