@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -190,7 +191,7 @@ public class MessageActivity extends BaseActivity {
 			refreshList.onRefreshComplete();
 			ToastUtlis.showShort(this, "\u9879\u76ee\u5df2\u7ecf\u5168\u90e8\u52a0\u8f7d");
 		} else {
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			MsgList msgList = gson.fromJson(data, MsgList.class);
 			messages.addAll(msgList.getList());
 			if (pageNo == 1) {

@@ -4,10 +4,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * Request callback that forwards the raw success body under a caller-chosen message code.
  */
-class MessageRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class MessageRequestCallback extends RequestCallBack<String> {
 
 	private final int messageWhat;
 
@@ -22,7 +26,7 @@ class MessageRequestCallback extends com.lidroid.xutils.http.callback.RequestCal
 	 * Success is not checked here; the receiver decides from the body.
 	 */
 	@Override
-	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		String result = response.result;
 		Message msg = new Message();
 		msg.what = messageWhat;
@@ -33,7 +37,7 @@ class MessageRequestCallback extends com.lidroid.xutils.http.callback.RequestCal
 	}
 
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException exceptions, String errorMessage) {
+	public void onFailure(HttpException exceptions, String errorMessage) {
 		// Every failure becomes code 2, whichever code was chosen for success.
 		Message msg = new Message();
 		msg.what = 2;

@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -320,7 +321,7 @@ public class PInvestActivity extends BaseActivity {
 		String sign = SignUtils.sign("createHfUser", preSign, userId);
 		StringBuilder urlBuilder = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser");
 		urlBuilder.append("?userid=").append(userid);
-		urlBuilder.append("&uname=").append(android.net.Uri.encode(mobile));
+		urlBuilder.append("&uname=").append(Uri.encode(mobile));
 		urlBuilder.append("&sign=").append(sign);
 		String url = urlBuilder.toString();
 

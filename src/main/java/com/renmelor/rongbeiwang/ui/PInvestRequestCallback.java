@@ -3,6 +3,10 @@ package com.renmelor.rongbeiwang.ui;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +14,7 @@ import org.json.JSONObject;
  * Turns the user check reply into a handler message: 12 on success, 1 on a server error and 2 on a
  * network failure.
  */
-class PInvestRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class PInvestRequestCallback extends RequestCallBack<String> {
 	final PInvestActivity activity;
 	
 	PInvestRequestCallback(PInvestActivity activity){
@@ -18,14 +22,14 @@ class PInvestRequestCallback extends com.lidroid.xutils.http.callback.RequestCal
 	}
 
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String error) {
+	public void onFailure(HttpException exception, String error) {
 		Message msg = new Message();
 		msg.what = 2;
 		activity.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String jsonText = responseInfo.result;
 		// If the body cannot be parsed, code stays 0 and the reply is treated as an error.
 		int code = 0;

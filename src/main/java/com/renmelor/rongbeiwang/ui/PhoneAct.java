@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.Contact;
@@ -133,7 +134,7 @@ public class PhoneAct extends BaseActivity{
 			JSONObject j = new JSONObject(responseString);
 			JSONObject data = j.getJSONObject("data");
 
-			contact = new com.google.gson.Gson().fromJson(data.toString(), Contact.class);
+			contact = new Gson().fromJson(data.toString(), Contact.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.model.ProjectDetail;
 import com.renmelor.rongbeiwang.tools.SPUtils;
@@ -116,7 +118,7 @@ public class ProjectDetailAct extends FragmentActivity implements
 			String data = jo.getString("data");
 			// Throws only JSONException for a missing "data" key; the catch then reports it as a
 			// network failure, which closes the dialog.
-			projectDetail = (new com.google.gson.Gson()).fromJson(data, ProjectDetail.class);
+			projectDetail = new Gson().fromJson(data, ProjectDetail.class);
 
 			investButton.setText(projectDetail.getStatus());
 
@@ -183,8 +185,8 @@ public class ProjectDetailAct extends FragmentActivity implements
 
 		// 申请开户
 		String url = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser")
-				.append("?userid=").append(android.net.Uri.encode(userid))
-				.append("&uname=").append(android.net.Uri.encode(uname)).append("&sign=").append(sign)
+				.append("?userid=").append(Uri.encode(userid))
+				.append("&uname=").append(Uri.encode(uname)).append("&sign=").append(sign)
 				.toString();
 
 		Intent intent = new Intent(this, WebViewWinAct.class);

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -155,7 +157,7 @@ public class RewardListAct extends BaseActivity {
 		if (rewardArr == null) {
 			ToastUtlis.showShort(this, "数据已全部加载");
 		} else {
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 
 			ArrayList<RewardListCell> rewardListCells = new ArrayList<RewardListCell>();
 			int i = 0;
@@ -165,7 +167,7 @@ public class RewardListAct extends BaseActivity {
 							rewardArr.getString(i), RewardListCell.class));
 					++i;
 				}
-			} catch (com.google.gson.JsonSyntaxException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

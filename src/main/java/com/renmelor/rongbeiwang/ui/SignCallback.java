@@ -3,6 +3,10 @@ package com.renmelor.rongbeiwang.ui;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +14,7 @@ import org.json.JSONObject;
  * Same reply handling as logon: code 1 sends 10, anything else sends 1, and a network failure
  * sends 2.
  */
-class SignCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class SignCallback extends RequestCallBack<String> {
 	
 	final LogonAndSignAct activity;
 	
@@ -19,7 +23,7 @@ class SignCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Stri
 	}
 	
 	@Override
-	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> res) {
+	public void onSuccess(ResponseInfo<String> res) {
 		String signstr = res.result;
 
 		// A reply that can't be parsed, or that has no "msg", leaves this at 0 and goes the error
@@ -49,7 +53,7 @@ class SignCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Stri
 	}
 
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		Message m = new Message();
 		m.what = 2;
 		activity.handler.sendMessage(m);

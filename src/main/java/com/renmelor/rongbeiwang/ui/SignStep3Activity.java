@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -100,8 +101,8 @@ public class SignStep3Activity extends BaseActivity {
 		String sign = SignUtils.sign("createHfUser", nameValuePairs,
 				id);
 
-		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + android.net.Uri.encode(userid)
-				+ "&uname=" + android.net.Uri.encode(uname) + "&sign=" + sign;
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + Uri.encode(userid)
+				+ "&uname=" + Uri.encode(uname) + "&sign=" + sign;
 
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("url", url);

@@ -3,8 +3,10 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.UserCenterAdapter;
@@ -230,12 +236,12 @@ public class UserCenterAct extends BaseActivity {
 	}
 	
 	void onAccountLoaded(String result) {
-		android.util.Log.d(SIMPLE_NAME, result);
+		Log.d(SIMPLE_NAME, result);
 		String dataJson = null;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			dataJson = jsonObject.getString("data");
-			com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+			Gson jsonParser = new Gson();
 			account = jsonParser.fromJson(dataJson, Account.class);
 			
 		} catch (JSONException e) {
@@ -305,9 +311,9 @@ public class UserCenterAct extends BaseActivity {
 		String sign = SignUtils.sign("userNoLoginForHd", nameValuePairs, urlAddress);
 		StringBuilder builder = new StringBuilder();
 		// The account goes in the body of a POST, so the password stays out of the page's address.
-		builder.append("uname=").append(android.net.Uri.encode(userName))
-		.append("&pass=").append(android.net.Uri.encode(userPwd))
-		.append("&hdurl=").append(android.net.Uri.encode(AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"))
+		builder.append("uname=").append(Uri.encode(userName))
+		.append("&pass=").append(Uri.encode(userPwd))
+		.append("&hdurl=").append(Uri.encode(AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"))
 		.append("&sign=").append(sign);
 		
 		Intent intent = new Intent(UserCenterAct.this, WebViewActivity.class);
@@ -345,7 +351,7 @@ public class UserCenterAct extends BaseActivity {
 		StringBuilder builder = new StringBuilder();
 		builder.append(AppConfig.getServer() + "/AppApi3/createHfUser").append("?")
 		.append("userid=").append(userId)
-		.append("&uname=").append(android.net.Uri.encode(userName))
+		.append("&uname=").append(Uri.encode(userName))
 		.append("&sign=").append(sign);
 		Intent intent = new Intent(this, WebViewWinAct.class);	
 		intent.putExtra("url", builder.toString());
@@ -375,11 +381,11 @@ public class UserCenterAct extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
 		String sign = SignUtils.sign("checkUser", nameValuePairs, urlAddress);
-		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(nameValuePairs);
 		requestParams.addBodyParameter("sign", sign);
-		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
-		httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
 	}
 	
 	/**
@@ -390,7 +396,7 @@ public class UserCenterAct extends BaseActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String string = jsonObject.getString("data");
-				com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+				Gson jsonParser = new Gson();
 				UserLogon userLogon = jsonParser.fromJson(string, UserLogon.class);
 				SPUtils.put(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
 				SPUtils.put(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());

@@ -3,13 +3,17 @@ package com.renmelor.rongbeiwang.ui;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Parses the user-center response and forwards it to the activity handler.
  */
-class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class UserCenterRequestCallback extends RequestCallBack<String> {
 
 	final UserCenterAct activity;
 
@@ -18,7 +22,7 @@ class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.Request
 	}
 
 	@Override
-	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		String result = response.result;
 		// Stays 0 if the JSON is malformed or lacks "code", so bad input falls to the error
 		// branch.
@@ -50,7 +54,7 @@ class UserCenterRequestCallback extends com.lidroid.xutils.http.callback.Request
 	}
 
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException exceptions, String errorMessage) {
+	public void onFailure(HttpException exceptions, String errorMessage) {
 		Message msg = new Message();
 		msg.what = 2;
 		this.activity.handler.sendMessage(msg);

@@ -136,7 +136,7 @@ public class WebViewWinAct extends BaseActivity {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
-				android.webkit.JsResult result) {
+				JsResult result) {
 			return super.onJsConfirm(view, url, message, result);
 		}
 	}

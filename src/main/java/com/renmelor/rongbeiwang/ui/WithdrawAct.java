@@ -3,6 +3,7 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.Bank;
@@ -30,6 +32,7 @@ import com.renmelor.rongbeiwang.view.HintDialog;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -179,7 +182,7 @@ public class WithdrawAct extends BaseActivity {
             wifiView.setVisibility(View.VISIBLE);
             return;
         }
-        dischargeInfo = new com.google.gson.Gson().fromJson(dataString, DischargeConfirm.class);
+        dischargeInfo = new Gson().fromJson(dataString, DischargeConfirm.class);
         contentScroll.setVisibility(View.VISIBLE);
         accountText.setText(dischargeInfo.getAccount() + " 元");
         freeText.setText(dischargeInfo.getAllow_sum() + " 元");
@@ -296,7 +299,7 @@ public class WithdrawAct extends BaseActivity {
         String bankId = selectedBank.getBankid();
         // The amount passed validateAmount, so it is non-empty and a number; it is sent as typed,
         // in plain decimal form, e.g. 1234567.89 stays "1234567.89".
-        String amount = new java.math.BigDecimal(amountInput.getText().toString().trim()).toPlainString();
+        String amount = new BigDecimal(amountInput.getText().toString().trim()).toPlainString();
 
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userid", userId));
@@ -311,8 +314,8 @@ public class WithdrawAct extends BaseActivity {
         String sign = SignUtils.sign("createDischarge", params, timestamp);
 
         String webURL = AppConfig.getServer() + "/AppApi3/createDischarge" + "?userid=" + userId + "&uname="
-                + android.net.Uri.encode(uName) + "&bankname=" + android.net.Uri.encode(bankName) + "&bankcode="
-                + android.net.Uri.encode(bankCode) + "&bankid=" + android.net.Uri.encode(bankId)
+                + Uri.encode(uName) + "&bankname=" + Uri.encode(bankName) + "&bankcode="
+                + Uri.encode(bankCode) + "&bankid=" + Uri.encode(bankId)
                 + "&account=" + amount + "&sign=" + sign;
 
         Intent intent = new Intent(this, WebViewActivity.class);

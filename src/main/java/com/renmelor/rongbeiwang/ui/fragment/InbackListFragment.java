@@ -187,7 +187,7 @@ public class InbackListFragment extends BaseFragment {
 
     }
 
-    class InbackListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    class InbackListItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Log.i(TAG, position + "");

@@ -194,7 +194,7 @@ public class InbackRecordFragment extends BaseFragment {
 
     }
 
-    class RecordItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    class RecordItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             // Position 0 is the pull-to-refresh header, so the index is shifted by 1. For example,
