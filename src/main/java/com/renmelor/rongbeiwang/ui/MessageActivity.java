@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity {
 	String msgId;
 
 	PullToRefreshListView refreshList;
-	private static final String TAG14 = MsgListFragment.class.getSimpleName();
+	private static final String TAG = MsgListFragment.class.getSimpleName();
 	View wifiView;
 	Button retryButton;
 

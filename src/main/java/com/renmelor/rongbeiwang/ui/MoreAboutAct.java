@@ -38,7 +38,7 @@ import org.json.JSONObject;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MoreAboutAct extends BaseActivity {
 
-	static final String TAG15 = MoreAboutAct.class.getSimpleName();
+	static final String TAG = MoreAboutAct.class.getSimpleName();
 	TextView titleText;
 	LoadingDialog loadingDialog;
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MoreChangePwd extends BaseActivity {
 	static final int REQUEST_CODE = 10;
-	static final String TAG22 = MoreChangePwd.class.getSimpleName();
+	static final String TAG = MoreChangePwd.class.getSimpleName();
 	ImageButton backButton;
 	Button changeButton;
 	TextView titleText;

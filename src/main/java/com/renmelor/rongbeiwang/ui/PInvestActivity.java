@@ -66,7 +66,7 @@ public class PInvestActivity extends BaseActivity {
 
 	
 	final static int REQUEST_OPEN_ACCOUNT = 1;
-	private static final String TAG16 = PInvestActivity.class.getSimpleName();
+	private static final String TAG = PInvestActivity.class.getSimpleName();
 	
 	ProjectDetail project;
 	
@@ -238,13 +238,13 @@ public class PInvestActivity extends BaseActivity {
 						investAdapter = new InvestListAdapter(
 								this, investList);
 						listView.setAdapter(investAdapter);
-						Log.d(TAG16, "page = 1>>>" + pageNumber);
+						Log.d(TAG, "page = 1>>>" + pageNumber);
 					} else {
 						investAdapter.notifyDataSetChanged();
-						Log.d(TAG16, "page != 1>>>" + pageNumber);
+						Log.d(TAG, "page != 1>>>" + pageNumber);
 					}
 					pageNumber++;
-					Log.d(TAG16, "page++  >>>" + pageNumber);
+					Log.d(TAG, "page++  >>>" + pageNumber);
 					contentLayout.setVisibility(View.VISIBLE);
 					investButton.setVisibility(View.VISIBLE);
 					rewardLayout.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class PhoneAct extends BaseActivity{
 	LoadingDialog loadingDialog;
 	
 	Contact contact;
-	final String TAG17 = PhoneAct.class.getSimpleName();
+	final String TAG = PhoneAct.class.getSimpleName();
 	
 	String phoneNumber = "400-000-0000";
 	String weixinServeAccount = "demo_kefu";

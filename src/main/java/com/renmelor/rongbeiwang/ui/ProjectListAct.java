@@ -44,7 +44,7 @@ public class ProjectListAct extends BaseActivity {
 	 * Shares the value 10 with ProjectDetailAct's load code; each is read only by its own handler.
 	 */
 	private static final int REQUEST_CODE_LIST = 10;
-	private static final String TAG18 = ProjectListAct.class.getSimpleName();
+	private static final String TAG = ProjectListAct.class.getSimpleName();
 
 	PullToRefreshScrollView refreshView;
 	LoadingDialog loadingDialog;
@@ -194,7 +194,7 @@ public class ProjectListAct extends BaseActivity {
 	 * network failure (the dialog is closed by the handler before this runs).
 	 */
 	final void onProjectListResponse(String json) {
-		Log.d(TAG18, json);
+		Log.d(TAG, json);
 
 		try {
 			JSONObject jo = new JSONObject(json);// 最外一层
@@ -285,7 +285,7 @@ public class ProjectListAct extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Log.d(TAG18, "listView01");
+			Log.d(TAG, "listView01");
 			TCAgent.onEvent(ProjectListAct.this, "选择产品");
 			@SuppressWarnings("unchecked")
 			Project project = (Project) projects1.get(position);
@@ -321,7 +321,7 @@ public class ProjectListAct extends BaseActivity {
 			intent.putExtra("online_time", online_time);
 
 			startActivity(intent);
-			Log.d(TAG18, "listView02");
+			Log.d(TAG, "listView02");
 		}
 	}
 
@@ -344,7 +344,7 @@ public class ProjectListAct extends BaseActivity {
 			intent.putExtra("online_time", online_time);
 
 			startActivity(intent);
-			Log.d(TAG18, "listView03");
+			Log.d(TAG, "listView03");
 		}
 	}
 

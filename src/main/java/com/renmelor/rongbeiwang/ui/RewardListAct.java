@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 
  */
 public class RewardListAct extends BaseActivity {
-	static final String TAG19 = RewardListAct.class.getSimpleName();
+	static final String TAG = RewardListAct.class.getSimpleName();
 	static final int PAGE_SIZE = 10;
 
 	ImageButton backButton;
@@ -140,7 +140,7 @@ public class RewardListAct extends BaseActivity {
 	}
 
 	void handleRewardResponse(String result) {
-		Log.d(TAG19, result);
+		Log.d(TAG, result);
 
 		loadingDialog.dismiss();
 		pullListView.onRefreshComplete();

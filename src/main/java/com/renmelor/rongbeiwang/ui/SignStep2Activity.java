@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * 新注册页第二步
  */
 public class SignStep2Activity extends BaseActivity {
-	static final String TAG20 = SignStep2Activity.class.getSimpleName();
+	static final String TAG = SignStep2Activity.class.getSimpleName();
 
 	static final int REQUEST_MIN = 10;
 	static final int REQUEST_REGISTER = 11;

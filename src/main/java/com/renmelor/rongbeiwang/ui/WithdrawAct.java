@@ -69,7 +69,7 @@ public class WithdrawAct extends BaseActivity {
      */
     ArrayList<String> bankNames = new ArrayList<>();
 
-    static final String TAG21 = WithdrawAct.class.getSimpleName();
+    static final String TAG = WithdrawAct.class.getSimpleName();
     /**
      * Handler message codes: 0 asks for a timestamp and starts the confirm query, 10 carries its
      * success response, 12 submits the withdrawal.
