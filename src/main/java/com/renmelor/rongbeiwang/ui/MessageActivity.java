@@ -133,7 +133,7 @@ public class MessageActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-		if (checkNetwork()) {
+		if (checkLogin()) {
 			pageNo = 1;
 			messages.clear();
 			adapter = new MessageAdapter(this, messages);
@@ -144,7 +144,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	// Returns whether a user is logged in; otherwise offers to log in
-	private boolean checkNetwork() {
+	private boolean checkLogin() {
 		String userId = (String) SPUtils
 				.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
 		if (TextUtils.isEmpty(userId)) {

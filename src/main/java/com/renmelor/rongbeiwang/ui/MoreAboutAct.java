@@ -105,10 +105,10 @@ public class MoreAboutAct extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgDianhua:
-			checkNetwork();
+			showCallDialog();
 			break;
 		case R.id.linDianhua:
-			checkNetwork();
+			showCallDialog();
 			break;
 		case R.id.relMore01:
 			String userId = (String) SPUtils.get(this,
@@ -138,7 +138,7 @@ public class MoreAboutAct extends BaseActivity {
 			loadingDialog.show();
 			break;
 		case R.id.butLogout:
-			showNetworkDialog();
+			showLogoutDialog();
 			break;
 		default:
 			break;
@@ -192,7 +192,7 @@ public class MoreAboutAct extends BaseActivity {
 	}
 
 	// Asks before calling the service hotline
-	private void checkNetwork() {
+	private void showCallDialog() {
 		SelectDialog.Builder dialog = new SelectDialog.Builder(this);
 		dialog.setMessage("\u786e\u5b9a\u8981\u62e8\u6253400-000-0000\u5417\uff1f")
 				.setPositiveButton("\u786e\u5b9a", new CallServiceDialogListener(this))
@@ -201,7 +201,7 @@ public class MoreAboutAct extends BaseActivity {
 	}
 
 	// Asks before logging out
-	private void showNetworkDialog() {
+	private void showLogoutDialog() {
 		SelectDialog.Builder dialog = new SelectDialog.Builder(this);
 		dialog.setMessage("\u9000\u51fa\u767b\u5f55\u5c06\u62b9\u9664\u60a8\u7684\u5728\u672c\u624b\u673a\u7684\u4fe1\u606f\n\u786e\u5b9a\u6ce8\u9500\u8be5\u8d26\u6237\uff1f")
 				.setPositiveButton("\u786e\u5b9a", new LogoutConfirmListener(this))

@@ -173,19 +173,19 @@ public class MoreChangGestureNew extends BaseActivity {
 			cancelText.setVisibility(4);
 			break;
 		case NeedToConfirm:
-			showNetworkDialog();
+			postClearPattern();
 			cancelText.setVisibility(0);
 			break;
 		case ConfirmWrong:
 
 			patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-			showNetworkDialog();
+			postClearPattern();
 
 			break;
 		case ChoiceTooShort:
 
 			patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-			showNetworkDialog();
+			postClearPattern();
 
 			break;
 
@@ -197,7 +197,7 @@ public class MoreChangGestureNew extends BaseActivity {
 	}
 
 	// Clears the drawn pattern after one second
-	private void showNetworkDialog() {
+	private void postClearPattern() {
 		// Removing before posting means repeated errors restart the one-second delay instead of
 		// queueing several clears.
 		patternView.removeCallbacks(clearPatternTask);

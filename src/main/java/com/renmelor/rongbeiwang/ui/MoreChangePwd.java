@@ -98,7 +98,7 @@ public class MoreChangePwd extends BaseActivity {
 		case R.id.butChange:
 			// The request starts only when every input check passes; the loading dialog is
 			// dismissed in handleChangeResponse.
-			boolean isReal = checkNetwork();
+			boolean isReal = checkInput();
 			if (isReal) {
 				RequestHelper.requestTimestamp(handler, 0);
 				loadingDialog.show();
@@ -112,7 +112,7 @@ public class MoreChangePwd extends BaseActivity {
 	}
 
 	// Validates the old, new and confirmed passwords
-	boolean checkNetwork() {
+	boolean checkInput() {
 		// Each field is trimmed before checking, so input made only of spaces counts as empty.
 		String oldPwdFrist = oldPwdInput.getText().toString().trim();
 		if (TextUtils.isEmpty(oldPwdFrist)) {
@@ -152,7 +152,7 @@ public class MoreChangePwd extends BaseActivity {
 		String userId = (String) SPUtils.get(MoreChangePwd.this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
 		String oldPwd = oldPwdInput.getText().toString().trim();
-		// Read from the confirm field, which equals the new field after checkNetwork.
+		// Read from the confirm field, which equals the new field after checkInput.
 		String newPwd = confirmPwdInput.getText().toString().trim();
 
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();

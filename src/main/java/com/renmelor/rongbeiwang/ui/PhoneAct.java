@@ -104,7 +104,7 @@ public class PhoneAct extends BaseActivity{
 			break;
 		case R.id.butCall:
 		case R.id.imgCall:
-			checkNetwork();
+			showCallDialog();
 			break;
 		case R.id.butTryAgain:
 			RequestHelper.requestTimestamp(handler,0);
@@ -153,7 +153,7 @@ public class PhoneAct extends BaseActivity{
 		
 	}
 	
-	private void checkNetwork() {
+	private void showCallDialog() {
 
 		// 弹出拨打客服电话的确认框
 		SelectDialog.Builder selectDialog = new SelectDialog.Builder(this);

@@ -128,12 +128,12 @@ public class SignStep2Activity extends BaseActivity {
 			break;
 		case R.id.butSignMsgCode:
 			TCAgent.onEvent(SignStep2Activity.this, "注册Step2_获取短信验证码");
-			showNetworkDialog();
+			startCountdown();
 			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		case R.id.butSign:
-			if (checkNetwork()) {
+			if (checkInput()) {
 				TCAgent.onEvent(SignStep2Activity.this, "注册Step2_完成");
 				RequestHelper.requestTimestamp(handler, 11);
 				loadingDialog.show();
@@ -169,7 +169,7 @@ public class SignStep2Activity extends BaseActivity {
 		}
 	}
 
-	boolean checkNetwork() {
+	boolean checkInput() {
 		boolean bool = false;
 
 		String msgCodeStr = msgCodeEdit.getText().toString().trim();
@@ -189,7 +189,7 @@ public class SignStep2Activity extends BaseActivity {
 	}
 
 	// 每秒执行一次的倒计时任务
-	public void showNetworkDialog() {
+	public void startCountdown() {
 		timer = new Timer();
 		doAsynchronousTask = new SignStep2CountdownTask(this);
 		timer.schedule(doAsynchronousTask, 0, 1000);

@@ -79,7 +79,7 @@ public class SignStep3Activity extends BaseActivity {
 			loadingDialog.show();
 			break;
 		case R.id.butSignToList:
-			checkNetwork();
+			enterMain();
 			break;
 		default:
 			break;
@@ -121,7 +121,7 @@ public class SignStep3Activity extends BaseActivity {
 		}
 	}
 
-	void checkNetwork() {
+	void enterMain() {
 		sendBroadcast(new Intent("LogonActivity"));
 		startActivity(new Intent(this, MainActivity.class));
 		finish();

@@ -133,7 +133,7 @@ public class WithdrawAct extends BaseActivity {
                 }
                 break;
             case R.id.butWithDHint:
-                checkNetwork();
+                showWithdrawHint();
                 break;
             case R.id.butTryAgain:
                 bankNames.clear();
@@ -216,7 +216,7 @@ public class WithdrawAct extends BaseActivity {
     /**
      * 显示“提现”注意事项弹窗
      */
-    void checkNetwork() {
+    void showWithdrawHint() {
         String message = "1、用户在完成身份认证、开通汇付天下托管账户、绑定银行卡后，才能申请提现；\n" + "2、如果您充入的资金用于投资，那么投资的利息和到期的本金提现全部都是免费的，但是如果您充入资金，并未用于投资，那么每笔提现，都将收取0.5%的手续费。因为第三方平台会对平台进行收费，而平台会为投资者垫付这些费用。如果您没有进行投资，那这些费用只能由您自己承担了；同时目前用户所持有资金每日可提现1次，每笔最低0.01元；\n" + "3、工作日（周六/周日/法定节假日均除外）18:00前完成申请的提现，当日审核完毕并预计于第二个工作日到账；\n" + "4、工作日18:00之后的提现申请或周六/周日/法定节假日发生的提现申请，将于下一个工作日审核并预计于第三个工作日到账，实际到账时间依据账户托管方（第三方支付平台）及提现银行而有所差异。\n" + "5、示例金融严禁信用卡充值、套现等行为，一经发现将予以处罚，包括但不限于：限制收款、冻结账户、永久停止服务，并会影响银行征信记录。\n";
 
         HintDialog hintDialog = new HintDialog(this, "温馨提示", message);
