@@ -165,13 +165,13 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	final void requestMsgList(String api) {
+	final void requestMsgList(String timestamp) {
 		String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("page", pageNo + ""));
-		RequestHelper.request("msgList", params, api, handler, REQUEST_MSG_LIST);
+		RequestHelper.request("msgList", params, timestamp, handler, REQUEST_MSG_LIST);
 	}
 
 	final void handleMsgList(String string) {
@@ -209,13 +209,13 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	void requestMsgContent(String api) {
+	void requestMsgContent(String timestamp) {
 		String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("msgid", msgId));
-		RequestHelper.request("msgContent", params, api, handler,
+		RequestHelper.request("msgContent", params, timestamp, handler,
 				REQUEST_MSG_CONTENT);
 	}
 
@@ -237,13 +237,13 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	void requestUpdateMsg(String api) {
+	void requestUpdateMsg(String timestamp) {
 		String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("msgid", msgId));
-		RequestHelper.request("updateMsg", params, api, handler,
+		RequestHelper.request("updateMsg", params, timestamp, handler,
 				REQUEST_UPDATE_MSG);
 	}
 	

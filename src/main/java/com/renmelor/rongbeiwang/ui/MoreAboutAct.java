@@ -209,10 +209,10 @@ public class MoreAboutAct extends BaseActivity {
 		dialog.create().show();
 	}
 
-	final void requestVersion(String api) {
+	final void requestVersion(String timestamp) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("getVesion", "getVesion"));
-		RequestHelper.request("getVesion", params, api, handler,
+		RequestHelper.request("getVesion", params, timestamp, handler,
 				REQUEST_VERSION);
 	}
 

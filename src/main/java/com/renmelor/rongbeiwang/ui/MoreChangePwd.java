@@ -147,7 +147,7 @@ public class MoreChangePwd extends BaseActivity {
 		return true;
 	}
 
-	void submitPasswordChange(String url) {
+	void submitPasswordChange(String timestamp) {
 		// The user id comes from preferences and is an empty string when none is stored.
 		String userId = (String) SPUtils.get(MoreChangePwd.this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
@@ -160,7 +160,7 @@ public class MoreChangePwd extends BaseActivity {
 		list.add(new BasicNameValuePair("oldpwd", oldPwd));
 		list.add(new BasicNameValuePair("newpwd", newPwd));
 		RequestHelper.request("updateLoginPass",
-				list, url, handler, REQUEST_CODE);
+				list, timestamp, handler, REQUEST_CODE);
 
 	}
 

@@ -195,7 +195,7 @@ public class PInvestActivity extends BaseActivity {
 		}
 	}
 	
-	final void requestInvestList(String userid) {
+	final void requestInvestList(String timestamp) {
 
 			String pid = getIntent().getStringExtra("pid");
 
@@ -203,7 +203,7 @@ public class PInvestActivity extends BaseActivity {
 			preSign.add(new BasicNameValuePair("page", pageNumber + ""));
 			preSign.add(new BasicNameValuePair("pid", pid));
 
-			RequestHelper.request("getPInvestList", preSign, userid, handler,
+			RequestHelper.request("getPInvestList", preSign, timestamp, handler,
 					REQUEST_INVEST_LIST);
 
 		
@@ -307,7 +307,7 @@ public class PInvestActivity extends BaseActivity {
 
 	}
 
-	void startOpenAccount(String userId) {
+	void startOpenAccount(String timestamp) {
 
 		String userid = (String) SPUtils.get(PInvestActivity.this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
@@ -318,7 +318,7 @@ public class PInvestActivity extends BaseActivity {
 		preSign.add(new BasicNameValuePair("userid", userid));
 		preSign.add(new BasicNameValuePair("uname", mobile));
 
-		String sign = SignUtils.sign("createHfUser", preSign, userId);
+		String sign = SignUtils.sign("createHfUser", preSign, timestamp);
 		StringBuilder urlBuilder = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser");
 		urlBuilder.append("?userid=").append(userid);
 		urlBuilder.append("&uname=").append(Uri.encode(mobile));
@@ -346,7 +346,7 @@ public class PInvestActivity extends BaseActivity {
 	}
 
 
-	final void checkUser(String userId) {
+	final void checkUser(String timestamp) {
 
 		String mobile = (String) SPUtils.get(PInvestActivity.this,
 				"RONGBEIWANG_APP_CONTENT_1", "");
@@ -357,7 +357,7 @@ public class PInvestActivity extends BaseActivity {
 		preSign.add(new BasicNameValuePair("uname", mobile));
 		preSign.add(new BasicNameValuePair("pass", password));
 
-		String sign = SignUtils.sign("checkUser", preSign, userId);
+		String sign = SignUtils.sign("checkUser", preSign, timestamp);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter(preSign);

@@ -122,10 +122,10 @@ public class PhoneAct extends BaseActivity{
 	}
 
 	
-	void requestContact(String userId){
+	void requestContact(String timestamp){
 		ArrayList<NameValuePair> preSign = new ArrayList<NameValuePair>();
 		preSign.add(new BasicNameValuePair("getContact", "getContact"));
-		RequestHelper.request("getContact", preSign, userId,handler,REQUEST_GET_CONTACT);
+		RequestHelper.request("getContact", preSign, timestamp,handler,REQUEST_GET_CONTACT);
 	}
 	
 	void handleContact(String responseString){

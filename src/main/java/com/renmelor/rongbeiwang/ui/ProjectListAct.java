@@ -180,12 +180,12 @@ public class ProjectListAct extends BaseActivity {
 		TCAgent.onResume(this);
 	}
 
-	void requestProjectList(String sign) {
+	void requestProjectList(String timestamp) {
 		ArrayList<NameValuePair> parms = new ArrayList<NameValuePair>();
 		// Only the first page of type 2 is ever requested; there is no paging.
 		parms.add(new BasicNameValuePair("page", "1"));
 		parms.add(new BasicNameValuePair("type", "2"));
-		RequestHelper.request("getPlist", parms, sign, handler, REQUEST_CODE_LIST);
+		RequestHelper.request("getPlist", parms, timestamp, handler, REQUEST_CODE_LIST);
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class RewardListAct extends BaseActivity {
 		}
 	}
 
-	void requestRewardList(String id) {
+	void requestRewardList(String timestamp) {
 		String userid = (String) SPUtils.get(this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
 
@@ -136,7 +136,7 @@ public class RewardListAct extends BaseActivity {
 		nameValuePairs
 				.add(new BasicNameValuePair("page", page + ""));
 
-		RequestHelper.request("getRewardlist", nameValuePairs, id, handler, 10);
+		RequestHelper.request("getRewardlist", nameValuePairs, timestamp, handler, 10);
 	}
 
 	void handleRewardResponse(String result) {

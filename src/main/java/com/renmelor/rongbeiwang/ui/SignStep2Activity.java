@@ -195,12 +195,12 @@ public class SignStep2Activity extends BaseActivity {
 		timer.schedule(doAsynchronousTask, 0, 1000);
 	}
 
-	void requestSmsCode(String id) {
+	void requestSmsCode(String timestamp) {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
 		nameValuePairs.add(new BasicNameValuePair("way", ""));
 
-		RequestHelper.request("getMessage", nameValuePairs, id, handler,
+		RequestHelper.request("getMessage", nameValuePairs, timestamp, handler,
 				REQUEST_MIN);
 	}
 
@@ -210,7 +210,7 @@ public class SignStep2Activity extends BaseActivity {
 		ToastUtlis.showShort(this, "验证码已发送");
 	}
 
-	void requestCreateUser(String id) {
+	void requestCreateUser(String timestamp) {
 		String uname = mobile;
 		String pass = pwdEdit.getText().toString().trim();
 		String phone = mobile;
@@ -226,7 +226,7 @@ public class SignStep2Activity extends BaseActivity {
 			nameValuePairs.add(new BasicNameValuePair("askcode", askcode));
 		}
 
-		RequestHelper.request("createUser", nameValuePairs, id, handler,
+		RequestHelper.request("createUser", nameValuePairs, timestamp, handler,
 				REQUEST_CREATE_USER);
 	}
 

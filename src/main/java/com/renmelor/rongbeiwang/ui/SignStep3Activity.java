@@ -86,7 +86,7 @@ public class SignStep3Activity extends BaseActivity {
 		}
 	}
 
-	void openAccountWebView(String id) {
+	void openAccountWebView(String timestamp) {
 		loadingDialog.dismiss();
 
 		String userid = (String) SPUtils.get(this,
@@ -99,7 +99,7 @@ public class SignStep3Activity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", uname));
 
 		String sign = SignUtils.sign("createHfUser", nameValuePairs,
-				id);
+				timestamp);
 
 		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + Uri.encode(userid)
 				+ "&uname=" + Uri.encode(uname) + "&sign=" + sign;

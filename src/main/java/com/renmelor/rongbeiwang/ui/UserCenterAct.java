@@ -224,15 +224,15 @@ public class UserCenterAct extends BaseActivity {
 	
 	/**
 	 * 请求账户资产
-	 * @param urlAddress
+	 * @param timestamp
 	 */
-	void requestAccount(String urlAddress) {
+	void requestAccount(String timestamp) {
 		
 		String userId = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", "");
 		
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userid", userId));
-		RequestHelper.request("getAccount", nameValuePairs, urlAddress, handler, REQUEST_GET_ACCOUNT);
+		RequestHelper.request("getAccount", nameValuePairs, timestamp, handler, REQUEST_GET_ACCOUNT);
 	}
 	
 	void onAccountLoaded(String result) {
@@ -300,7 +300,7 @@ public class UserCenterAct extends BaseActivity {
 	/**
 	 * 好友邀请
 	 */
-	final void requestInvite(String urlAddress) {
+	final void requestInvite(String timestamp) {
 		
 		String userName = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_1", "");
 		String userPwd = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_2", "");
@@ -308,7 +308,7 @@ public class UserCenterAct extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
 		nameValuePairs.add(new BasicNameValuePair("hdurl", AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"));
-		String sign = SignUtils.sign("userNoLoginForHd", nameValuePairs, urlAddress);
+		String sign = SignUtils.sign("userNoLoginForHd", nameValuePairs, timestamp);
 		StringBuilder builder = new StringBuilder();
 		// The account goes in the body of a POST, so the password stays out of the page's address.
 		builder.append("uname=").append(Uri.encode(userName))
@@ -339,15 +339,15 @@ public class UserCenterAct extends BaseActivity {
 	
 	/**
 	 * 请求开户
-	 * @param urlAddress
+	 * @param timestamp
 	 */
-	void requestCreateHfUser(String urlAddress) {
+	void requestCreateHfUser(String timestamp) {
 		String userId = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", "");
 		String userName = (String)SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_1", "");
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userid", userId));
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
-		String sign = SignUtils.sign("createHfUser", nameValuePairs, urlAddress);
+		String sign = SignUtils.sign("createHfUser", nameValuePairs, timestamp);
 		StringBuilder builder = new StringBuilder();
 		builder.append(AppConfig.getServer() + "/AppApi3/createHfUser").append("?")
 		.append("userid=").append(userId)
@@ -372,15 +372,15 @@ public class UserCenterAct extends BaseActivity {
 	
 	/**
 	 * 验证用户
-	 * @param urlAddress
+	 * @param timestamp
 	 */
-	final void requestCheckUser(String urlAddress) {
+	final void requestCheckUser(String timestamp) {
 		String userName = (String)SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_1", "");
 		String userPwd = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_2", "");
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();//签名需要的参数
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
-		String sign = SignUtils.sign("checkUser", nameValuePairs, urlAddress);
+		String sign = SignUtils.sign("checkUser", nameValuePairs, timestamp);
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(nameValuePairs);
 		requestParams.addBodyParameter("sign", sign);

@@ -129,10 +129,10 @@ public class WelcomeAct extends Activity {
 		TCAgent.onResume(this);
 	}
 
-	void requestVersion(String urlStr) {
+	void requestVersion(String timestamp) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("getVesion", "getVesion"));
-		RequestHelper.request("getVesion", params, urlStr, handler, versionRequestCode);
+		RequestHelper.request("getVesion", params, timestamp, handler, versionRequestCode);
 	}
 
 	void parseVersionResponse(String resp) {
