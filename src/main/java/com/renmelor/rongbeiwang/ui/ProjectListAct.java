@@ -49,21 +49,21 @@ public class ProjectListAct extends BaseActivity {
 	PullToRefreshScrollView refreshView;
 	LoadingDialog loadingDialog;
 	ProjectAdapter adapter;
-	private ArrayList<Project> projects1;
-	private ArrayList<Project> projects2;
-	private ArrayList<Project> projects3;
-	private ArrayList<Project> projects4;
+	private ArrayList<Project> featuredProjects;
+	private ArrayList<Project> fixedProjects;
+	private ArrayList<Project> personalProjects;
+	private ArrayList<Project> corporateProjects;
 
 	private TextView titleText;
 	private ImageView messageImage;
-	private LinearLayout layout1;
-	private LinearLayout layout2;
-	private LinearLayout layout3;
-	private LinearLayout layout4;
-	private ListView listView1;
-	private ListView listView2;
-	private ListView listView3;
-	private ListView listView4;
+	private LinearLayout featuredLayout;
+	private LinearLayout fixedLayout;
+	private LinearLayout personalLayout;
+	private LinearLayout corporateLayout;
+	private ListView featuredListView;
+	private ListView fixedListView;
+	private ListView personalListView;
+	private ListView corporateListView;
 	View wifiView;
 	Button tryAgainButton;
 
@@ -95,14 +95,14 @@ public class ProjectListAct extends BaseActivity {
 		messageImage = (ImageView) findViewById(R.id.imgMenuMessage);
 		messageImage.setImageDrawable(getResources().getDrawable(
 				R.drawable.img_gonggao));
-		layout1 = (LinearLayout) findViewById(R.id.linProject1);
-		layout2 = (LinearLayout) findViewById(R.id.linProject2);
-		layout3 = (LinearLayout) findViewById(R.id.linProject3);
-		layout4 = (LinearLayout) findViewById(R.id.linProject4);
-		listView1 = (ListView) findViewById(R.id.listProjectList1);
-		listView2 = (ListView) findViewById(R.id.listProjectList2);
-		listView3 = (ListView) findViewById(R.id.listProjectList3);
-		listView4 = (ListView) findViewById(R.id.listProjectList4);
+		featuredLayout = (LinearLayout) findViewById(R.id.linProject1);
+		fixedLayout = (LinearLayout) findViewById(R.id.linProject2);
+		personalLayout = (LinearLayout) findViewById(R.id.linProject3);
+		corporateLayout = (LinearLayout) findViewById(R.id.linProject4);
+		featuredListView = (ListView) findViewById(R.id.listProjectList1);
+		fixedListView = (ListView) findViewById(R.id.listProjectList2);
+		personalListView = (ListView) findViewById(R.id.listProjectList3);
+		corporateListView = (ListView) findViewById(R.id.listProjectList4);
 		messageImage.setVisibility(View.VISIBLE);
 		// wifi
 		wifiView = (View) findViewById(R.id.viewProWifi);
@@ -115,10 +115,10 @@ public class ProjectListAct extends BaseActivity {
 
 		messageImage.setOnClickListener(this);
 		tryAgainButton.setOnClickListener(this);
-		listView1.setOnItemClickListener(new ListOneItemClickListener());
-		listView2.setOnItemClickListener(new ListTwoItemClickListener());
-		listView3.setOnItemClickListener(new ListThreeItemClickListener());
-		// listView4 gets no click listener, so corporate items do nothing when tapped.
+		featuredListView.setOnItemClickListener(new ListOneItemClickListener());
+		fixedListView.setOnItemClickListener(new ListTwoItemClickListener());
+		personalListView.setOnItemClickListener(new ListThreeItemClickListener());
+		// corporateListView gets no click listener, so corporate items do nothing when tapped.
 		refreshView.setOnRefreshListener(new ProjectListScrollRefreshListener(
 				this));
 	}
@@ -203,74 +203,74 @@ public class ProjectListAct extends BaseActivity {
 			// 第一层，精选
 			JSONArray detail1 = data.getJSONArray(0);
 			Gson gson1 = new Gson();
-			projects1 = new ArrayList<Project>();
+			featuredProjects = new ArrayList<Project>();
 			int n1 = detail1.length();
 			for (int i = 0; i < n1; i++) {
 				String itemInfo1 = detail1.getString(i);
 				Project project = gson1.fromJson(itemInfo1,
 						Project.class);
-				this.projects1.add(project);
+				this.featuredProjects.add(project);
 
 			}
 			// adapter ends up holding only the last section's adapter; each ListView keeps its
 			// own.
-			adapter = new ProjectAdapter(this, projects1, 1);
-			listView1.setAdapter(adapter);
+			adapter = new ProjectAdapter(this, featuredProjects, 1);
+			featuredListView.setAdapter(adapter);
 			// The height must be set after setAdapter, since setListViewHeight reads the adapter
 			// from the view.
-			setListViewHeight(listView1);
-			layout1.setVisibility(View.VISIBLE);
+			setListViewHeight(featuredListView);
+			featuredLayout.setVisibility(View.VISIBLE);
 
 			// 筛选定期
 			JSONArray detail2 = data.getJSONArray(1);
 			Gson gson2 = new Gson();
-			projects2 = new ArrayList<Project>();
+			fixedProjects = new ArrayList<Project>();
 			int n2 = detail2.length();
 			for (int i = 0; i < n2; i++) {
 				String itemInfo2 = detail2.getString(i);
 				Project project = gson2.fromJson(itemInfo2,
 						Project.class);
-				this.projects2.add(project);
+				this.fixedProjects.add(project);
 
 			}
-			adapter = new ProjectAdapter(this, projects2, 2);
-			listView2.setAdapter(adapter);
-			setListViewHeight(listView2);
-			layout2.setVisibility(View.VISIBLE);
+			adapter = new ProjectAdapter(this, fixedProjects, 2);
+			fixedListView.setAdapter(adapter);
+			setListViewHeight(fixedListView);
+			fixedLayout.setVisibility(View.VISIBLE);
 
 			// 个人
 			JSONArray detail3 = data.getJSONArray(2);
 			Gson gson3 = new Gson();
-			projects3 = new ArrayList<Project>();
+			personalProjects = new ArrayList<Project>();
 			int n3 = detail3.length();
 			for (int i = 0; i < n3; i++) {
 				String itemInfo3 = detail3.getString(i);
 				Project project = gson3.fromJson(itemInfo3,
 						Project.class);
-				this.projects3.add(project);
+				this.personalProjects.add(project);
 
 			}
-			adapter = new ProjectAdapter(this, projects3, 3);
-			listView3.setAdapter(adapter);
-			setListViewHeight(listView3);
-			layout3.setVisibility(View.VISIBLE);
+			adapter = new ProjectAdapter(this, personalProjects, 3);
+			personalListView.setAdapter(adapter);
+			setListViewHeight(personalListView);
+			personalLayout.setVisibility(View.VISIBLE);
 
 			// 企业
 			JSONArray detail4 = data.getJSONArray(3);
 			Gson gson4 = new Gson();
-			projects4 = new ArrayList<Project>();
+			corporateProjects = new ArrayList<Project>();
 			int n4 = detail4.length();
 			for (int i = 0; i < n4; i++) {
 				String itemInfo4 = detail4.getString(i);
 				Project project = gson4.fromJson(itemInfo4,
 						Project.class);
-				this.projects4.add(project);
+				this.corporateProjects.add(project);
 
 			}
-			adapter = new ProjectAdapter(this, projects4, 4);
-			listView4.setAdapter(adapter);
-			setListViewHeight(listView4);
-			layout4.setVisibility(View.VISIBLE);
+			adapter = new ProjectAdapter(this, corporateProjects, 4);
+			corporateListView.setAdapter(adapter);
+			setListViewHeight(corporateListView);
+			corporateLayout.setVisibility(View.VISIBLE);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -288,7 +288,7 @@ public class ProjectListAct extends BaseActivity {
 			Log.d(TAG, "listView01");
 			TCAgent.onEvent(ProjectListAct.this, "选择产品");
 			@SuppressWarnings("unchecked")
-			Project project = (Project) projects1.get(position);
+			Project project = featuredProjects.get(position);
 			String pid = project.getPid();
 			String online_time = project.getOnline_time();
 
@@ -311,7 +311,7 @@ public class ProjectListAct extends BaseActivity {
 				long id) {
 			TCAgent.onEvent(ProjectListAct.this, "选择产品");
 			@SuppressWarnings("unchecked")
-			Project project = (Project) projects2.get(position);
+			Project project = fixedProjects.get(position);
 			String pid = project.getPid();
 			String online_time = project.getOnline_time();
 
@@ -334,7 +334,7 @@ public class ProjectListAct extends BaseActivity {
 				long id) {
 			TCAgent.onEvent(ProjectListAct.this, "选择产品");
 			@SuppressWarnings("unchecked")
-			Project project = (Project) projects3.get(position);
+			Project project = personalProjects.get(position);
 			String pid = project.getPid();
 			String online_time = project.getOnline_time();
 
