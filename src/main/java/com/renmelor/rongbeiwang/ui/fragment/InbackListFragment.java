@@ -44,7 +44,6 @@ public class InbackListFragment extends BaseFragment {
     private static final String TAG = InbackRecordFragment.class.getSimpleName();
     private static final int PAGE_SIZE = 10;
 
-    View rootView6;
     //上拉下拉控件
     PullToRefreshListView refreshList;
 
@@ -70,22 +69,22 @@ public class InbackListFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView6 = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null) ;
-        return rootView6;
+        rootView = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null) ;
+        return rootView;
     }
 
     @Override
     public void initView() {
         loadingDialog = new LoadingDialog(getActivity());
-        refreshList = (PullToRefreshListView) rootView6.findViewById(R.id.lisXiaoXiList);
+        refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lisXiaoXiList);
         listView = (ListView) refreshList.getRefreshableView();
-        emptyImage = (ImageView) rootView6.findViewById(R.id.imgWuJiLu);
+        emptyImage = (ImageView) rootView.findViewById(R.id.imgWuJiLu);
         // Mode is BOTH: pull down reloads from page 1, pull up appends.
         setupRefreshLabels(refreshList);
 
-        inbackTitleView = rootView6.findViewById(R.id.inbackTitle);
-        inbackWifiView = rootView6.findViewById(R.id.inbackWifi);
-        retryButton = (Button) rootView6.findViewById(R.id.butTryAgain);
+        inbackTitleView = rootView.findViewById(R.id.inbackTitle);
+        inbackWifiView = rootView.findViewById(R.id.inbackWifi);
+        retryButton = (Button) rootView.findViewById(R.id.butTryAgain);
     }
 
     @Override

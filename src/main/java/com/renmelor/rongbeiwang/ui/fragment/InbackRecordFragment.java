@@ -43,7 +43,6 @@ public class InbackRecordFragment extends BaseFragment {
     private static final String TAG = InbackRecordFragment.class.getSimpleName();
     private static final int PAGE_SIZE = 10;
 
-    View rootView5;
     //上拉下拉控件
     PullToRefreshListView refreshList;
 
@@ -69,20 +68,20 @@ public class InbackRecordFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null) ;
-        return rootView5;
+        rootView = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null) ;
+        return rootView;
     }
 
     @Override
     public void initView() {
         loadingDialog = new LoadingDialog(getActivity());
-        refreshList = (PullToRefreshListView) rootView5.findViewById(R.id.lisXiaoXiList);
+        refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lisXiaoXiList);
         listView = (ListView) refreshList.getRefreshableView();
-        emptyImage = (ImageView) rootView5.findViewById(R.id.imgWuJiLu);
+        emptyImage = (ImageView) rootView.findViewById(R.id.imgWuJiLu);
 
-        inbackTitleView = rootView5.findViewById(R.id.inbackTitle);
-        inbackWifiView = rootView5.findViewById(R.id.inbackWifi);
-        retryButton = (Button) rootView5.findViewById(R.id.butTryAgain);
+        inbackTitleView = rootView.findViewById(R.id.inbackTitle);
+        inbackWifiView = rootView.findViewById(R.id.inbackWifi);
+        retryButton = (Button) rootView.findViewById(R.id.butTryAgain);
 
         // Mode is BOTH: pull down reloads from page 1, pull up loads the next page.
         setupRefreshLabels(refreshList);

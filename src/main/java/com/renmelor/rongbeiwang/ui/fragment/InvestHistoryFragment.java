@@ -40,10 +40,6 @@ public class InvestHistoryFragment extends BaseFragment {
     private static final String TAG = PInvestActivity.class.getSimpleName();
     private static final int PAGE_SIZE = 10;
 
-    /**
-     * Set by createView before initView runs; every findViewById in initView searches this view.
-     */
-    View rootView4;
     Details details;
     //上拉下拉控件
     PullToRefreshListView refreshList;
@@ -94,21 +90,21 @@ public class InvestHistoryFragment extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent; the view comes from the returned value, not from the container.
-        rootView4 = LinearLayout.inflate(getActivity(), R.layout.activity_p_investlist, null) ;
+        rootView = LinearLayout.inflate(getActivity(), R.layout.activity_p_investlist, null) ;
         project = (ProjectDetail) getArguments().getSerializable("project");
-        return rootView4;
+        return rootView;
     }
 
     @Override
     public void initView() {
-        rewardLayout = (LinearLayout) rootView4.findViewById(R.id.linReward);
-        scrollLayout = (LinearLayout) rootView4.findViewById(R.id.scrPIv);
-        titleView = (TextView) rootView4.findViewById(R.id.texMenuTitle);
+        rewardLayout = (LinearLayout) rootView.findViewById(R.id.linReward);
+        scrollLayout = (LinearLayout) rootView.findViewById(R.id.scrPIv);
+        titleView = (TextView) rootView.findViewById(R.id.texMenuTitle);
         titleView.setText(getResources().getText(R.string.details_history));
-        firstView = (TextView) rootView4.findViewById(R.id.texDetailXian);
-        endView = (TextView) rootView4.findViewById(R.id.texDetailGuan);
-        highView = (TextView) rootView4.findViewById(R.id.texDetailGao);
-        emptyImage = (ImageView) rootView4.findViewById(R.id.imgPIWuJiLu);
+        firstView = (TextView) rootView.findViewById(R.id.texDetailXian);
+        endView = (TextView) rootView.findViewById(R.id.texDetailGuan);
+        highView = (TextView) rootView.findViewById(R.id.texDetailGao);
+        emptyImage = (ImageView) rootView.findViewById(R.id.imgPIWuJiLu);
         footView = getActivity().getLayoutInflater().inflate(
                 R.layout.item_foot, null);
         footButton = (Button) footView.findViewById(R.id.butItemFoot);
@@ -117,7 +113,7 @@ public class InvestHistoryFragment extends BaseFragment {
         page = 1;
         investList.clear();
 
-        refreshList = (PullToRefreshListView) rootView4.findViewById(R.id.lisPInvest);
+        refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lisPInvest);
         listView = (ListView) refreshList.getRefreshableView();
         // Mode is DISABLED, so the pull gestures never fire and paging only happens through the
         // footer button.

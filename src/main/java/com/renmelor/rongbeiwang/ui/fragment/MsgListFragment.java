@@ -40,7 +40,6 @@ import org.json.JSONObject;
  */
 public class MsgListFragment extends BaseFragment {
 
-	View rootView8;
 	PullToRefreshListView listView;
 	ListView refreshableListView;
 	ImageView emptyImage;
@@ -67,18 +66,18 @@ public class MsgListFragment extends BaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView8 = LinearLayout.inflate(getActivity(), R.layout.activity_xiaoxi, null);
-		return rootView8;
+		rootView = LinearLayout.inflate(getActivity(), R.layout.activity_xiaoxi, null);
+		return rootView;
 	}
 
 	@Override
 	public void initView() {
 		loadingDialog = new LoadingDialog(getActivity());
-		listView = (PullToRefreshListView) rootView8
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.lisMessageList);
 		refreshableListView = listView.getRefreshableView();
-		emptyImage = (ImageView) rootView8.findViewById(R.id.imgMessageWuJiLu);
-		emptyText = (TextView) rootView8.findViewById(R.id.texMessageWuJiLu);
+		emptyImage = (ImageView) rootView.findViewById(R.id.imgMessageWuJiLu);
+		emptyText = (TextView) rootView.findViewById(R.id.texMessageWuJiLu);
 		setupPullToRefresh(listView);
 	}
 

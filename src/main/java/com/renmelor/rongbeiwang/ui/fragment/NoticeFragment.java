@@ -45,7 +45,6 @@ public class NoticeFragment extends BaseFragment {
 
 	PullToRefreshListView listView;
 
-	View rootView9;
 	ArrayList<Notice> notices = new ArrayList<Notice>();
 	NoticeAdapter adapter;
 	LoadingDialog loadingDialog;
@@ -61,14 +60,14 @@ public class NoticeFragment extends BaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView9 = LinearLayout.inflate(getActivity(), R.layout.activity_gonggao, null);
-		return rootView9;
+		rootView = LinearLayout.inflate(getActivity(), R.layout.activity_gonggao, null);
+		return rootView;
 	}
 
 	@Override
 	public void initView() {
 		loadingDialog = new LoadingDialog(getActivity());
-		listView = (PullToRefreshListView) rootView9
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.lisNotic);
 		refreshableListView = listView.getRefreshableView();
 
@@ -76,7 +75,7 @@ public class NoticeFragment extends BaseFragment {
 
 		// This second LoadingDialog replaces the first. The dialog shown later is always this one.
 		loadingDialog = new LoadingDialog(getActivity());
-		emptyImage = (ImageView) rootView9
+		emptyImage = (ImageView) rootView
 				.findViewById(R.id.imgGongGaoWuJiLu);
 
 	}

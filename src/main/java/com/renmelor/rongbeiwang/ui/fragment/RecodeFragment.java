@@ -35,7 +35,6 @@ import org.json.JSONObject;
  */
 public class RecodeFragment extends BaseFragment {
 
-	View rootView7;
 	PullToRefreshListView listView;
 	ListView refreshableListView;
 	ImageView emptyImage;
@@ -63,20 +62,20 @@ public class RecodeFragment extends BaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView7 = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null);
-		return rootView7;
+		rootView = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null);
+		return rootView;
 	}
 
 	@Override
 	public void initView() {
 		loadingDialog = new LoadingDialog(getActivity());
-		listView = (PullToRefreshListView) rootView7
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.lisXiaoXiList);
 		refreshableListView = listView.getRefreshableView();
-		emptyImage = (ImageView) rootView7.findViewById(R.id.imgWuJiLu);
-		titleView = rootView7.findViewById(R.id.inbackTitle);
-		wifiView = rootView7.findViewById(R.id.inbackWifi);
-		retryButton = (Button) rootView7.findViewById(R.id.butTryAgain);
+		emptyImage = (ImageView) rootView.findViewById(R.id.imgWuJiLu);
+		titleView = rootView.findViewById(R.id.inbackTitle);
+		wifiView = rootView.findViewById(R.id.inbackWifi);
+		retryButton = (Button) rootView.findViewById(R.id.butTryAgain);
 		setupPullToRefresh(listView);
 	}
 
