@@ -163,7 +163,7 @@ public class RewardListAct extends BaseActivity {
 			int i = 0;
 			try {
 				while (i < rewardArr.length()) {
-					rewardListCells.add((RewardListCell) gson.fromJson(
+					rewardListCells.add(gson.fromJson(
 							rewardArr.getString(i), RewardListCell.class));
 					++i;
 				}

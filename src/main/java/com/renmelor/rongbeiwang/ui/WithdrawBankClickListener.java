@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.renmelor.rongbeiwang.model.Bank;
-
 /**
  * Picks a withdrawal bank from the chooser dialog.
  */
@@ -26,7 +24,7 @@ class WithdrawBankClickListener implements AdapterView.OnItemClickListener {
 		// bankNames and getBanks() must share an order, because the same position indexes both
 		// lists.
 		activity.bankNameText.setText(activity.bankNames.get(position));
-		activity.selectedBank = (Bank) activity.dischargeInfo.getBanks().get(position);
+		activity.selectedBank = activity.dischargeInfo.getBanks().get(position);
 		dialog.dismiss();
 	}
 

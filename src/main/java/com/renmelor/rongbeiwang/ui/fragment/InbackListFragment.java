@@ -77,7 +77,7 @@ public class InbackListFragment extends BaseFragment {
     public void initView() {
         loadingDialog = new LoadingDialog(getActivity());
         refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lisXiaoXiList);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         emptyImage = (ImageView) rootView.findViewById(R.id.imgWuJiLu);
         // Mode is BOTH: pull down reloads from page 1, pull up appends.
         setupRefreshLabels(refreshList);

@@ -76,7 +76,7 @@ public class InbackRecordFragment extends BaseFragment {
     public void initView() {
         loadingDialog = new LoadingDialog(getActivity());
         refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lisXiaoXiList);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         emptyImage = (ImageView) rootView.findViewById(R.id.imgWuJiLu);
 
         inbackTitleView = rootView.findViewById(R.id.inbackTitle);

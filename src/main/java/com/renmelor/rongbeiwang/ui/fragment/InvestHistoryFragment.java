@@ -114,7 +114,7 @@ public class InvestHistoryFragment extends BaseFragment {
         investList.clear();
 
         refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lisPInvest);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         // Mode is DISABLED, so the pull gestures never fire and paging only happens through the
         // footer button.
         setupRefreshLabels(refreshList);
