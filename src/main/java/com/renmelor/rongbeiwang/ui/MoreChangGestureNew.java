@@ -123,7 +123,7 @@ public class MoreChangGestureNew extends BaseActivity {
 		cancelText = (TextView) findViewById(R.id.lockChangCancel);
 		backButton = (ImageButton) findViewById(R.id.imgBack);
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		titleText.setText("修改手势密码");
 	}
 
@@ -169,12 +169,12 @@ public class MoreChangGestureNew extends BaseActivity {
 		switch (stage) {
 		case Introduction:
 			patternView.clearPattern();
-			// 4 is View.INVISIBLE: the cancel text keeps its space while hidden.
-			cancelText.setVisibility(4);
+			// INVISIBLE, not GONE: the cancel text keeps its space while hidden.
+			cancelText.setVisibility(View.INVISIBLE);
 			break;
 		case NeedToConfirm:
 			postClearPattern();
-			cancelText.setVisibility(0);
+			cancelText.setVisibility(View.VISIBLE);
 			break;
 		case ConfirmWrong:
 

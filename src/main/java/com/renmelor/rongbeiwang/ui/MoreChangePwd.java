@@ -50,7 +50,7 @@ public class MoreChangePwd extends BaseActivity {
 		newPwdInput = (EditText) findViewById(R.id.edtInputNew1);
 		confirmPwdInput = (EditText) findViewById(R.id.edtInputNew2);
 		changeButton = (Button) findViewById(R.id.butChange);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		titleText.setText("修改登录密码");
 		loadingDialog = new LoadingDialog(this);
 

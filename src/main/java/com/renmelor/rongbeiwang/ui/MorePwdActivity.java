@@ -34,7 +34,7 @@ public class MorePwdActivity extends BaseActivity {
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
 		titleText.setText("账户安全");
 		backButton = (ImageButton) findViewById(R.id.imgBack);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -46,15 +46,14 @@ public class MorePwdActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		// The switch and the change-lock row follow whether a pattern is saved; 0 is View.VISIBLE
-		// and 8 is View.GONE.
+		// The switch and the change-lock row follow whether a pattern is saved.
 		if (MyApplication.getInstance().getLockPatternUtils()
 				.savedPatternExists()) {
 			lockSwitch.setChecked(true);
-			changeLockLayout.setVisibility(0);
+			changeLockLayout.setVisibility(View.VISIBLE);
 		} else {
 			lockSwitch.setChecked(false);
-			changeLockLayout.setVisibility(8);
+			changeLockLayout.setVisibility(View.GONE);
 		}
 
 		// Attached after the initial setChecked, so setting the starting state does not trigger

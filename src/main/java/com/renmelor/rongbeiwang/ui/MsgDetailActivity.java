@@ -1,6 +1,7 @@
 package com.renmelor.rongbeiwang.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -27,7 +28,7 @@ public class MsgDetailActivity extends BaseActivity {
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
 		timeText = (TextView) findViewById(R.id.texMsgDetailTime);
 		contentText = (TextView) findViewById(R.id.texMsgDetailMsg);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 
 		closeButton = (ImageButton) findViewById(R.id.imgMsgClose);
 		titleText.setText("消息详情");

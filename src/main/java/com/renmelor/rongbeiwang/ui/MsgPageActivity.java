@@ -45,7 +45,7 @@ public class MsgPageActivity extends FragmentActivity implements
 	public void initViews() {
 		setContentView(R.layout.activity_msg);
 		backButton = (ImageButton) findViewById(R.id.imgBack);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
 		tabGroup = (RadioGroup) findViewById(R.id.ragMsg);
 		noticeTab = (RadioButton) findViewById(R.id.rabMsg1);
