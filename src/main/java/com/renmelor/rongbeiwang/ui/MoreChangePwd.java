@@ -114,33 +114,33 @@ public class MoreChangePwd extends BaseActivity {
 	// Validates the old, new and confirmed passwords
 	boolean checkInput() {
 		// Each field is trimmed before checking, so input made only of spaces counts as empty.
-		String oldPwdFrist = oldPwdInput.getText().toString().trim();
-		if (TextUtils.isEmpty(oldPwdFrist)) {
+		String oldPwd = oldPwdInput.getText().toString().trim();
+		if (TextUtils.isEmpty(oldPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "请输入您的旧密码");
 			return false;
 		}
-		String firstSSS = newPwdInput.getText().toString().trim();
-		if (TextUtils.isEmpty(firstSSS)) {
+		String newPwd = newPwdInput.getText().toString().trim();
+		if (TextUtils.isEmpty(newPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "请您输入新密码");
 			return false;
 		}
 		// The checks stop at the first failure, so only one toast is shown per tap.
-		if (firstSSS.length() < 6) {
+		if (newPwd.length() < 6) {
 			ToastUtlis.showShort(MoreChangePwd.this, "密码长度为6~16字符");
 			return false;
 		}
-		String secondSSS = confirmPwdInput.getText().toString().trim();
-		if (TextUtils.isEmpty(secondSSS)) {
+		String confirmPwd = confirmPwdInput.getText().toString().trim();
+		if (TextUtils.isEmpty(confirmPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "请您确认新密码");
 			return false;
 		}
 
-		if (secondSSS.length() < 6) {
+		if (confirmPwd.length() < 6) {
 			ToastUtlis.showShort(MoreChangePwd.this, "确认密码错误");
 			return false;
 		}
 		// Once this passes, the confirm field holds the same text as the new-password field.
-		if (!firstSSS.equals(secondSSS)) {
+		if (!newPwd.equals(confirmPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "两次输入的新密码不相同");
 			return false;
 		}
