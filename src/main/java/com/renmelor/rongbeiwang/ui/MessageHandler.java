@@ -23,9 +23,8 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			String msg_timestamp = msg.getData().getString("timestamp");
 			// 加载推送消息
-			activity.requestMsgList(msg_timestamp);
+			activity.requestMsgList(msg.getData().getString("timestamp"));
 			break;
 		case 1:
 			activity.loadingDialog.dismiss();
@@ -53,9 +52,8 @@ class MessageHandler extends Handler {
 		 */
 		case 11:
 			activity.wifiView.setVisibility(View.GONE);
-			String msgDetail = msg.getData().getString("timestamp");
 			//获取消息详情
-			activity.requestMsgContent(msgDetail);
+			activity.requestMsgContent(msg.getData().getString("timestamp"));
 			break;
 		case 12:
 			activity.wifiView.setVisibility(View.GONE);
@@ -65,9 +63,8 @@ class MessageHandler extends Handler {
 			break;
 		case 13:
 			activity.wifiView.setVisibility(View.GONE);
-			String msgResult = msg.getData().getString("timestamp");
 			// 更新是否点击
-			activity.requestUpdateMsg(msgResult);
+			activity.requestUpdateMsg(msg.getData().getString("timestamp"));
 			break;
 		default:
 			break;

@@ -24,8 +24,7 @@ class MoreAboutHandler extends Handler {
 		// 关于信息
 		case 0:
 			// The timestamp goes on to the version request.
-			String about_str = msg.getData().getString("timestamp", "");
-			activity.requestVersion(about_str);
+			activity.requestVersion(msg.getData().getString("timestamp", ""));
 			break;
 		case 1:
 			activity.loadingDialog.dismiss();
@@ -37,8 +36,7 @@ class MoreAboutHandler extends Handler {
 			ToastUtlis.showShort(activity, activity.getResources().getString(R.string.network_error));
 			break;
 		case 10:
-			String about_msg = msg.getData().getString("successMsg", "");
-			activity.handleVersion(about_msg);
+			activity.handleVersion(msg.getData().getString("successMsg", ""));
 			break;
 		default:
 			break;

@@ -24,8 +24,7 @@ class UserCenterHandler extends Handler {
 		// Codes 0 and 13 carry a timestamp that starts the next request, so the loading dialog
 		// stays up.
 		case 0:
-			String timestamp1 = msg.getData().getString("timestamp");
-			this.activity.requestAccount(timestamp1);
+			this.activity.requestAccount(msg.getData().getString("timestamp"));
 			break;
 		case 1:
 			this.activity.loadingDialog.dismiss();
@@ -46,18 +45,15 @@ class UserCenterHandler extends Handler {
 		case 11:
 			this.activity.loadingDialog.dismiss();
 			this.activity.wifiView.setVisibility(View.GONE);
-			String timestamp3 = msg.getData().getString("timestamp");
-			this.activity.requestInvite(timestamp3);
+			this.activity.requestInvite(msg.getData().getString("timestamp"));
 			break;
 		case 12:
 			this.activity.loadingDialog.dismiss();
 			this.activity.wifiView.setVisibility(View.GONE);
-			String timestamp4 = msg.getData().getString("timestamp");
-			this.activity.requestCreateHfUser(timestamp4);
+			this.activity.requestCreateHfUser(msg.getData().getString("timestamp"));
 			break;
 		case 13:
-			String timestamp2 = msg.getData().getString("timestamp");
-			this.activity.requestCheckUser(timestamp2);
+			this.activity.requestCheckUser(msg.getData().getString("timestamp"));
 			break;
 		// Code 14 passes the raw JSON response on unparsed.
 		case 14:

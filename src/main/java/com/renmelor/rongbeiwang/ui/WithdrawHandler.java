@@ -45,8 +45,7 @@ class WithdrawHandler extends Handler {
 		// Code 12 is the submit stage, started from a fresh timestamp.
 		case 12:
 			activity.wifiView.setVisibility(View.GONE);
-			String timestamp1 = msg.getData().getString("timestamp");
-			activity.submitWithdraw(timestamp1);
+			activity.submitWithdraw(msg.getData().getString("timestamp"));
 			break;
 		}
 	}
