@@ -229,10 +229,10 @@ public class WithdrawAct extends BaseActivity {
      */
     class AmountTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence.toString().contains(".")) {
                 // Counts the characters after the point; more than two means the text is cut to
                 // the point plus two digits.

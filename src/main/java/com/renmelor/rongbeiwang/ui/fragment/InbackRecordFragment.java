@@ -195,10 +195,10 @@ public class InbackRecordFragment extends BaseFragment {
 
     class RecordItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position 0 is the pull-to-refresh header, so the index is shifted by 1. For example,
             // tapping position 3 opens records.get(2).
-            Recode recode = records.get(arg2 - 1);
+            Recode recode = records.get(position - 1);
             Intent intent = new Intent(getActivity(), RecordDetailsAct.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("recode", recode);
