@@ -126,12 +126,12 @@ public class MoreAboutAct extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.relMore03:
-			Intent intent2 = new Intent(this, PhoneAct.class);
-			startActivity(intent2);
+			Intent phoneIntent = new Intent(this, PhoneAct.class);
+			startActivity(phoneIntent);
 			break;
 		case R.id.relMore05:
-			Intent intent3 = new Intent(this, FeedbackAct.class);
-			startActivity(intent3);
+			Intent feedbackIntent = new Intent(this, FeedbackAct.class);
+			startActivity(feedbackIntent);
 			break;
 		case R.id.relUpdata:
 			RequestHelper.requestTimestamp(handler, 0);

@@ -207,10 +207,10 @@ public class ProjectDetailAct extends FragmentActivity implements
 			String butText = investButton.getText().toString();
 			if (getResources().getString(R.string.details_invest_now).equals(
 					butText)) {
-				Intent intent1 = new Intent(ProjectDetailAct.this,
+				Intent intent = new Intent(ProjectDetailAct.this,
 						InvestmentAct.class);
-				intent1.putExtra("pid", projectDetail.getPid());
-				startActivity(intent1);
+				intent.putExtra("pid", projectDetail.getPid());
+				startActivity(intent);
 			}
 
 			if (getResources().getString(R.string.details_invest_full).equals(
@@ -228,9 +228,9 @@ public class ProjectDetailAct extends FragmentActivity implements
 
 			if (getResources().getString(R.string.details_invest_logon).equals(
 					butText)) {
-				Intent intent2 = new Intent(ProjectDetailAct.this,
+				Intent intent = new Intent(ProjectDetailAct.this,
 						LogonAndSignAct.class);
-				startActivity(intent2);
+				startActivity(intent);
 			}
 
 		}

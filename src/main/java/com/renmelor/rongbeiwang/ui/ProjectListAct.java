@@ -148,9 +148,9 @@ public class ProjectListAct extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.imgMenuMessage:
 
-			Intent intent2 = new Intent(ProjectListAct.this, MsgPageActivity.class);
-			intent2.putExtra("title", "公告");
-			startActivity(intent2);
+			Intent intent = new Intent(ProjectListAct.this, MsgPageActivity.class);
+			intent.putExtra("title", "公告");
+			startActivity(intent);
 			break;
 		case R.id.butTryAgain:
 			RequestHelper.requestTimestamp(handler, 0);

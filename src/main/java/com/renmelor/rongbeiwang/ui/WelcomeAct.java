@@ -92,27 +92,27 @@ public class WelcomeAct extends Activity {
 	 */
 	final void enterNextScreen() {
 		
-		boolean isFirst = MyApplication.getInstance().getLockPatternUtils().savedPatternExists();
-		if(!isFirst){
+		boolean patternSaved = MyApplication.getInstance().getLockPatternUtils().savedPatternExists();
+		if(!patternSaved){
 			SharedPreferences sp = getSharedPreferences("Version", Context.MODE_PRIVATE);
-			String versionName_sp =  sp.getString("VersionName", "");
-			String verName_cur = AppUtils.getVersionName(WelcomeAct.this);
+			String storedVersionName =  sp.getString("VersionName", "");
+			String currentVersionName = AppUtils.getVersionName(WelcomeAct.this);
 			// The stored name is written before the poster starts, so the poster is shown only on
 			// the first launch after a version change. An empty stored value counts as a change.
-			if(!verName_cur.equals(versionName_sp)){
+			if(!currentVersionName.equals(storedVersionName)){
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("VersionName", verName_cur);
+				editor.putString("VersionName", currentVersionName);
 				editor.apply();
-				Intent intent2 = new Intent(WelcomeAct.this,
+				Intent intent = new Intent(WelcomeAct.this,
 						PosterActivity.class);
-				startActivity(intent2);
+				startActivity(intent);
 			} else {
-				Intent intent2 = new Intent(WelcomeAct.this, MainActivity.class);
-				startActivity(intent2);
+				Intent intent = new Intent(WelcomeAct.this, MainActivity.class);
+				startActivity(intent);
 			}
 		}else {
-			Intent intent2 = new Intent(WelcomeAct.this, MoreChangGesture.class);
-			startActivity(intent2);
+			Intent intent = new Intent(WelcomeAct.this, MoreChangGesture.class);
+			startActivity(intent);
 		}
 		finish();
 	
