@@ -37,7 +37,7 @@ public class MessageActivity extends BaseActivity {
 	private static final int REQUEST_MSG_LIST = 10;
 	private static final int REQUEST_MSG_EXTRA = 11;
 	private static final int REQUEST_MSG_CONTENT = 12;
-	private static final int REQUEST_MSG_DETAIL = 13;
+	private static final int REQUEST_MSG_UPDATE = 13;
 	private static final int REQUEST_UPDATE_MSG = 14;
 
 	View rootView;
@@ -222,7 +222,7 @@ public class MessageActivity extends BaseActivity {
 	void handleMsgContent(String string) {
 		loadingDialog.dismiss();
 		try {
-			RequestHelper.requestTimestamp(handler, REQUEST_MSG_DETAIL);
+			RequestHelper.requestTimestamp(handler, REQUEST_MSG_UPDATE);
 
 			JSONObject jo = new JSONObject(string);
 			jo = jo.getJSONObject("data");

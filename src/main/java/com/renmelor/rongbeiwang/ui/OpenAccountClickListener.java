@@ -23,12 +23,12 @@ class OpenAccountClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Code 12 makes the handler call openCreateAccount, and that path dismisses the dialog shown
+	 * Code 12 makes the handler call requestCreateHfUser, and that path dismisses the dialog shown
 	 * here.
 	 */
 	private void goOpenAccountWebPage() {
 		TCAgent.onEvent(activity, "点击开户");
-		RequestHelper.requestTimestamp(activity.handler, 12);
+		RequestHelper.requestTimestamp(activity.handler, UserCenterAct.REQUEST_OPEN_ACCOUNT);
 		activity.loadingDialog.show();
 	}
 }

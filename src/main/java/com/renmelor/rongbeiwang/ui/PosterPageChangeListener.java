@@ -13,7 +13,7 @@ class PosterPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageSelected(int value) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class PosterPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int value) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

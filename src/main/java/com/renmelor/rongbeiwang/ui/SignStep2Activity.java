@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SignStep2Activity extends BaseActivity {
 	static final String TAG = SignStep2Activity.class.getSimpleName();
 
-	static final int REQUEST_MIN = 10;
+	static final int REQUEST_SMS_CODE = 10;
 	static final int REQUEST_REGISTER = 11;
 	static final int REQUEST_CREATE_USER = 12;
 
@@ -55,7 +55,7 @@ public class SignStep2Activity extends BaseActivity {
 	String askCode = "";
 
 	int time = 60;
-	TimerTask doAsynchronousTask;
+	TimerTask countdownTask;
 	Timer timer;
 
 	@Override
@@ -191,8 +191,8 @@ public class SignStep2Activity extends BaseActivity {
 	// 每秒执行一次的倒计时任务
 	public void startCountdown() {
 		timer = new Timer();
-		doAsynchronousTask = new SignStep2CountdownTask(this);
-		timer.schedule(doAsynchronousTask, 0, 1000);
+		countdownTask = new SignStep2CountdownTask(this);
+		timer.schedule(countdownTask, 0, 1000);
 	}
 
 	void requestSmsCode(String timestamp) {
@@ -201,7 +201,7 @@ public class SignStep2Activity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("way", ""));
 
 		RequestHelper.request("getMessage", nameValuePairs, timestamp, handler,
-				REQUEST_MIN);
+				REQUEST_SMS_CODE);
 	}
 
 	void handleSmsResponse(String result) {

@@ -75,7 +75,7 @@ public class SignStep3Activity extends BaseActivity {
 			break;
 		case R.id.butSignToOpen:
 			TCAgent.onEvent(SignStep3Activity.this, "点击开户");
-			RequestHelper.requestTimestamp(handler, 11);
+			RequestHelper.requestTimestamp(handler, REQUEST_OPEN_ACCOUNT);
 			loadingDialog.show();
 			break;
 		case R.id.butSignToList:

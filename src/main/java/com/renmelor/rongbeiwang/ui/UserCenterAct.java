@@ -81,10 +81,10 @@ public class UserCenterAct extends BaseActivity {
 	
 	Account account;
 	
-	static final int REQUEST_CODE_11 = 11;
-	private static final int REQUEST_CODE_12 = 12;
-	private static final int REQUEST_CODE_13 = 13;
-	private static final int REQUEST_CODE_14 = 14;
+	static final int REQUEST_INVITE = 11;
+	static final int REQUEST_OPEN_ACCOUNT = 12;
+	private static final int REQUEST_CHECK_USER = 13;
+	private static final int REQUEST_CHECK_USER_RESULT = 14;
 	
 	static final int REQUEST_CREATE_HF_USER = 0x01;
 	static final int REQUEST_GET_ACCOUNT = 0x0A;
@@ -364,7 +364,7 @@ public class UserCenterAct extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (1 == resultCode) {
-			RequestHelper.requestTimestamp(handler, REQUEST_CODE_13);
+			RequestHelper.requestTimestamp(handler, REQUEST_CHECK_USER);
 			loadingDialog.show();
 		}
 	}

@@ -103,7 +103,7 @@ public class UserCenterTest extends ServerTest {
     public void invitePageGetsTheAccountInTheBodyNotTheAddress() throws Exception {
         logOn();
         UserCenterAct act = open(UserCenterAct.class);
-        RequestHelper.requestTimestamp(act.handler, UserCenterAct.REQUEST_CODE_11);
+        RequestHelper.requestTimestamp(act.handler, UserCenterAct.REQUEST_INVITE);
         Intent page = awaitStarted(act);
         assertEquals(AppConfig.getServer() + "/AppApi3/userNoLoginForHd", page.getStringExtra("url"));
         assertTrue(PayService.post("userNoLoginForHd", page.getStringExtra("postData")).contains("RB10001"));

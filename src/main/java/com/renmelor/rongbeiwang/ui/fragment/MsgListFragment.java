@@ -165,26 +165,26 @@ public class MsgListFragment extends BaseFragment {
 	void handleMsgList(String data) {
 		listView.onRefreshComplete();
 		loadingDialog.dismiss();
-		// v stays "null" if parsing fails or the list is absent. That case is treated as the end
+		// list stays "null" if parsing fails or the list is absent. That case is treated as the end
 		// of data and the page does not advance.
-		String v = "null";
-		String d = "";
+		String list = "null";
+		String dataJson = "";
 		try {
 			JSONObject job = new JSONObject(data);
 			// The raw "data" text is kept for Gson to map to MsgList, while the JSON parse only
 			// checks that "list" exists.
-			d = job.getString("data");
+			dataJson = job.getString("data");
 			job = job.getJSONObject("data");
-			v = job.getJSONArray("list").toString();
+			list = job.getJSONArray("list").toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if ("null".equals(v)) {
+		if ("null".equals(list)) {
 			listView.onRefreshComplete();
 			ToastUtlis.showShort(getActivity(), "项目已经全部加载");
 		} else {
 			Gson gson = new Gson();
-			MsgList msgList = gson.fromJson(d, MsgList.class);
+			MsgList msgList = gson.fromJson(dataJson, MsgList.class);
 			messages.addAll(msgList.getList());
 
 			if (page == 1) {
