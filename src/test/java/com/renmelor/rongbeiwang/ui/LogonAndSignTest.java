@@ -165,7 +165,7 @@ public class LogonAndSignTest extends ServerTest {
 		s2.findViewById(R.id.butSignMsgCode).performClick();
 		awaitToast("验证码已发送");
 		await(() -> text(s2, R.id.butSignMsgCode).endsWith("s重新获取"));
-		s2.doAsynchronousTask.cancel();
+		s2.countdownTask.cancel();
 		type(s2, R.id.edtSignMsgCode, server.getSmsCode(NEW_PHONE, ""));
 		type(s2, R.id.edtSignPwd, "abc:123 4");
 		assertEquals("abc1234", text(s2, R.id.edtSignPwd));
