@@ -26,20 +26,20 @@ public class RecordDetailsAct extends BaseActivity {
 	
 	ImageButton backButton;
 	TextView titleView;
-	RelativeLayout record1Layout;
-	RelativeLayout record2Layout;
-	RelativeLayout record3Layout;
-	RelativeLayout record4Layout;
-	RelativeLayout record5Layout;
-	RelativeLayout record6Layout;
-	LinearLayout record7Layout;
-	TextView record1Text;
-	TextView record2Text;
-	TextView record3Text;
-	TextView record4Text;
-	TextView record5Text;
-	ImageView record6Image;
-	ListView record7List;
+	RelativeLayout investSumLayout;
+	RelativeLayout incomeLayout;
+	RelativeLayout rewardLayout;
+	RelativeLayout returnedLayout;
+	RelativeLayout projectLayout;
+	RelativeLayout planLayout;
+	LinearLayout planListLayout;
+	TextView investSumText;
+	TextView incomeText;
+	TextView rewardText;
+	TextView returnedText;
+	TextView projectText;
+	ImageView planToggleImage;
+	ListView planList;
 	
 	Recode recode;
 	
@@ -52,50 +52,50 @@ public class RecordDetailsAct extends BaseActivity {
 		backButton.setVisibility(View.VISIBLE);
 		titleView.setText("投资详情");
 		
-		record1Layout = (RelativeLayout)findViewById(R.id.relRecord1); 
-		record2Layout = (RelativeLayout)findViewById(R.id.relRecord2);
-		record3Layout = (RelativeLayout)findViewById(R.id.relRecord3);
-		record4Layout = (RelativeLayout)findViewById(R.id.relRecord4);
-		record5Layout = (RelativeLayout)findViewById(R.id.relRecord5);
-		record6Layout = (RelativeLayout)findViewById(R.id.relRecord6); 
-		record7Layout = (LinearLayout)findViewById(R.id.linRecord7); 
+		investSumLayout = (RelativeLayout)findViewById(R.id.relRecord1); 
+		incomeLayout = (RelativeLayout)findViewById(R.id.relRecord2);
+		rewardLayout = (RelativeLayout)findViewById(R.id.relRecord3);
+		returnedLayout = (RelativeLayout)findViewById(R.id.relRecord4);
+		projectLayout = (RelativeLayout)findViewById(R.id.relRecord5);
+		planLayout = (RelativeLayout)findViewById(R.id.relRecord6); 
+		planListLayout = (LinearLayout)findViewById(R.id.linRecord7); 
 		
-		record1Text = (TextView)findViewById(R.id.textRecord1); 
-		record2Text = (TextView)findViewById(R.id.textRecord2); 
-		record3Text = (TextView)findViewById(R.id.textRecord3); 
-		record4Text = (TextView)findViewById(R.id.textRecord4); 
-		record5Text = (TextView)findViewById(R.id.textRecord5); 
-		record6Image = (ImageView)findViewById(R.id.imgRecord6); 
+		investSumText = (TextView)findViewById(R.id.textRecord1); 
+		incomeText = (TextView)findViewById(R.id.textRecord2); 
+		rewardText = (TextView)findViewById(R.id.textRecord3); 
+		returnedText = (TextView)findViewById(R.id.textRecord4); 
+		projectText = (TextView)findViewById(R.id.textRecord5); 
+		planToggleImage = (ImageView)findViewById(R.id.imgRecord6); 
 		
-		record7List = (ListView)findViewById(R.id.lisRecord7); 
+		planList = (ListView)findViewById(R.id.lisRecord7); 
 		
-		record7Layout.setVisibility(View.GONE);
+		planListLayout.setVisibility(View.GONE);
 	}
 	
 	@Override
 	public void initListeners() {
 		backButton.setOnClickListener(this); 
-		record6Image.setOnClickListener(this);
-		record5Text.setOnClickListener(this);
+		planToggleImage.setOnClickListener(this);
+		projectText.setOnClickListener(this);
 	}
 	
 	@Override
 	public void initData() { 
 		recode = (Recode) getIntent().getSerializableExtra("recode");
-		record1Text.setText(recode.getI_sum());
-		record2Text.setText(recode.getOtherincome());
-		record3Text.setText(recode.getGiveincome());
+		investSumText.setText(recode.getI_sum());
+		incomeText.setText(recode.getOtherincome());
+		rewardText.setText(recode.getGiveincome());
 		int out_sum = recode.getOut_sum();
 		if(out_sum == 0){
-			record4Layout.setVisibility(View.GONE);
+			returnedLayout.setVisibility(View.GONE);
 		}else{
-			record4Layout.setVisibility(View.VISIBLE);
-			record4Text.setText(out_sum+"");
+			returnedLayout.setVisibility(View.VISIBLE);
+			returnedText.setText(out_sum+"");
 		}
 		PlanListAdapter planAdapter = new PlanListAdapter(this, recode.getPlanlist());
-		record7List.setAdapter(planAdapter);
+		planList.setAdapter(planAdapter);
 		
-		setListViewHeight(record7List);
+		setListViewHeight(planList);
 	}
 	
 	@Override
@@ -105,13 +105,13 @@ public class RecordDetailsAct extends BaseActivity {
 			finish();
 			break;
 		case R.id.imgRecord6:
-			boolean isVisibility = (record7Layout.getVisibility() == View.GONE);
+			boolean isVisibility = (planListLayout.getVisibility() == View.GONE);
 			if(isVisibility){
-				record7Layout.setVisibility(View.VISIBLE);
-				record6Image.setImageDrawable(getResources().getDrawable(R.drawable.img_toup));
+				planListLayout.setVisibility(View.VISIBLE);
+				planToggleImage.setImageDrawable(getResources().getDrawable(R.drawable.img_toup));
 			}else{
-				record7Layout.setVisibility(View.GONE);
-				record6Image.setImageDrawable(getResources().getDrawable(R.drawable.img_todown));
+				planListLayout.setVisibility(View.GONE);
+				planToggleImage.setImageDrawable(getResources().getDrawable(R.drawable.img_todown));
 			}
 			break;
 		case R.id.textRecord5:
