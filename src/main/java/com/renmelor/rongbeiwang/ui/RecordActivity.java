@@ -26,12 +26,12 @@ public class RecordActivity extends FragmentActivity implements
 
 	TextView titleText;
 	ImageButton backButton;
-	RadioButton tabButton1;
-	RadioButton tabButton2;
-	RadioButton tabButton3;
-	TextView tabText1;
-	TextView tabText2;
-	TextView tabText3;
+	RadioButton repayingTab;
+	RadioButton raisingTab;
+	RadioButton endedTab;
+	TextView repayingTabText;
+	TextView raisingTabText;
+	TextView endedTabText;
 	FrameLayout contentFrame;
 
 	RadioGroup tabGroup;
@@ -57,12 +57,12 @@ public class RecordActivity extends FragmentActivity implements
 		titleText.setText("投资记录");
 		backButton.setVisibility(View.VISIBLE);
 		tabGroup = (RadioGroup)findViewById(R.id.ragRecird);
-		tabButton1 = (RadioButton) findViewById(R.id.rabRecird1);
-		tabButton2 = (RadioButton) findViewById(R.id.rabRecird2);
-		tabButton3 = (RadioButton) findViewById(R.id.rabRecird3);
-		tabText1 = (TextView) findViewById(R.id.texRecord1);
-		tabText2 = (TextView) findViewById(R.id.texRecord2);
-		tabText3 = (TextView) findViewById(R.id.texRecord3);
+		repayingTab = (RadioButton) findViewById(R.id.rabRecird1);
+		raisingTab = (RadioButton) findViewById(R.id.rabRecird2);
+		endedTab = (RadioButton) findViewById(R.id.rabRecird3);
+		repayingTabText = (TextView) findViewById(R.id.texRecord1);
+		raisingTabText = (TextView) findViewById(R.id.texRecord2);
+		endedTabText = (TextView) findViewById(R.id.texRecord3);
 		contentFrame = (FrameLayout) findViewById(R.id.fraRecord);
 		
 		
@@ -112,23 +112,23 @@ public class RecordActivity extends FragmentActivity implements
 				RecordActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fraRecord, new InbackRecordFragment()).commit();
 				// One tab label is highlighted and the other two are reset, so all three must be
 				// set in each branch.
-				tabText1.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
-				tabText2.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
-				tabText3.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
+				repayingTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
+				raisingTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
+				endedTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
 				titleText.setText("回款中");
 			}
 			if(checkedId==R.id.rabRecird2){
 				RecordActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fraRecord, new InbackListFragment()).commit();
-				tabText1.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
-				tabText2.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
-				tabText3.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
+				repayingTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
+				raisingTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
+				endedTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
 				titleText.setText("募集中");
 			}
 			if(checkedId==R.id.rabRecird3){
 				RecordActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fraRecord, new RecodeFragment()).commit();
-				tabText1.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
-				tabText2.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
-				tabText3.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
+				repayingTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
+				raisingTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.color_white_text_FFFFFF));
+				endedTabText.setBackgroundColor(RecordActivity.this.getResources().getColor(R.color.bule_button_bg));
 				titleText.setText("已结束");
 			}
 		}
