@@ -81,17 +81,17 @@ public class MsgListFragment extends BaseFragment {
 		setupPullToRefresh(listView);
 	}
 
-	private void setupPullToRefresh(PullToRefreshListView listView2) {
-		listView2.setMode(PullToRefreshBase.Mode.BOTH);
-		listView2.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
-		listView2.getLoadingLayoutProxy(true, false).setPullLabel("");
-		listView2.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
-		listView2.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
+	private void setupPullToRefresh(PullToRefreshListView refreshView) {
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
 
-		listView2.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
-		listView2.getLoadingLayoutProxy(false, true).setPullLabel("");
-		listView2.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
-		listView2.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
+		refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
+		refreshView.getLoadingLayoutProxy(false, true).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
+		refreshView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
 	}
 
 	@Override
