@@ -124,12 +124,12 @@ public class InbackListFragment extends BaseFragment {
         RequestHelper.request("investList", params, timestamp, handler, 10);
     }
 
-    void handleInbackList(String db_content) {
+    void handleInbackList(String response) {
         loadingDialog.dismiss();
         // Cleared before parsing, so malformed JSON still ends the loading UI.
         refreshList.onRefreshComplete();
         try {
-            JSONObject jInbackObject = new JSONObject(db_content);
+            JSONObject jInbackObject = new JSONObject(response);
             JSONArray jInback = jInbackObject.getJSONArray("data");
             if (jInback.length() > 0) {
                 Gson gson = new Gson();

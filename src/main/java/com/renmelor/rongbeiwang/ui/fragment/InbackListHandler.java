@@ -37,9 +37,9 @@ class InbackListHandler extends Handler {
                 break;
 
             case 10:
-                String db_content = msg.getData().getString("successMsg");
+                String response = msg.getData().getString("successMsg");
                 fragment.inbackWifiView.setVisibility(View.GONE);
-                fragment.handleInbackList(db_content);
+                fragment.handleInbackList(response);
                 break;
 
         }

@@ -127,13 +127,13 @@ public class InbackRecordFragment extends BaseFragment {
         RequestHelper.request("investList", params, timestamp, handler, 10);
     }
 
-    void handleInbackRecords(String db_content) {
-        Log.i(TAG, db_content);
+    void handleInbackRecords(String response) {
+        Log.i(TAG, response);
         loadingDialog.dismiss();
         // Cleared before parsing, so malformed JSON still ends the loading UI.
         refreshList.onRefreshComplete();
         try {
-            JSONObject jInbackObject = new JSONObject(db_content);
+            JSONObject jInbackObject = new JSONObject(response);
             // getJSONArray throws if data is missing or is not an array, and that is caught below.
             JSONArray jInback = jInbackObject.getJSONArray("data");
             if (jInback.length() > 0) {

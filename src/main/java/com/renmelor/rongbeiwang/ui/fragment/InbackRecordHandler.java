@@ -39,11 +39,11 @@ class InbackRecordHandler extends Handler {
                 break;
 
             case 10:
-                String db_content = msg.getData().getString("successMsg");
+                String response = msg.getData().getString("successMsg");
                 // The network-error view is hidden before parsing, so a later success removes an
                 // earlier failure banner.
                 fragment.inbackWifiView.setVisibility(View.GONE);
-                fragment.handleInbackRecords(db_content);
+                fragment.handleInbackRecords(response);
                 break;
 
         }

@@ -165,11 +165,11 @@ public class InvestHistoryFragment extends BaseFragment {
      * Runs on the main thread through the handler. The refresh state is cleared before parsing, so
      * a JSONException still ends the loading UI.
      */
-    void handleInvestList(String db_content) {
+    void handleInvestList(String response) {
         loadingDialog.dismiss();
         refreshList.onRefreshComplete();
         try {
-            JSONObject jObject = new JSONObject(db_content);
+            JSONObject jObject = new JSONObject(response);
             // The server sends the literal "[]" for data when there are no records; that case
             // skips parsing and keeps page unchanged.
             if (!"[]".equals(jObject.getString("data"))) {

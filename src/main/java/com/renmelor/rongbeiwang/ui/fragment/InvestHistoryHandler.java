@@ -44,9 +44,9 @@ class InvestHistoryHandler extends Handler {
                 ToastUtlis.showShort(fragment.getActivity(), fragment.getResources().getString(R.string.network_error));
                 break;
             case 10:
-                String db_content = msg.getData().getString("successMsg") ;
+                String response = msg.getData().getString("successMsg") ;
 
-                fragment.handleInvestList(db_content);
+                fragment.handleInvestList(response);
                 break;
 
         }
