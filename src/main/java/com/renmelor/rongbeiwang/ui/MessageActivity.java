@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -36,7 +37,7 @@ public class MessageActivity extends BaseActivity {
 	private static final int REQUEST_MSG_LIST = 10;
 	private static final int REQUEST_MSG_EXTRA = 11;
 	private static final int REQUEST_MSG_CONTENT = 12;
-	private static final int REQUEST_MSG_DETAIL = 13;
+	private static final int REQUEST_MSG_UPDATE = 13;
 	private static final int REQUEST_UPDATE_MSG = 14;
 
 	View rootView;
@@ -54,7 +55,7 @@ public class MessageActivity extends BaseActivity {
 	String msgId;
 
 	PullToRefreshListView refreshList;
-	private static final String TAG14 = MsgListFragment.class.getSimpleName();
+	private static final String TAG = MsgListFragment.class.getSimpleName();
 	View wifiView;
 	Button retryButton;
 
@@ -132,7 +133,7 @@ public class MessageActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-		if (checkNetwork()) {
+		if (checkLogin()) {
 			pageNo = 1;
 			messages.clear();
 			adapter = new MessageAdapter(this, messages);
@@ -143,7 +144,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	// Returns whether a user is logged in; otherwise offers to log in
-	private boolean checkNetwork() {
+	private boolean checkLogin() {
 		String userId = (String) SPUtils
 				.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
 		if (TextUtils.isEmpty(userId)) {
@@ -164,13 +165,13 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	final void requestMsgList(String api) {
+	final void requestMsgList(String timestamp) {
 		String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("page", pageNo + ""));
-		RequestHelper.request("msgList", params, api, handler, REQUEST_MSG_LIST);
+		RequestHelper.request("msgList", params, timestamp, handler, REQUEST_MSG_LIST);
 	}
 
 	final void handleMsgList(String string) {
@@ -190,7 +191,7 @@ public class MessageActivity extends BaseActivity {
 			refreshList.onRefreshComplete();
 			ToastUtlis.showShort(this, "\u9879\u76ee\u5df2\u7ecf\u5168\u90e8\u52a0\u8f7d");
 		} else {
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			MsgList msgList = gson.fromJson(data, MsgList.class);
 			messages.addAll(msgList.getList());
 			if (pageNo == 1) {
@@ -208,20 +209,20 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	void requestMsgContent(String api) {
+	void requestMsgContent(String timestamp) {
 		String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("msgid", msgId));
-		RequestHelper.request("msgContent", params, api, handler,
+		RequestHelper.request("msgContent", params, timestamp, handler,
 				REQUEST_MSG_CONTENT);
 	}
 
 	void handleMsgContent(String string) {
 		loadingDialog.dismiss();
 		try {
-			RequestHelper.requestTimestamp(handler, REQUEST_MSG_DETAIL);
+			RequestHelper.requestTimestamp(handler, REQUEST_MSG_UPDATE);
 
 			JSONObject jo = new JSONObject(string);
 			jo = jo.getJSONObject("data");
@@ -236,13 +237,13 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	void requestUpdateMsg(String api) {
+	void requestUpdateMsg(String timestamp) {
 		String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("msgid", msgId));
-		RequestHelper.request("updateMsg", params, api, handler,
+		RequestHelper.request("updateMsg", params, timestamp, handler,
 				REQUEST_UPDATE_MSG);
 	}
 	

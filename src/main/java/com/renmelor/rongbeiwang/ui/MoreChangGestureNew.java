@@ -123,7 +123,7 @@ public class MoreChangGestureNew extends BaseActivity {
 		cancelText = (TextView) findViewById(R.id.lockChangCancel);
 		backButton = (ImageButton) findViewById(R.id.imgBack);
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		titleText.setText("修改手势密码");
 	}
 
@@ -169,23 +169,23 @@ public class MoreChangGestureNew extends BaseActivity {
 		switch (stage) {
 		case Introduction:
 			patternView.clearPattern();
-			// 4 is View.INVISIBLE: the cancel text keeps its space while hidden.
-			cancelText.setVisibility(4);
+			// INVISIBLE, not GONE: the cancel text keeps its space while hidden.
+			cancelText.setVisibility(View.INVISIBLE);
 			break;
 		case NeedToConfirm:
-			showNetworkDialog();
-			cancelText.setVisibility(0);
+			postClearPattern();
+			cancelText.setVisibility(View.VISIBLE);
 			break;
 		case ConfirmWrong:
 
 			patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-			showNetworkDialog();
+			postClearPattern();
 
 			break;
 		case ChoiceTooShort:
 
 			patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-			showNetworkDialog();
+			postClearPattern();
 
 			break;
 
@@ -197,7 +197,7 @@ public class MoreChangGestureNew extends BaseActivity {
 	}
 
 	// Clears the drawn pattern after one second
-	private void showNetworkDialog() {
+	private void postClearPattern() {
 		// Removing before posting means repeated errors restart the one-second delay instead of
 		// queueing several clears.
 		patternView.removeCallbacks(clearPatternTask);

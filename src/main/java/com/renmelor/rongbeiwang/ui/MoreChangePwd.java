@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MoreChangePwd extends BaseActivity {
 	static final int REQUEST_CODE = 10;
-	static final String TAG22 = MoreChangePwd.class.getSimpleName();
+	static final String TAG = MoreChangePwd.class.getSimpleName();
 	ImageButton backButton;
 	Button changeButton;
 	TextView titleText;
@@ -50,7 +50,7 @@ public class MoreChangePwd extends BaseActivity {
 		newPwdInput = (EditText) findViewById(R.id.edtInputNew1);
 		confirmPwdInput = (EditText) findViewById(R.id.edtInputNew2);
 		changeButton = (Button) findViewById(R.id.butChange);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		titleText.setText("修改登录密码");
 		loadingDialog = new LoadingDialog(this);
 
@@ -98,7 +98,7 @@ public class MoreChangePwd extends BaseActivity {
 		case R.id.butChange:
 			// The request starts only when every input check passes; the loading dialog is
 			// dismissed in handleChangeResponse.
-			boolean isReal = checkNetwork();
+			boolean isReal = checkInput();
 			if (isReal) {
 				RequestHelper.requestTimestamp(handler, 0);
 				loadingDialog.show();
@@ -112,47 +112,47 @@ public class MoreChangePwd extends BaseActivity {
 	}
 
 	// Validates the old, new and confirmed passwords
-	boolean checkNetwork() {
+	boolean checkInput() {
 		// Each field is trimmed before checking, so input made only of spaces counts as empty.
-		String oldPwdFrist = oldPwdInput.getText().toString().trim();
-		if (TextUtils.isEmpty(oldPwdFrist)) {
+		String oldPwd = oldPwdInput.getText().toString().trim();
+		if (TextUtils.isEmpty(oldPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "请输入您的旧密码");
 			return false;
 		}
-		String firstSSS = newPwdInput.getText().toString().trim();
-		if (TextUtils.isEmpty(firstSSS)) {
+		String newPwd = newPwdInput.getText().toString().trim();
+		if (TextUtils.isEmpty(newPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "请您输入新密码");
 			return false;
 		}
 		// The checks stop at the first failure, so only one toast is shown per tap.
-		if (firstSSS.length() < 6) {
+		if (newPwd.length() < 6) {
 			ToastUtlis.showShort(MoreChangePwd.this, "密码长度为6~16字符");
 			return false;
 		}
-		String secondSSS = confirmPwdInput.getText().toString().trim();
-		if (TextUtils.isEmpty(secondSSS)) {
+		String confirmPwd = confirmPwdInput.getText().toString().trim();
+		if (TextUtils.isEmpty(confirmPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "请您确认新密码");
 			return false;
 		}
 
-		if (secondSSS.length() < 6) {
+		if (confirmPwd.length() < 6) {
 			ToastUtlis.showShort(MoreChangePwd.this, "确认密码错误");
 			return false;
 		}
 		// Once this passes, the confirm field holds the same text as the new-password field.
-		if (!firstSSS.equals(secondSSS)) {
+		if (!newPwd.equals(confirmPwd)) {
 			ToastUtlis.showShort(MoreChangePwd.this, "两次输入的新密码不相同");
 			return false;
 		}
 		return true;
 	}
 
-	void submitPasswordChange(String url) {
+	void submitPasswordChange(String timestamp) {
 		// The user id comes from preferences and is an empty string when none is stored.
 		String userId = (String) SPUtils.get(MoreChangePwd.this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
 		String oldPwd = oldPwdInput.getText().toString().trim();
-		// Read from the confirm field, which equals the new field after checkNetwork.
+		// Read from the confirm field, which equals the new field after checkInput.
 		String newPwd = confirmPwdInput.getText().toString().trim();
 
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -160,7 +160,7 @@ public class MoreChangePwd extends BaseActivity {
 		list.add(new BasicNameValuePair("oldpwd", oldPwd));
 		list.add(new BasicNameValuePair("newpwd", newPwd));
 		RequestHelper.request("updateLoginPass",
-				list, url, handler, REQUEST_CODE);
+				list, timestamp, handler, REQUEST_CODE);
 
 	}
 

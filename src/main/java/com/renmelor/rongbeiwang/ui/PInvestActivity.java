@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -65,7 +66,7 @@ public class PInvestActivity extends BaseActivity {
 
 	
 	final static int REQUEST_OPEN_ACCOUNT = 1;
-	private static final String TAG16 = PInvestActivity.class.getSimpleName();
+	private static final String TAG = PInvestActivity.class.getSimpleName();
 	
 	ProjectDetail project;
 	
@@ -194,7 +195,7 @@ public class PInvestActivity extends BaseActivity {
 		}
 	}
 	
-	final void requestInvestList(String userid) {
+	final void requestInvestList(String timestamp) {
 
 			String pid = getIntent().getStringExtra("pid");
 
@@ -202,7 +203,7 @@ public class PInvestActivity extends BaseActivity {
 			preSign.add(new BasicNameValuePair("page", pageNumber + ""));
 			preSign.add(new BasicNameValuePair("pid", pid));
 
-			RequestHelper.request("getPInvestList", preSign, userid, handler,
+			RequestHelper.request("getPInvestList", preSign, timestamp, handler,
 					REQUEST_INVEST_LIST);
 
 		
@@ -237,13 +238,13 @@ public class PInvestActivity extends BaseActivity {
 						investAdapter = new InvestListAdapter(
 								this, investList);
 						listView.setAdapter(investAdapter);
-						Log.d(TAG16, "page = 1>>>" + pageNumber);
+						Log.d(TAG, "page = 1>>>" + pageNumber);
 					} else {
 						investAdapter.notifyDataSetChanged();
-						Log.d(TAG16, "page != 1>>>" + pageNumber);
+						Log.d(TAG, "page != 1>>>" + pageNumber);
 					}
 					pageNumber++;
-					Log.d(TAG16, "page++  >>>" + pageNumber);
+					Log.d(TAG, "page++  >>>" + pageNumber);
 					contentLayout.setVisibility(View.VISIBLE);
 					investButton.setVisibility(View.VISIBLE);
 					rewardLayout.setVisibility(View.VISIBLE);
@@ -306,7 +307,7 @@ public class PInvestActivity extends BaseActivity {
 
 	}
 
-	void startOpenAccount(String userId) {
+	void startOpenAccount(String timestamp) {
 
 		String userid = (String) SPUtils.get(PInvestActivity.this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
@@ -317,10 +318,10 @@ public class PInvestActivity extends BaseActivity {
 		preSign.add(new BasicNameValuePair("userid", userid));
 		preSign.add(new BasicNameValuePair("uname", mobile));
 
-		String sign = SignUtils.sign("createHfUser", preSign, userId);
+		String sign = SignUtils.sign("createHfUser", preSign, timestamp);
 		StringBuilder urlBuilder = new StringBuilder(AppConfig.getServer() + "/AppApi3/createHfUser");
 		urlBuilder.append("?userid=").append(userid);
-		urlBuilder.append("&uname=").append(android.net.Uri.encode(mobile));
+		urlBuilder.append("&uname=").append(Uri.encode(mobile));
 		urlBuilder.append("&sign=").append(sign);
 		String url = urlBuilder.toString();
 
@@ -345,7 +346,7 @@ public class PInvestActivity extends BaseActivity {
 	}
 
 
-	final void checkUser(String userId) {
+	final void checkUser(String timestamp) {
 
 		String mobile = (String) SPUtils.get(PInvestActivity.this,
 				"RONGBEIWANG_APP_CONTENT_1", "");
@@ -356,7 +357,7 @@ public class PInvestActivity extends BaseActivity {
 		preSign.add(new BasicNameValuePair("uname", mobile));
 		preSign.add(new BasicNameValuePair("pass", password));
 
-		String sign = SignUtils.sign("checkUser", preSign, userId);
+		String sign = SignUtils.sign("checkUser", preSign, timestamp);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter(preSign);

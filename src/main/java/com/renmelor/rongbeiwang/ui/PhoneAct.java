@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.Contact;
@@ -40,7 +41,7 @@ public class PhoneAct extends BaseActivity{
 	LoadingDialog loadingDialog;
 	
 	Contact contact;
-	final String TAG17 = PhoneAct.class.getSimpleName();
+	final String TAG = PhoneAct.class.getSimpleName();
 	
 	String phoneNumber = "400-000-0000";
 	String weixinServeAccount = "demo_kefu";
@@ -103,7 +104,7 @@ public class PhoneAct extends BaseActivity{
 			break;
 		case R.id.butCall:
 		case R.id.imgCall:
-			checkNetwork();
+			showCallDialog();
 			break;
 		case R.id.butTryAgain:
 			RequestHelper.requestTimestamp(handler,0);
@@ -121,10 +122,10 @@ public class PhoneAct extends BaseActivity{
 	}
 
 	
-	void requestContact(String userId){
+	void requestContact(String timestamp){
 		ArrayList<NameValuePair> preSign = new ArrayList<NameValuePair>();
 		preSign.add(new BasicNameValuePair("getContact", "getContact"));
-		RequestHelper.request("getContact", preSign, userId,handler,REQUEST_GET_CONTACT);
+		RequestHelper.request("getContact", preSign, timestamp,handler,REQUEST_GET_CONTACT);
 	}
 	
 	void handleContact(String responseString){
@@ -133,7 +134,7 @@ public class PhoneAct extends BaseActivity{
 			JSONObject j = new JSONObject(responseString);
 			JSONObject data = j.getJSONObject("data");
 
-			contact = new com.google.gson.Gson().fromJson(data.toString(), Contact.class);
+			contact = new Gson().fromJson(data.toString(), Contact.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -152,7 +153,7 @@ public class PhoneAct extends BaseActivity{
 		
 	}
 	
-	private void checkNetwork() {
+	private void showCallDialog() {
 
 		// 弹出拨打客服电话的确认框
 		SelectDialog.Builder selectDialog = new SelectDialog.Builder(this);

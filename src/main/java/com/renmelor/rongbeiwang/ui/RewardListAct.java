@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  * 
  */
 public class RewardListAct extends BaseActivity {
-	static final String TAG19 = RewardListAct.class.getSimpleName();
+	static final String TAG = RewardListAct.class.getSimpleName();
 	static final int PAGE_SIZE = 10;
 
 	ImageButton backButton;
@@ -125,7 +127,7 @@ public class RewardListAct extends BaseActivity {
 		}
 	}
 
-	void requestRewardList(String id) {
+	void requestRewardList(String timestamp) {
 		String userid = (String) SPUtils.get(this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
 
@@ -134,11 +136,11 @@ public class RewardListAct extends BaseActivity {
 		nameValuePairs
 				.add(new BasicNameValuePair("page", page + ""));
 
-		RequestHelper.request("getRewardlist", nameValuePairs, id, handler, 10);
+		RequestHelper.request("getRewardlist", nameValuePairs, timestamp, handler, 10);
 	}
 
 	void handleRewardResponse(String result) {
-		Log.d(TAG19, result);
+		Log.d(TAG, result);
 
 		loadingDialog.dismiss();
 		pullListView.onRefreshComplete();
@@ -155,17 +157,17 @@ public class RewardListAct extends BaseActivity {
 		if (rewardArr == null) {
 			ToastUtlis.showShort(this, "数据已全部加载");
 		} else {
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 
 			ArrayList<RewardListCell> rewardListCells = new ArrayList<RewardListCell>();
 			int i = 0;
 			try {
 				while (i < rewardArr.length()) {
-					rewardListCells.add((RewardListCell) gson.fromJson(
+					rewardListCells.add(gson.fromJson(
 							rewardArr.getString(i), RewardListCell.class));
 					++i;
 				}
-			} catch (com.google.gson.JsonSyntaxException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -33,9 +33,9 @@ import org.json.JSONObject;
  * 新注册页第二步
  */
 public class SignStep2Activity extends BaseActivity {
-	static final String TAG20 = SignStep2Activity.class.getSimpleName();
+	static final String TAG = SignStep2Activity.class.getSimpleName();
 
-	static final int REQUEST_MIN = 10;
+	static final int REQUEST_SMS_CODE = 10;
 	static final int REQUEST_REGISTER = 11;
 	static final int REQUEST_CREATE_USER = 12;
 
@@ -55,7 +55,7 @@ public class SignStep2Activity extends BaseActivity {
 	String askCode = "";
 
 	int time = 60;
-	TimerTask doAsynchronousTask;
+	TimerTask countdownTask;
 	Timer timer;
 
 	@Override
@@ -128,12 +128,12 @@ public class SignStep2Activity extends BaseActivity {
 			break;
 		case R.id.butSignMsgCode:
 			TCAgent.onEvent(SignStep2Activity.this, "注册Step2_获取短信验证码");
-			showNetworkDialog();
+			startCountdown();
 			RequestHelper.requestTimestamp(handler, 0);
 			loadingDialog.show();
 			break;
 		case R.id.butSign:
-			if (checkNetwork()) {
+			if (checkInput()) {
 				TCAgent.onEvent(SignStep2Activity.this, "注册Step2_完成");
 				RequestHelper.requestTimestamp(handler, 11);
 				loadingDialog.show();
@@ -169,7 +169,7 @@ public class SignStep2Activity extends BaseActivity {
 		}
 	}
 
-	boolean checkNetwork() {
+	boolean checkInput() {
 		boolean bool = false;
 
 		String msgCodeStr = msgCodeEdit.getText().toString().trim();
@@ -189,19 +189,19 @@ public class SignStep2Activity extends BaseActivity {
 	}
 
 	// 每秒执行一次的倒计时任务
-	public void showNetworkDialog() {
+	public void startCountdown() {
 		timer = new Timer();
-		doAsynchronousTask = new SignStep2CountdownTask(this);
-		timer.schedule(doAsynchronousTask, 0, 1000);
+		countdownTask = new SignStep2CountdownTask(this);
+		timer.schedule(countdownTask, 0, 1000);
 	}
 
-	void requestSmsCode(String id) {
+	void requestSmsCode(String timestamp) {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
 		nameValuePairs.add(new BasicNameValuePair("way", ""));
 
-		RequestHelper.request("getMessage", nameValuePairs, id, handler,
-				REQUEST_MIN);
+		RequestHelper.request("getMessage", nameValuePairs, timestamp, handler,
+				REQUEST_SMS_CODE);
 	}
 
 	void handleSmsResponse(String result) {
@@ -210,7 +210,7 @@ public class SignStep2Activity extends BaseActivity {
 		ToastUtlis.showShort(this, "验证码已发送");
 	}
 
-	void requestCreateUser(String id) {
+	void requestCreateUser(String timestamp) {
 		String uname = mobile;
 		String pass = pwdEdit.getText().toString().trim();
 		String phone = mobile;
@@ -226,7 +226,7 @@ public class SignStep2Activity extends BaseActivity {
 			nameValuePairs.add(new BasicNameValuePair("askcode", askcode));
 		}
 
-		RequestHelper.request("createUser", nameValuePairs, id, handler,
+		RequestHelper.request("createUser", nameValuePairs, timestamp, handler,
 				REQUEST_CREATE_USER);
 	}
 

@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -74,18 +75,18 @@ public class SignStep3Activity extends BaseActivity {
 			break;
 		case R.id.butSignToOpen:
 			TCAgent.onEvent(SignStep3Activity.this, "点击开户");
-			RequestHelper.requestTimestamp(handler, 11);
+			RequestHelper.requestTimestamp(handler, REQUEST_OPEN_ACCOUNT);
 			loadingDialog.show();
 			break;
 		case R.id.butSignToList:
-			checkNetwork();
+			enterMain();
 			break;
 		default:
 			break;
 		}
 	}
 
-	void openAccountWebView(String id) {
+	void openAccountWebView(String timestamp) {
 		loadingDialog.dismiss();
 
 		String userid = (String) SPUtils.get(this,
@@ -98,10 +99,10 @@ public class SignStep3Activity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", uname));
 
 		String sign = SignUtils.sign("createHfUser", nameValuePairs,
-				id);
+				timestamp);
 
-		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + android.net.Uri.encode(userid)
-				+ "&uname=" + android.net.Uri.encode(uname) + "&sign=" + sign;
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid=" + Uri.encode(userid)
+				+ "&uname=" + Uri.encode(uname) + "&sign=" + sign;
 
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("url", url);
@@ -120,7 +121,7 @@ public class SignStep3Activity extends BaseActivity {
 		}
 	}
 
-	void checkNetwork() {
+	void enterMain() {
 		sendBroadcast(new Intent("LogonActivity"));
 		startActivity(new Intent(this, MainActivity.class));
 		finish();

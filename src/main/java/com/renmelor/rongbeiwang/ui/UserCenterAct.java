@@ -3,8 +3,10 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.UserCenterAdapter;
@@ -75,10 +81,10 @@ public class UserCenterAct extends BaseActivity {
 	
 	Account account;
 	
-	static final int REQUEST_CODE_11 = 11;
-	private static final int REQUEST_CODE_12 = 12;
-	private static final int REQUEST_CODE_13 = 13;
-	private static final int REQUEST_CODE_14 = 14;
+	static final int REQUEST_INVITE = 11;
+	static final int REQUEST_OPEN_ACCOUNT = 12;
+	private static final int REQUEST_CHECK_USER = 13;
+	private static final int REQUEST_CHECK_USER_RESULT = 14;
 	
 	static final int REQUEST_CREATE_HF_USER = 0x01;
 	static final int REQUEST_GET_ACCOUNT = 0x0A;
@@ -218,24 +224,24 @@ public class UserCenterAct extends BaseActivity {
 	
 	/**
 	 * 请求账户资产
-	 * @param urlAddress
+	 * @param timestamp
 	 */
-	void requestAccount(String urlAddress) {
+	void requestAccount(String timestamp) {
 		
 		String userId = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", "");
 		
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userid", userId));
-		RequestHelper.request("getAccount", nameValuePairs, urlAddress, handler, REQUEST_GET_ACCOUNT);
+		RequestHelper.request("getAccount", nameValuePairs, timestamp, handler, REQUEST_GET_ACCOUNT);
 	}
 	
 	void onAccountLoaded(String result) {
-		android.util.Log.d(SIMPLE_NAME, result);
+		Log.d(SIMPLE_NAME, result);
 		String dataJson = null;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			dataJson = jsonObject.getString("data");
-			com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+			Gson jsonParser = new Gson();
 			account = jsonParser.fromJson(dataJson, Account.class);
 			
 		} catch (JSONException e) {
@@ -294,7 +300,7 @@ public class UserCenterAct extends BaseActivity {
 	/**
 	 * 好友邀请
 	 */
-	final void requestInvite(String urlAddress) {
+	final void requestInvite(String timestamp) {
 		
 		String userName = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_1", "");
 		String userPwd = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_2", "");
@@ -302,12 +308,12 @@ public class UserCenterAct extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
 		nameValuePairs.add(new BasicNameValuePair("hdurl", AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"));
-		String sign = SignUtils.sign("userNoLoginForHd", nameValuePairs, urlAddress);
+		String sign = SignUtils.sign("userNoLoginForHd", nameValuePairs, timestamp);
 		StringBuilder builder = new StringBuilder();
 		// The account goes in the body of a POST, so the password stays out of the page's address.
-		builder.append("uname=").append(android.net.Uri.encode(userName))
-		.append("&pass=").append(android.net.Uri.encode(userPwd))
-		.append("&hdurl=").append(android.net.Uri.encode(AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"))
+		builder.append("uname=").append(Uri.encode(userName))
+		.append("&pass=").append(Uri.encode(userPwd))
+		.append("&hdurl=").append(Uri.encode(AppConfig.getServer() + "/WeiXinUserCenter/wxlogin?from=app"))
 		.append("&sign=").append(sign);
 		
 		Intent intent = new Intent(UserCenterAct.this, WebViewActivity.class);
@@ -333,19 +339,19 @@ public class UserCenterAct extends BaseActivity {
 	
 	/**
 	 * 请求开户
-	 * @param urlAddress
+	 * @param timestamp
 	 */
-	void requestCreateHfUser(String urlAddress) {
+	void requestCreateHfUser(String timestamp) {
 		String userId = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", "");
 		String userName = (String)SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_1", "");
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("userid", userId));
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
-		String sign = SignUtils.sign("createHfUser", nameValuePairs, urlAddress);
+		String sign = SignUtils.sign("createHfUser", nameValuePairs, timestamp);
 		StringBuilder builder = new StringBuilder();
 		builder.append(AppConfig.getServer() + "/AppApi3/createHfUser").append("?")
 		.append("userid=").append(userId)
-		.append("&uname=").append(android.net.Uri.encode(userName))
+		.append("&uname=").append(Uri.encode(userName))
 		.append("&sign=").append(sign);
 		Intent intent = new Intent(this, WebViewWinAct.class);	
 		intent.putExtra("url", builder.toString());
@@ -358,7 +364,7 @@ public class UserCenterAct extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (1 == resultCode) {
-			RequestHelper.requestTimestamp(handler, REQUEST_CODE_13);
+			RequestHelper.requestTimestamp(handler, REQUEST_CHECK_USER);
 			loadingDialog.show();
 		}
 	}
@@ -366,20 +372,20 @@ public class UserCenterAct extends BaseActivity {
 	
 	/**
 	 * 验证用户
-	 * @param urlAddress
+	 * @param timestamp
 	 */
-	final void requestCheckUser(String urlAddress) {
+	final void requestCheckUser(String timestamp) {
 		String userName = (String)SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_1", "");
 		String userPwd = (String) SPUtils.get(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_2", "");
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();//签名需要的参数
 		nameValuePairs.add(new BasicNameValuePair("uname", userName));
 		nameValuePairs.add(new BasicNameValuePair("pass", userPwd));
-		String sign = SignUtils.sign("checkUser", nameValuePairs, urlAddress);
-		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+		String sign = SignUtils.sign("checkUser", nameValuePairs, timestamp);
+		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(nameValuePairs);
 		requestParams.addBodyParameter("sign", sign);
-		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
-		httpClient.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new UserCenterRequestCallback(UserCenterAct.this));
 	}
 	
 	/**
@@ -390,7 +396,7 @@ public class UserCenterAct extends BaseActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String string = jsonObject.getString("data");
-				com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+				Gson jsonParser = new Gson();
 				UserLogon userLogon = jsonParser.fromJson(string, UserLogon.class);
 				SPUtils.put(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
 				SPUtils.put(UserCenterAct.this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());

@@ -3,6 +3,7 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.Bank;
@@ -30,6 +32,7 @@ import com.renmelor.rongbeiwang.view.HintDialog;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -66,7 +69,7 @@ public class WithdrawAct extends BaseActivity {
      */
     ArrayList<String> bankNames = new ArrayList<>();
 
-    static final String TAG21 = WithdrawAct.class.getSimpleName();
+    static final String TAG = WithdrawAct.class.getSimpleName();
     /**
      * Handler message codes: 0 asks for a timestamp and starts the confirm query, 10 carries its
      * success response, 12 submits the withdrawal.
@@ -130,7 +133,7 @@ public class WithdrawAct extends BaseActivity {
                 }
                 break;
             case R.id.butWithDHint:
-                checkNetwork();
+                showWithdrawHint();
                 break;
             case R.id.butTryAgain:
                 bankNames.clear();
@@ -179,7 +182,7 @@ public class WithdrawAct extends BaseActivity {
             wifiView.setVisibility(View.VISIBLE);
             return;
         }
-        dischargeInfo = new com.google.gson.Gson().fromJson(dataString, DischargeConfirm.class);
+        dischargeInfo = new Gson().fromJson(dataString, DischargeConfirm.class);
         contentScroll.setVisibility(View.VISIBLE);
         accountText.setText(dischargeInfo.getAccount() + " 元");
         freeText.setText(dischargeInfo.getAllow_sum() + " 元");
@@ -213,7 +216,7 @@ public class WithdrawAct extends BaseActivity {
     /**
      * 显示“提现”注意事项弹窗
      */
-    void checkNetwork() {
+    void showWithdrawHint() {
         String message = "1、用户在完成身份认证、开通汇付天下托管账户、绑定银行卡后，才能申请提现；\n" + "2、如果您充入的资金用于投资，那么投资的利息和到期的本金提现全部都是免费的，但是如果您充入资金，并未用于投资，那么每笔提现，都将收取0.5%的手续费。因为第三方平台会对平台进行收费，而平台会为投资者垫付这些费用。如果您没有进行投资，那这些费用只能由您自己承担了；同时目前用户所持有资金每日可提现1次，每笔最低0.01元；\n" + "3、工作日（周六/周日/法定节假日均除外）18:00前完成申请的提现，当日审核完毕并预计于第二个工作日到账；\n" + "4、工作日18:00之后的提现申请或周六/周日/法定节假日发生的提现申请，将于下一个工作日审核并预计于第三个工作日到账，实际到账时间依据账户托管方（第三方支付平台）及提现银行而有所差异。\n" + "5、示例金融严禁信用卡充值、套现等行为，一经发现将予以处罚，包括但不限于：限制收款、冻结账户、永久停止服务，并会影响银行征信记录。\n";
 
         HintDialog hintDialog = new HintDialog(this, "温馨提示", message);
@@ -226,10 +229,10 @@ public class WithdrawAct extends BaseActivity {
      */
     class AmountTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence.toString().contains(".")) {
                 // Counts the characters after the point; more than two means the text is cut to
                 // the point plus two digits.
@@ -296,7 +299,7 @@ public class WithdrawAct extends BaseActivity {
         String bankId = selectedBank.getBankid();
         // The amount passed validateAmount, so it is non-empty and a number; it is sent as typed,
         // in plain decimal form, e.g. 1234567.89 stays "1234567.89".
-        String amount = new java.math.BigDecimal(amountInput.getText().toString().trim()).toPlainString();
+        String amount = new BigDecimal(amountInput.getText().toString().trim()).toPlainString();
 
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userid", userId));
@@ -311,8 +314,8 @@ public class WithdrawAct extends BaseActivity {
         String sign = SignUtils.sign("createDischarge", params, timestamp);
 
         String webURL = AppConfig.getServer() + "/AppApi3/createDischarge" + "?userid=" + userId + "&uname="
-                + android.net.Uri.encode(uName) + "&bankname=" + android.net.Uri.encode(bankName) + "&bankcode="
-                + android.net.Uri.encode(bankCode) + "&bankid=" + android.net.Uri.encode(bankId)
+                + Uri.encode(uName) + "&bankname=" + Uri.encode(bankName) + "&bankcode="
+                + Uri.encode(bankCode) + "&bankid=" + Uri.encode(bankId)
                 + "&account=" + amount + "&sign=" + sign;
 
         Intent intent = new Intent(this, WebViewActivity.class);

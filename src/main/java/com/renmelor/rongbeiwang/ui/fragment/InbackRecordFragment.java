@@ -43,7 +43,6 @@ public class InbackRecordFragment extends BaseFragment {
     private static final String TAG = InbackRecordFragment.class.getSimpleName();
     private static final int PAGE_SIZE = 10;
 
-    View rootView5;
     //上拉下拉控件
     PullToRefreshListView refreshList;
 
@@ -69,20 +68,20 @@ public class InbackRecordFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null) ;
-        return rootView5;
+        rootView = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null) ;
+        return rootView;
     }
 
     @Override
     public void initView() {
         loadingDialog = new LoadingDialog(getActivity());
-        refreshList = (PullToRefreshListView) rootView5.findViewById(R.id.lisXiaoXiList);
-        listView = (ListView) refreshList.getRefreshableView();
-        emptyImage = (ImageView) rootView5.findViewById(R.id.imgWuJiLu);
+        refreshList = (PullToRefreshListView) rootView.findViewById(R.id.lisXiaoXiList);
+        listView = refreshList.getRefreshableView();
+        emptyImage = (ImageView) rootView.findViewById(R.id.imgWuJiLu);
 
-        inbackTitleView = rootView5.findViewById(R.id.inbackTitle);
-        inbackWifiView = rootView5.findViewById(R.id.inbackWifi);
-        retryButton = (Button) rootView5.findViewById(R.id.butTryAgain);
+        inbackTitleView = rootView.findViewById(R.id.inbackTitle);
+        inbackWifiView = rootView.findViewById(R.id.inbackWifi);
+        retryButton = (Button) rootView.findViewById(R.id.butTryAgain);
 
         // Mode is BOTH: pull down reloads from page 1, pull up loads the next page.
         setupRefreshLabels(refreshList);
@@ -128,13 +127,13 @@ public class InbackRecordFragment extends BaseFragment {
         RequestHelper.request("investList", params, timestamp, handler, 10);
     }
 
-    void handleInbackRecords(String db_content) {
-        Log.i(TAG, db_content);
+    void handleInbackRecords(String response) {
+        Log.i(TAG, response);
         loadingDialog.dismiss();
         // Cleared before parsing, so malformed JSON still ends the loading UI.
         refreshList.onRefreshComplete();
         try {
-            JSONObject jInbackObject = new JSONObject(db_content);
+            JSONObject jInbackObject = new JSONObject(response);
             // getJSONArray throws if data is missing or is not an array, and that is caught below.
             JSONArray jInback = jInbackObject.getJSONArray("data");
             if (jInback.length() > 0) {
@@ -194,12 +193,12 @@ public class InbackRecordFragment extends BaseFragment {
 
     }
 
-    class RecordItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    class RecordItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position 0 is the pull-to-refresh header, so the index is shifted by 1. For example,
             // tapping position 3 opens records.get(2).
-            Recode recode = records.get(arg2 - 1);
+            Recode recode = records.get(position - 1);
             Intent intent = new Intent(getActivity(), RecordDetailsAct.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("recode", recode);

@@ -40,7 +40,6 @@ import org.json.JSONObject;
  */
 public class MsgListFragment extends BaseFragment {
 
-	View rootView8;
 	PullToRefreshListView listView;
 	ListView refreshableListView;
 	ImageView emptyImage;
@@ -67,32 +66,32 @@ public class MsgListFragment extends BaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView8 = LinearLayout.inflate(getActivity(), R.layout.activity_xiaoxi, null);
-		return rootView8;
+		rootView = LinearLayout.inflate(getActivity(), R.layout.activity_xiaoxi, null);
+		return rootView;
 	}
 
 	@Override
 	public void initView() {
 		loadingDialog = new LoadingDialog(getActivity());
-		listView = (PullToRefreshListView) rootView8
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.lisMessageList);
 		refreshableListView = listView.getRefreshableView();
-		emptyImage = (ImageView) rootView8.findViewById(R.id.imgMessageWuJiLu);
-		emptyText = (TextView) rootView8.findViewById(R.id.texMessageWuJiLu);
+		emptyImage = (ImageView) rootView.findViewById(R.id.imgMessageWuJiLu);
+		emptyText = (TextView) rootView.findViewById(R.id.texMessageWuJiLu);
 		setupPullToRefresh(listView);
 	}
 
-	private void setupPullToRefresh(PullToRefreshListView listView2) {
-		listView2.setMode(PullToRefreshBase.Mode.BOTH);
-		listView2.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
-		listView2.getLoadingLayoutProxy(true, false).setPullLabel("");
-		listView2.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
-		listView2.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
+	private void setupPullToRefresh(PullToRefreshListView refreshView) {
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
 
-		listView2.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
-		listView2.getLoadingLayoutProxy(false, true).setPullLabel("");
-		listView2.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
-		listView2.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
+		refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
+		refreshView.getLoadingLayoutProxy(false, true).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
+		refreshView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
 	}
 
 	@Override
@@ -166,26 +165,26 @@ public class MsgListFragment extends BaseFragment {
 	void handleMsgList(String data) {
 		listView.onRefreshComplete();
 		loadingDialog.dismiss();
-		// v stays "null" if parsing fails or the list is absent. That case is treated as the end
+		// list stays "null" if parsing fails or the list is absent. That case is treated as the end
 		// of data and the page does not advance.
-		String v = "null";
-		String d = "";
+		String list = "null";
+		String dataJson = "";
 		try {
 			JSONObject job = new JSONObject(data);
 			// The raw "data" text is kept for Gson to map to MsgList, while the JSON parse only
 			// checks that "list" exists.
-			d = job.getString("data");
+			dataJson = job.getString("data");
 			job = job.getJSONObject("data");
-			v = job.getJSONArray("list").toString();
+			list = job.getJSONArray("list").toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if ("null".equals(v)) {
+		if ("null".equals(list)) {
 			listView.onRefreshComplete();
 			ToastUtlis.showShort(getActivity(), "项目已经全部加载");
 		} else {
 			Gson gson = new Gson();
-			MsgList msgList = gson.fromJson(d, MsgList.class);
+			MsgList msgList = gson.fromJson(dataJson, MsgList.class);
 			messages.addAll(msgList.getList());
 
 			if (page == 1) {

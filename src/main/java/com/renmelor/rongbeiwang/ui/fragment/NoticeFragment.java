@@ -45,7 +45,6 @@ public class NoticeFragment extends BaseFragment {
 
 	PullToRefreshListView listView;
 
-	View rootView9;
 	ArrayList<Notice> notices = new ArrayList<Notice>();
 	NoticeAdapter adapter;
 	LoadingDialog loadingDialog;
@@ -61,14 +60,14 @@ public class NoticeFragment extends BaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView9 = LinearLayout.inflate(getActivity(), R.layout.activity_gonggao, null);
-		return rootView9;
+		rootView = LinearLayout.inflate(getActivity(), R.layout.activity_gonggao, null);
+		return rootView;
 	}
 
 	@Override
 	public void initView() {
 		loadingDialog = new LoadingDialog(getActivity());
-		listView = (PullToRefreshListView) rootView9
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.lisNotic);
 		refreshableListView = listView.getRefreshableView();
 
@@ -76,22 +75,22 @@ public class NoticeFragment extends BaseFragment {
 
 		// This second LoadingDialog replaces the first. The dialog shown later is always this one.
 		loadingDialog = new LoadingDialog(getActivity());
-		emptyImage = (ImageView) rootView9
+		emptyImage = (ImageView) rootView
 				.findViewById(R.id.imgGongGaoWuJiLu);
 
 	}
 
-	private void setupPullToRefresh(PullToRefreshListView listView2) {
-		listView2.setMode(PullToRefreshBase.Mode.BOTH);
-		listView2.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
-		listView2.getLoadingLayoutProxy(true, false).setPullLabel("");
-		listView2.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
-		listView2.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
+	private void setupPullToRefresh(PullToRefreshListView refreshView) {
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
 
-		listView2.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
-		listView2.getLoadingLayoutProxy(false, true).setPullLabel("");
-		listView2.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
-		listView2.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
+		refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
+		refreshView.getLoadingLayoutProxy(false, true).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
+		refreshView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
 	}
 
 	@Override

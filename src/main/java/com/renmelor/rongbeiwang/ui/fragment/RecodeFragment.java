@@ -35,7 +35,6 @@ import org.json.JSONObject;
  */
 public class RecodeFragment extends BaseFragment {
 
-	View rootView7;
 	PullToRefreshListView listView;
 	ListView refreshableListView;
 	ImageView emptyImage;
@@ -63,20 +62,20 @@ public class RecodeFragment extends BaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView7 = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null);
-		return rootView7;
+		rootView = LinearLayout.inflate(getActivity(), R.layout.fragment_inback, null);
+		return rootView;
 	}
 
 	@Override
 	public void initView() {
 		loadingDialog = new LoadingDialog(getActivity());
-		listView = (PullToRefreshListView) rootView7
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.lisXiaoXiList);
 		refreshableListView = listView.getRefreshableView();
-		emptyImage = (ImageView) rootView7.findViewById(R.id.imgWuJiLu);
-		titleView = rootView7.findViewById(R.id.inbackTitle);
-		wifiView = rootView7.findViewById(R.id.inbackWifi);
-		retryButton = (Button) rootView7.findViewById(R.id.butTryAgain);
+		emptyImage = (ImageView) rootView.findViewById(R.id.imgWuJiLu);
+		titleView = rootView.findViewById(R.id.inbackTitle);
+		wifiView = rootView.findViewById(R.id.inbackWifi);
+		retryButton = (Button) rootView.findViewById(R.id.butTryAgain);
 		setupPullToRefresh(listView);
 	}
 
@@ -174,18 +173,18 @@ public class RecodeFragment extends BaseFragment {
 		}
 	}
 
-	private void setupPullToRefresh(PullToRefreshListView listView2) {
+	private void setupPullToRefresh(PullToRefreshListView refreshView) {
 		// BOTH enables the header, for refresh from page 1, and the footer, for loading the next
 		// page.
-		listView2.setMode(PullToRefreshBase.Mode.BOTH);
-		listView2.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
-		listView2.getLoadingLayoutProxy(true, false).setPullLabel("");
-		listView2.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
-		listView2.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
+		refreshView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以刷新");
 
-		listView2.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
-		listView2.getLoadingLayoutProxy(false, true).setPullLabel("");
-		listView2.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
-		listView2.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
+		refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
+		refreshView.getLoadingLayoutProxy(false, true).setPullLabel("");
+		refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载");
+		refreshView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
 	}
 }
