@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class AccountListAct extends BaseActivity{
 
-	static final String TAG2 = AccountListAct.class.getSimpleName();// 打印的TAG
+	static final String TAG = AccountListAct.class.getSimpleName();// 打印的TAG
 	static final int PAGE_SIZE = 10;
 
 	LoadingDialog loadingDialog;// 加载提示框
@@ -133,7 +133,7 @@ public class AccountListAct extends BaseActivity{
 	 * 资金账户记录响应
 	 */
 	void onAccountListResponse(String content) {
-		Log.d(TAG2, content);
+		Log.d(TAG, content);
 
 		// Reset to the list view first; the branches below switch back to the empty image only
 		// when no records exist.

@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BKActivity extends BaseActivity {
-	static final String		TAG3				= BKActivity.class.getSimpleName();			// 打印tag
+	static final String		TAG				= BKActivity.class.getSimpleName();			// 打印tag
 	static final int		REQUEST_ID			= 10;										// 请求id
 	static final int		MSG_STOP_ANIMATION	= 20;										// 停止动画的消息id
 	private ScaleAnimation	scaleAnimation;														// 外圈放大缩小动画

@@ -35,7 +35,7 @@ public class BKListActivity extends BaseActivity {
 	 * The tag is taken from RewardListAct rather than this class, so log lines appear under that
 	 * name.
 	 */
-	static final String TAG4 = RewardListAct.class.getSimpleName();// 打印的TAG
+	static final String TAG = RewardListAct.class.getSimpleName();// 打印的TAG
 
 	LoadingDialog loadingDialog;// 加载提示框
 	TextView titleView;// title

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class BanksActivity extends BaseActivity {
 	static final int REQUEST_GET_BANKS = 10;// 请求银行卡列表请求码
 	static final int REQUEST_ADD_BANK = 11;// 请求添加银行卡请求码
-	static final String TAG5 = BanksActivity.class.getSimpleName();
+	static final String TAG = BanksActivity.class.getSimpleName();
 	ImageButton backButton;// 后退按钮
 	TextView titleText;// 标题
 	TextView noBankText;// 暂未绑定银行卡

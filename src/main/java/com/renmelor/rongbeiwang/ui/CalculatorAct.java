@@ -31,7 +31,7 @@ import org.json.JSONObject;
  ***/
 public class CalculatorAct extends BaseActivity {
 	static final int REQUEST_CALCULATE = 11;// 请求计算收益请求码
-	static final String TAG6 = CalculatorAct.class.getSimpleName();
+	static final String TAG = CalculatorAct.class.getSimpleName();
 	ImageButton backButton;// 后退按钮
 	TextView titleText;// 标题
 	TextView addRateText;//加息率
@@ -148,7 +148,7 @@ public class CalculatorAct extends BaseActivity {
 	
 	/** 展示收益数据 */
 	void showIncome(String result) {
-		Log.i(TAG6, result);
+		Log.i(TAG, result);
 		try {
 			JSONObject obj = new JSONObject(result);
 			String data = obj.getString("data");

@@ -48,7 +48,7 @@ public class CalendarAct extends BaseActivity {
 	/**
 	 * 日志使用
 	 **/
-	static final String TAG7 = CalendarAct.class.getSimpleName();
+	static final String TAG = CalendarAct.class.getSimpleName();
 
 	ImageButton backButton;
 	TextView titleText;
@@ -124,32 +124,32 @@ public class CalendarAct extends BaseActivity {
 			// midnight of a highlighted day matches. If the date matches nothing, the list keeps
 			// its previous rows.
 			if (date.compareTo(highlightDates.get(i)) == 0) {//相等
-				Log.d(TAG7, "执行1");
+				Log.d(TAG, "执行1");
 				//选中的时间
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				String nTime = formatter.format(date);
 				ArrayList<CalendarCell> calendarCellsTrue = new ArrayList<>();
 				ArrayList<CalendarCell> calendarCells = calendarModel.getList();
-				Log.d(TAG7, "整体：" + calendarModel.toString());
+				Log.d(TAG, "整体：" + calendarModel.toString());
 				for (int j = 0; j < calendarCells.size(); j++) {
 					CalendarCell calendarCell = calendarCells.get(j);
-					Log.d(TAG7, "时间1：" + calendarCell.getDate() + "时间2：" + nTime);
+					Log.d(TAG, "时间1：" + calendarCell.getDate() + "时间2：" + nTime);
 					// Matching is by exact string. A cell whose date is not zero-padded as
 					// yyyy-MM-dd never matches, because the format pads "2024-3-5" to
 					// "2024-03-05".
 					if (calendarCell.getDate().equals(nTime)) {
-						Log.d(TAG7, "ss时间1：" + calendarCell.getDate() + "ss时间2：" + nTime);
+						Log.d(TAG, "ss时间1：" + calendarCell.getDate() + "ss时间2：" + nTime);
 						calendarCellsTrue.add(calendarCell);
 					}
 				}
-				Log.d(TAG7, "当天链表长度：" + calendarCellsTrue.size());
+				Log.d(TAG, "当天链表长度：" + calendarCellsTrue.size());
 				//设置链表内容
 				CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, calendarCellsTrue);
 				listView.setAdapter(calendarListAdapter);
 				//修改高度
 				setListViewHeight(listView);
 			} else if (date.compareTo(highlightDates.get(i)) != 0) {
-				Log.d(TAG7, "执行2");
+				Log.d(TAG, "执行2");
 			}
 		}
 
@@ -261,7 +261,7 @@ public class CalendarAct extends BaseActivity {
 	 */
 	void showIncomeList(String result) {
 		loadingDialog.dismiss();
-		Log.d(TAG7, result);
+		Log.d(TAG, result);
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 

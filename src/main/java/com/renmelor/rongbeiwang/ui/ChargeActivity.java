@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class ChargeActivity extends BaseActivity {
 
-	static final String TAG8 = ChargeActivity.class.getSimpleName();
+	static final String TAG = ChargeActivity.class.getSimpleName();
 
 	static final int WEB_REQUEST = 1;// web请求
 	/** 确认支付请求 */

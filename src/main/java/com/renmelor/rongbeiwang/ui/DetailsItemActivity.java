@@ -40,7 +40,7 @@ public class DetailsItemActivity extends BaseActivity {
 
     //代表开户
     static final int REQUEST_CODE_OPEN_ACCOUNT = 0x01;
-    static final String TAG9 = DetailsItemActivity.class.getSimpleName();
+    static final String TAG = DetailsItemActivity.class.getSimpleName();
     Details details;
     ProjectDetail projectDetail;
     private ImageButton backButton;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class LogonActivity extends BaseActivity {
     // class name for log
-    static final String TAG12 = LogonActivity.class.getSimpleName();
+    static final String TAG = LogonActivity.class.getSimpleName();
     // request code to logon
     private static final int REQUEST_CODE_LOGON = 10;
     // back button

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class LogonAndSignAct extends BaseActivity {
 
-    static final String TAG13 = LogonAndSignAct.class.getSimpleName();
+    static final String TAG = LogonAndSignAct.class.getSimpleName();
 
     static final int REQUEST_SIGN_CHECK = 11;
     static final int REQUEST_CHECK_USER_CREATE = 12;
@@ -391,7 +391,7 @@ public class LogonAndSignAct extends BaseActivity {
      * 处理请求登录错误时的返回结果
      */
     final void handleLogonError(String result) {
-        android.util.Log.e(TAG13, "错误信息：" + result);
+        android.util.Log.e(TAG, "错误信息：" + result);
         errorCount++;
         try {
             JSONObject jsonObject = new JSONObject(result);
