@@ -99,7 +99,7 @@ public class BKActivity extends BaseActivity {
 			startActivity(new Intent(BKActivity.this, BKListActivity.class));
 			break;
 		case R.id.butRule:
-			checkNetwork();// 点击规则
+			showRules();// 点击规则
 			break;
 		case R.id.butBKShare:
 			ShareHelper.setShareContent(this, shareText, AppConfig.getServer() + "/Spread/mfudai", "试手气，得奖金！每天都能捡！", R.drawable.fd_jianbk);
@@ -120,13 +120,13 @@ public class BKActivity extends BaseActivity {
 		translateAnimation.setAnimationListener(new BKAnimationListener(this));
 	}
 
-	private void checkNetwork() {
+	private void showRules() {
 		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
-		String str = "活动规则" +
+		String rules = "活动规则" +
 				"\n1、每个用户每天能抽奖一次；" +
 				"\n2、该活动暂无截止日期，具体日期请以示例平台网站公告为准；" +
 				"\n3、本次活动最终解释权归示例集团所有。";
-		builder.setMessage(str).setPositiveButton("关闭", new DismissClickListener(this));
+		builder.setMessage(rules).setPositiveButton("关闭", new DismissClickListener(this));
 		ConfirmDialog dialog = builder.create();
 		dialog.show();
 	}

@@ -175,7 +175,7 @@ public class ChargeActivity extends BaseActivity {
 			showBankDialog();
 			break;
 		case R.id.butRec:// 充值
-			if (checkNetwork()) {
+			if (checkInput()) {
 				// charge is set only after the first load succeeds; tapping before that throws on
 				// null. An is_quick value other than 0 or 1 does nothing.
 				if (1 == charge.getIs_quick()) {// 快捷充值
@@ -188,7 +188,7 @@ public class ChargeActivity extends BaseActivity {
 			}
 			break;
 		case R.id.butRecHint:// 充值说明
-			showNetworkDialog();
+			showChargeHint();
 			break;
 		case R.id.butTryAgain:// 重试
 			bankNames.clear();
@@ -264,11 +264,11 @@ public class ChargeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name this checks only input: a bank must be chosen and the amount must be at
+	 * Checks the input: a bank must be chosen and the amount must be at
 	 * least 1. It shows a toast for the first rule that fails.
 	 */
-	boolean checkNetwork() {
-		boolean netWork = false;
+	boolean checkInput() {
+		boolean valid = false;
 		if (selectedBank == null) {
 			ToastUtlis.showShort(this, "请选择充值银行");
 		} else {
@@ -278,10 +278,10 @@ public class ChargeActivity extends BaseActivity {
 			} else if (1 > Float.valueOf(Float.parseFloat(count))) {
 				ToastUtlis.showShort(this, "充值金额至少为1元");
 			} else {
-				netWork = true;
+				valid = true;
 			}
 		}
-		return netWork;
+		return valid;
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class ChargeActivity extends BaseActivity {
 	/**
 	 * 充值提示
 	 */
-	void showNetworkDialog() {
+	void showChargeHint() {
 		HintDialog dialog = new HintDialog(this, "温馨提示", u);
 		dialog.setCloseListener(new ChargeDismissClickListener(this, dialog));
 		dialog.show();
@@ -377,7 +377,7 @@ public class ChargeActivity extends BaseActivity {
 		super.onResume();
 		TCAgent.onResume(this);
 		// Every resume drops a picked bank, so returning from another screen forces a new choice
-		// before checkNetwork passes; quick mode keeps its only card, as its row has no picker.
+		// before checkInput passes; quick mode keeps its only card, as its row has no picker.
 		selectedBank = (charge != null && 1 == charge.getIs_quick()) ? charge.getBanks().get(0) : null;
 	}
 

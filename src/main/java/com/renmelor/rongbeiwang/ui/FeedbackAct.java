@@ -81,7 +81,7 @@ public class FeedbackAct extends BaseActivity {
                 codeInput.setText("");
                 break;
             case R.id.butFeedBack:
-                if (checkNetwork()) {
+                if (checkInput()) {
                     loadingDialog.show();
                     RequestHelper.requestTimestamp(handler, 0);     //0
                 }
@@ -92,7 +92,7 @@ public class FeedbackAct extends BaseActivity {
     /**
      * 检验用户信息完整性
      */
-    private boolean checkNetwork() {
+    private boolean checkInput() {
         String strContent = contentInput.getText().toString().trim();
         if (strContent.length() >= 500) {
             ToastUtlis.showLong(this, "意见字数在500字之内");

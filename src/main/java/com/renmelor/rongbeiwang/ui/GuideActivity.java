@@ -27,7 +27,7 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkNetwork();
+		registerLogonReceiver();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class GuideActivity extends BaseActivity {
 	/**
 	 * 注册登录广播接收器
 	 */
-	public void checkNetwork() {
+	public void registerLogonReceiver() {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(TAG);

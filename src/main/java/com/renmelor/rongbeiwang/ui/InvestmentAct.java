@@ -151,7 +151,7 @@ public class InvestmentAct extends BaseActivity {
                 break;
 
             case R.id.butAllIn:
-                checkNetwork();
+                investAll();
                 break;
 
             case R.id.texUseReward:
@@ -161,7 +161,7 @@ public class InvestmentAct extends BaseActivity {
                 break;
 
             case R.id.butInv:
-                showNetworkDialog();
+                confirmInvest();
                 break;
 
             default:
@@ -169,7 +169,7 @@ public class InvestmentAct extends BaseActivity {
         }
     }
 
-    private void checkNetwork() {
+    private void investAll() {
         String remain_sum = confirmInfo.getRemain_sum();//可投
         String account = confirmInfo.getAccount();//可用
         float K = Float.parseFloat(remain_sum.replace(",", ""));//可投
@@ -216,9 +216,9 @@ public class InvestmentAct extends BaseActivity {
 
 
     /**
-     * show network dialog and deal result for money invest
+     * checks the amount against balance and investable sum, then starts the invest request
      */
-    private void showNetworkDialog() {
+    private void confirmInvest() {
         TCAgent.onEvent(this, "确认投资");
         String amount = amountInput.getText().toString().trim();
         String reward = rewardInput.getText().toString().trim();

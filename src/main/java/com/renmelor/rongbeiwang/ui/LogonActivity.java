@@ -157,7 +157,7 @@ public class LogonActivity extends BaseActivity {
             case R.id.butLogon:
 
 
-                if (checkNetwork()) {
+                if (checkInput()) {
                     RequestHelper.requestTimestamp(handler, 0);
                     loadingDialog.show();
                 }
@@ -178,7 +178,7 @@ public class LogonActivity extends BaseActivity {
         }
     }
 
-    private boolean checkNetwork() {
+    private boolean checkInput() {
         String username;
         String password;
         String code;
