@@ -110,7 +110,7 @@ public class BanksActivity extends BaseActivity {
 	}
 	
 	/** 请求银行列表数据 */
-	void requestBanks(String sign) {
+	void requestBanks(String timestamp) {
 		// 用户id
 		String userid = (String) SPUtils.get(this,"RONGBEIWANG_APP_CONTENT_3", "");
 		//进行签名数据准备
@@ -119,7 +119,7 @@ public class BanksActivity extends BaseActivity {
 		//装配参数
 		paramsList.add(new BasicNameValuePair("userid", userid));
 		//请求数据
-		RequestHelper.request("getBanks", paramsList,sign, handler, REQUEST_GET_BANKS);
+		RequestHelper.request("getBanks", paramsList,timestamp, handler, REQUEST_GET_BANKS);
 	}
 	
 	/** 展示银行卡列表 */
@@ -176,7 +176,7 @@ public class BanksActivity extends BaseActivity {
 	}
 	
 	/** 开启在线绑定银行卡 */
-	void startOnlineBinding(String sign) {
+	void startOnlineBinding(String timestamp) {
 		// 用户id
 		String userid = (String) SPUtils.get(this,"RONGBEIWANG_APP_CONTENT_3", "");
 		// 用户姓名
@@ -189,7 +189,7 @@ public class BanksActivity extends BaseActivity {
 		paramsList.add(new BasicNameValuePair("uname", uname));
 		
 		//添加签名
-		String signStr = SignUtils.sign("createBanks", paramsList,sign);
+		String signStr = SignUtils.sign("createBanks", paramsList,timestamp);
 		
 		// 拼接请求参数
 		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + android.net.Uri.encode(uname) + "&sign=" + signStr;

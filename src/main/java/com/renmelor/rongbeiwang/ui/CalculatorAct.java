@@ -131,9 +131,9 @@ public class CalculatorAct extends BaseActivity {
 	}
 	
 	/** 请求收益数据 */
-	void requestIncome(String sign) {
+	void requestIncome(String timestamp) {
 		String pid = project.getPid();
-		// The amount is read again when the sign arrives, so the request carries the current field
+		// The amount is read again when the timestamp arrives, so the request carries the current field
 		// text, not the text that was checked.
 		String money = moneyInput.getText().toString().trim();
 		//参数列表
@@ -143,7 +143,7 @@ public class CalculatorAct extends BaseActivity {
 		paramsList.add(new BasicNameValuePair("money", money));
 		
 		//请求数据
-		RequestHelper.request("computeIncome",paramsList, sign, handler, REQUEST_CALCULATE);
+		RequestHelper.request("computeIncome",paramsList, timestamp, handler, REQUEST_CALCULATE);
 	}
 	
 	/** 展示收益数据 */

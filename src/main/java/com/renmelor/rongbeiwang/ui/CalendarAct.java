@@ -240,7 +240,7 @@ public class CalendarAct extends BaseActivity {
 	 * The user id comes from shared preferences and defaults to "" when it has never been stored.
 	 * Year and month are sent as the 1-based values shown in the header.
 	 */
-	void requestIncomeList(String url) {
+	void requestIncomeList(String timestamp) {
 		// 得到userId
 		String useId = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
 		//参数
@@ -250,7 +250,7 @@ public class CalendarAct extends BaseActivity {
 		params.add(new BasicNameValuePair("month", currentMonth + ""));
 
 		//请求
-		RequestHelper.request("incomeList", params, url, handler, REQUEST_CODE);
+		RequestHelper.request("incomeList", params, timestamp, handler, REQUEST_CODE);
 
 	}
 

@@ -285,10 +285,10 @@ public class ChargeActivity extends BaseActivity {
 	}
 
 	/**
-	 * The signHead comes from the server response handled in ChargeHandler; only userid, uname and
+	 * The timestamp comes from the server response handled in ChargeHandler; only userid, uname and
 	 * charge_way are posted.
 	 */
-	void submitConfirm(String signHead) {
+	void submitConfirm(String timestamp) {
 		String userId = (String) SPUtils.get(this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
 		String userName = (String) SPUtils.get(this,
@@ -301,11 +301,11 @@ public class ChargeActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("uname", userName));
 		params.add(new BasicNameValuePair("charge_way", charge_way));
 
-		RequestHelper.request("chargeConfirm", params, signHead, handler,
+		RequestHelper.request("chargeConfirm", params, timestamp, handler,
 				CONFIRM_REQUEST);
 	}
 
-	void openCreateCharge(String data) {
+	void openCreateCharge(String timestamp) {
 		String userId = (String) SPUtils.get(this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
 		String userName = (String) SPUtils.get(this,
@@ -324,7 +324,7 @@ public class ChargeActivity extends BaseActivity {
 		paramsP.add(new BasicNameValuePair("charge_way", charge_way));
 		// The signature covers the same five fields, in the same order, that the URL carries next;
 		// changing one without the other breaks the match.
-		String head = SignUtils.sign("createCharge", paramsP, data);
+		String head = SignUtils.sign("createCharge", paramsP, timestamp);
 
 		// Names are URL-encoded in the query; the signature covers them as they are.
 		String url = AppConfig.getServer() + "/AppApi3/createCharge"

@@ -173,11 +173,11 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	/* 
 	 * 请求标的详情数据 
 	 */
-	final void requestDetail(String signString) {
+	final void requestDetail(String timestamp) {
 		String pid = getIntent().getStringExtra("pid");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("pid", pid));
-		RequestHelper.request("getPdetail", params, signString, handler, MSG_DETAIL);
+		RequestHelper.request("getPdetail", params, timestamp, handler, MSG_DETAIL);
 	}
 	
 	/* 
@@ -292,13 +292,13 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 	
-	void openAccount(String signString) {
+	void openAccount(String timestamp) {
 		String userid = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
 		String uname = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", ""); 
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("uname", uname));
-		String sOpenAccount = SignUtils.sign("createHfUser", params, signString);
+		String sOpenAccount = SignUtils.sign("createHfUser", params, timestamp);
 		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+android.net.Uri.encode(userid)+"&uname="+android.net.Uri.encode(uname)+"&sign="+sOpenAccount;
 		Intent intentOpenAccount = new Intent(DetailsActivity.this, WebViewWinAct.class);
 		intentOpenAccount.putExtra("url", url);
@@ -334,13 +334,13 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 	
-	final void checkUser(String signString) {
+	final void checkUser(String timestamp) {
 		String uname = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
 		String pass = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_2", "");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uname", uname));
 		params.add(new BasicNameValuePair("pass", pass));
-		String sSign = SignUtils.sign("checkUser", params, signString);
+		String sSign = SignUtils.sign("checkUser", params, timestamp);
 		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 		requestParams.addBodyParameter(params);
 		requestParams.addBodyParameter("sign", sSign);

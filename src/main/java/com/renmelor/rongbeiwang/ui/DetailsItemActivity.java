@@ -154,13 +154,13 @@ public class DetailsItemActivity extends BaseActivity {
         }
     }
 
-    void openAccountPage(String secretKey) {
+    void openAccountPage(String timestamp) {
         String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userid", userid));
         params.add(new BasicNameValuePair("uname", uname));
-        final String sign = SignUtils.sign("createHfUser", params, secretKey);
+        final String sign = SignUtils.sign("createHfUser", params, timestamp);
         String url = AppConfig.getServer() + "/AppApi3/createHfUser"
                 + "?userid=" + android.net.Uri.encode(userid) + "&uname=" + android.net.Uri.encode(uname) + "&sign=" + sign;
         Intent intent = new Intent(DetailsItemActivity.this, WebViewWinAct.class);
@@ -171,14 +171,14 @@ public class DetailsItemActivity extends BaseActivity {
         startActivityForResult(intent, REQUEST_CODE_OPEN_ACCOUNT);
     }
 
-    final void checkUser(String key) {
+    final void checkUser(String timestamp) {
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         String pass = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_2", "");
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("uname", uname));
         data.add(new BasicNameValuePair("pass", pass));
 
-        String sign = SignUtils.sign("checkUser", data, key);
+        String sign = SignUtils.sign("checkUser", data, timestamp);
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter(data);
         params.addBodyParameter("sign", sign);

@@ -122,7 +122,7 @@ public class FeedbackAct extends BaseActivity {
         captchaCode = CaptchaHelper.getInstance().getCode();
     }
 
-    void submitFeedback(String key) {
+    void submitFeedback(String timestamp) {
         String user_id = (String) SPUtils.get(FeedbackAct.this, "RONGBEIWANG_APP_CONTENT_3", "");
         String username = (String) SPUtils.get(FeedbackAct.this, "RONGBEIWANG_APP_CONTENT_1", "");
         String content = contentInput.getText().toString().trim();        //content
@@ -133,7 +133,7 @@ public class FeedbackAct extends BaseActivity {
         params.add(new BasicNameValuePair("username", username));
         params.add(new BasicNameValuePair("content", content));
         params.add(new BasicNameValuePair("telephone", telephone));
-        RequestHelper.request("getFeedback", params, key, handler, REQUEST_CODE_SUBMIT);    //11
+        RequestHelper.request("getFeedback", params, timestamp, handler, REQUEST_CODE_SUBMIT);    //11
     }
 
     void handleSubmitResult(String result) {

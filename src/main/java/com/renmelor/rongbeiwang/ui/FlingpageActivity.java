@@ -464,7 +464,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		}
 	}
 
-	void openAccount(String nanoce) {
+	void openAccount(String nonce) {
 		String uid = (String) SPUtils.get(this,
 				"RONGBEIWANG_APP_CONTENT_3", "");
 		String uname = (String) SPUtils.get(this,
@@ -472,7 +472,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", uid));
 		params.add(new BasicNameValuePair("uname", uname));
-		String sign = SignUtils.sign("createHfUser", params, nanoce);
+		String sign = SignUtils.sign("createHfUser", params, nonce);
 		String url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
 				.append("?userid=").append(android.net.Uri.encode(uid)).append("&uname=").append(android.net.Uri.encode(uname))
 				.append("&sign=").append(sign).toString();

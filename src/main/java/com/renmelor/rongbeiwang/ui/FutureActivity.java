@@ -123,7 +123,7 @@ public class FutureActivity extends BaseActivity {
 	 * Sends userid, type and the current page; the user id is an empty string when nothing is
 	 * stored under that key.
 	 */
-	void requestExpects(String pullMode) {
+	void requestExpects(String timestamp) {
 		String userId = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 
@@ -132,7 +132,7 @@ public class FutureActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("type", expectType + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 
-		RequestHelper.request("getExpectMoney", params, pullMode, handler,
+		RequestHelper.request("getExpectMoney", params, timestamp, handler,
 				PAGE_SIZE);
 
 	}

@@ -167,12 +167,12 @@ public class HomePageAct extends BaseActivity {
 		loadingDialog.show();
 	}
 
-	void requestProjects(String getMode) {
+	void requestProjects(String timestamp) {
 		String page = pageNum + "";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", (page)));
 		params.add(new BasicNameValuePair("type", "1"));
-		RequestHelper.request("getPlist", params, getMode, handler, PAGE_SIZE);
+		RequestHelper.request("getPlist", params, timestamp, handler, PAGE_SIZE);
 	}
 
 	final void onProjectsLoaded(String result) {

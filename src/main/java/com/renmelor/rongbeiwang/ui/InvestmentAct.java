@@ -181,7 +181,7 @@ public class InvestmentAct extends BaseActivity {
 
     }
 
-    void requestInvestInfo(String key) {
+    void requestInvestInfo(String timestamp) {
         String userId = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         String pid = getIntent().getStringExtra("pid");
@@ -191,7 +191,7 @@ public class InvestmentAct extends BaseActivity {
         params.add(new BasicNameValuePair("userid", userId));
         params.add(new BasicNameValuePair("uname", uname));
 
-        RequestHelper.request("investConfirm", params, key, handler, REQUEST_CODE_INFO);
+        RequestHelper.request("investConfirm", params, timestamp, handler, REQUEST_CODE_INFO);
     }
 
     final void onInvestInfoLoaded(String result) {
@@ -268,7 +268,7 @@ public class InvestmentAct extends BaseActivity {
         }
     }
 
-    final void openPayPage(String key) {
+    final void openPayPage(String timestamp) {
         String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         String pid = confirmInfo.getPid();//项目id
@@ -284,7 +284,7 @@ public class InvestmentAct extends BaseActivity {
         params.add(new BasicNameValuePair("pid", pid));
         params.add(new BasicNameValuePair("account", account));
         params.add(new BasicNameValuePair("reward", reward));
-        String sign = SignUtils.sign("createInvest", params, key);
+        String sign = SignUtils.sign("createInvest", params, timestamp);
         String url = AppConfig.getServer() + "/AppApi3/createInvest" + "?userid=" + userid + "&uname=" + android.net.Uri.encode(uname)
                 + "&pid=" + pid + "&account=" + account + "&reward=" + reward + "&sign=" + sign;
         Intent intent = new Intent(InvestmentAct.this, WebViewActivity.class);

@@ -102,13 +102,13 @@ public class InviteFriendsActivity extends BaseActivity{
 		}
 	}
 
-	final void requestInviteInfo(String key) {
+	final void requestInviteInfo(String timestamp) {
 		String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");//用户ID
 		// generate request paras
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		// execute request
-		RequestHelper.request("inviteInfo", params, key, handler, REQUEST_CODE_SHARE);
+		RequestHelper.request("inviteInfo", params, timestamp, handler, REQUEST_CODE_SHARE);
 	}
 	
 	final void onInviteInfoLoaded(String data) {

@@ -240,7 +240,7 @@ public class LogonActivity extends BaseActivity {
 
     }
 
-    final void requestLogon(String key) {
+    final void requestLogon(String timestamp) {
 
         String uname = usernameInput.getText().toString().trim();
         String pass = passwordInput.getText().toString().trim();
@@ -251,7 +251,7 @@ public class LogonActivity extends BaseActivity {
         params.add(new BasicNameValuePair("pass", pass));
         params.add(new BasicNameValuePair("errornum", errorCount + ""));
         // generate sign
-        String sign = SignUtils.sign("checkUser", params, key);
+        String sign = SignUtils.sign("checkUser", params, timestamp);
         // create request params
         com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
         requestParams.addBodyParameter(params);

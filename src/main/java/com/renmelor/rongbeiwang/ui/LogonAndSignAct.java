@@ -344,14 +344,14 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 请求登录
      */
-    final void requestLogon(final String url) {
+    final void requestLogon(final String timestamp) {
         String userName = userNameEdit.getText().toString().trim();
         String userPwd = userPwdEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("uname", userName));
         paramsList.add(new BasicNameValuePair("pass", userPwd));
         paramsList.add(new BasicNameValuePair("errornum", errorCount + ""));
-        String sign = SignUtils.sign("checkUser", paramsList, url);
+        String sign = SignUtils.sign("checkUser", paramsList, timestamp);
         RequestParams params = new RequestParams();
         params.addBodyParameter(paramsList);
         params.addBodyParameter("sign", sign);
@@ -423,7 +423,7 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 注册第一步，检查用户名
      */
-    void requestCheckUserOfCreate(final String url) {
+    void requestCheckUserOfCreate(final String timestamp) {
         String phone = signPhoneEdit.getText().toString().trim();
         String inviteCode = inviteCodeEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
@@ -432,7 +432,7 @@ public class LogonAndSignAct extends BaseActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }
-        RequestHelper.request("checkUserOfCreate", paramsList, url, handler, 12);
+        RequestHelper.request("checkUserOfCreate", paramsList, timestamp, handler, 12);
     }
 
     void handleCheckUserOfCreate(String result) {
@@ -469,13 +469,13 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 获取注册短信验证码
      */
-    void requestSignMsgCode(final String url) {
+    void requestSignMsgCode(final String timestamp) {
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         String phone = signPhoneEdit.getText().toString().trim();
         String inviteCode = inviteCodeEdit.getText().toString().trim();
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("way", ""));
-        RequestHelper.request("getMessage", paramsList, url, handler, REQUEST_SIGN_MSG_CODE_RESEND);
+        RequestHelper.request("getMessage", paramsList, timestamp, handler, REQUEST_SIGN_MSG_CODE_RESEND);
     }
 
     void handleSignMsgCode(String result) {
@@ -504,7 +504,7 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 请求注册信息
      */
-    void requestCreateUser(final String url) {
+    void requestCreateUser(final String timestamp) {
         String userName = signPwdEdit.getText().toString().trim();
         String pwd = signMsgCodeEdit.getText().toString().trim();
         String phone = signPhoneEdit.getText().toString().trim();
@@ -517,7 +517,7 @@ public class LogonAndSignAct extends BaseActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }
-        RequestHelper.request("createUser", paramsList, url, handler, REQUEST_CREATE_USER);
+        RequestHelper.request("createUser", paramsList, timestamp, handler, REQUEST_CREATE_USER);
     }
 
     void handleSignResponse(String result) {
@@ -567,12 +567,12 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 找回密码，获取短信验证码
      */
-    void requestForgetMsgCode(final String url) {
+    void requestForgetMsgCode(final String timestamp) {
         String phone = getPwdPhoneEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("way", "1"));
-        RequestHelper.request("getMessage", paramsList, url, handler, REQUEST_FORGET_MSG_CODE);
+        RequestHelper.request("getMessage", paramsList, timestamp, handler, REQUEST_FORGET_MSG_CODE);
     }
 
     void handleForgetMsgCode(String result) {
@@ -584,7 +584,7 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 找回密码，提交修改
      */
-    void requestUpdatePwd(final String url) {
+    void requestUpdatePwd(final String timestamp) {
         String phone = getPwdPhoneEdit.getText().toString().trim();
         String pwd = getPwdConfirmEdit.getText().toString().trim();
         String code = getPwdCodeEdit.getText().toString().trim();
@@ -593,7 +593,7 @@ public class LogonAndSignAct extends BaseActivity {
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("newpwd", pwd));
         paramsList.add(new BasicNameValuePair("yzcode", code));
-        RequestHelper.request("updateLoginPass", paramsList, url, handler, REQUEST_UPDATE_PWD);
+        RequestHelper.request("updateLoginPass", paramsList, timestamp, handler, REQUEST_UPDATE_PWD);
     }
 
     void handlePwdUpdated(String result) {
