@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -167,14 +169,14 @@ public class AccountListAct extends BaseActivity{
 			return;
 		} else {
 			// 解析
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			ArrayList<FundRecord> array = new ArrayList<FundRecord>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
 					FundRecord _news = gson.fromJson(contentData.getString(i), FundRecord.class);
 					array.add(_news);
 				}
-			} catch (com.google.gson.JsonSyntaxException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

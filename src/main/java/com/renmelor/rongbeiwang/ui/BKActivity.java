@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
@@ -302,11 +304,11 @@ public class BKActivity extends BaseActivity {
 
 		// 计算请求签名
 		String saltSign = SignUtils.sign(apiName, params, token);
-		com.lidroid.xutils.http.RequestParams para = new com.lidroid.xutils.http.RequestParams();
+		RequestParams para = new RequestParams();
 		para.addBodyParameter(params);
 		para.addBodyParameter("sign", saltSign);
 
-		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
+		HttpUtils httpClient = new HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST, path, para, new MessageRequestCallback(sign, handler));
 
 	}

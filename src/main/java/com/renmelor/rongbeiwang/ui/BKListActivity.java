@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -146,14 +148,14 @@ public class BKListActivity extends BaseActivity {
 			return;
 		} else {
 			// 解析
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			ArrayList<BKListCell> array = new ArrayList<BKListCell>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
 					BKListCell _news = gson.fromJson(contentData.getString(i), BKListCell.class);
 					array.add(_news);
 				}
-			} catch (com.google.gson.JsonSyntaxException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -14,6 +14,7 @@ import com.renmelor.rongbeiwang.model.PlanList;
 import com.renmelor.rongbeiwang.model.Recode;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -55,12 +56,12 @@ public class BackPlanAct extends BaseActivity {
 		//设置列表高度
 		updateListHeight(planList);
 		//求出总计
-		java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+		BigDecimal sum = BigDecimal.ZERO;
 		for (int i = 0; i < planlist.size(); i++) {
 			// Amounts arrive with thousands separators, so commas are stripped before parsing. For
 			// example, "1,200.50" becomes 1200.50.
 			String money = planlist.get(i).getMoney().replaceAll(",", "");
-			sum = sum.add(new java.math.BigDecimal(money));
+			sum = sum.add(new BigDecimal(money));
 		}
 		// The total is an exact decimal sum, with the amounts' decimals, such as 1200.50.
 		sumText.setText("总计："+"\t"+sum);

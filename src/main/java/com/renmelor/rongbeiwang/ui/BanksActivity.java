@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.BankListAdapter;
@@ -137,7 +140,7 @@ public class BanksActivity extends BaseActivity {
 		if (banksJsonArray == null) {// 没有银行卡
 			addBankText.setVisibility(View.VISIBLE);
 		} else {// 有银行卡
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			ArrayList<Bank> banks = new ArrayList<Bank>();
 			try {
 				//解析数据
@@ -146,7 +149,7 @@ public class BanksActivity extends BaseActivity {
 					// and only the cards parsed before it are kept.
 					banks.add(gson.fromJson(banksJsonArray.getString(i),Bank.class));
 				}
-			} catch (com.google.gson.JsonSyntaxException e1) {
+			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -192,7 +195,7 @@ public class BanksActivity extends BaseActivity {
 		String signStr = SignUtils.sign("createBanks", paramsList,timestamp);
 		
 		// 拼接请求参数
-		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + android.net.Uri.encode(uname) + "&sign=" + signStr;
+		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + Uri.encode(uname) + "&sign=" + signStr;
 		
 		// 打开网页界面
 		Intent intent = new Intent(this, WebViewActivity.class);

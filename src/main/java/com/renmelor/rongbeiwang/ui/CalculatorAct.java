@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.IncomeListAdapter;
@@ -152,7 +153,7 @@ public class CalculatorAct extends BaseActivity {
 		try {
 			JSONObject obj = new JSONObject(result);
 			String data = obj.getString("data");
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			// Only JSONException is caught here. If "data" is absent, the total and the list keep
 			// their previous contents.
 			Calculator calculator = gson.fromJson(data, Calculator.class);

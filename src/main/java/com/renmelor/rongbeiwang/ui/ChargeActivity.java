@@ -3,6 +3,7 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.AppConfig;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,6 +33,7 @@ import com.renmelor.rongbeiwang.view.HintDialog;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -312,7 +314,7 @@ public class ChargeActivity extends BaseActivity {
 				"RONGBEIWANG_APP_CONTENT_1", "");
 		String bankname = selectedBank.getBankname();
 		// The typed amount in plain decimal form is what gets signed and sent.
-		String account = new java.math.BigDecimal(amountInput.getText().toString()
+		String account = new BigDecimal(amountInput.getText().toString()
 				.trim()).toPlainString();
 		String charge_way = "3";
 
@@ -331,9 +333,9 @@ public class ChargeActivity extends BaseActivity {
 				+ "?userid="
 				+ userId
 				+ "&uname="
-				+ android.net.Uri.encode(userName)
+				+ Uri.encode(userName)
 				+ "&bankname="
-				+ android.net.Uri.encode(bankname)
+				+ Uri.encode(bankname)
 				+ "&account="
 				+ account
 				+ "&charge_way="

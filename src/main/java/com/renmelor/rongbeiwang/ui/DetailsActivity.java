@@ -4,6 +4,7 @@ import com.renmelor.AppConfig;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,9 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseFragment;
@@ -188,7 +192,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		try {
 			JSONObject root = new JSONObject(jsonStringAll);
 			String data = root.getString("data");
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			project = gson.fromJson(data, ProjectDetail.class);
 			titleText.setText(project.getPname());
 			rateText.setText(project.getRate() + "%");
@@ -299,7 +303,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("uname", uname));
 		String sOpenAccount = SignUtils.sign("createHfUser", params, timestamp);
-		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+android.net.Uri.encode(userid)+"&uname="+android.net.Uri.encode(uname)+"&sign="+sOpenAccount;
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+Uri.encode(userid)+"&uname="+Uri.encode(uname)+"&sign="+sOpenAccount;
 		Intent intentOpenAccount = new Intent(DetailsActivity.this, WebViewWinAct.class);
 		intentOpenAccount.putExtra("url", url);
 		intentOpenAccount.putExtra("title", "开户");
@@ -341,10 +345,10 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("uname", uname));
 		params.add(new BasicNameValuePair("pass", pass));
 		String sSign = SignUtils.sign("checkUser", params, timestamp);
-		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(params);
 		requestParams.addBodyParameter("sign", sSign);
-		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
+		HttpUtils httpClient = new HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new DetailsCallback(this));
 	}
 	
@@ -352,7 +356,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		try {
 			JSONObject inner = new JSONObject(jsonString);
 			String sUserLogon = inner.getString("data");
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			UserLogon userLogon = gson.fromJson(sUserLogon, UserLogon.class);
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());

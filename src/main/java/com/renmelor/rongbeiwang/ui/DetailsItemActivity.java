@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
@@ -162,7 +166,7 @@ public class DetailsItemActivity extends BaseActivity {
         params.add(new BasicNameValuePair("uname", uname));
         final String sign = SignUtils.sign("createHfUser", params, timestamp);
         String url = AppConfig.getServer() + "/AppApi3/createHfUser"
-                + "?userid=" + android.net.Uri.encode(userid) + "&uname=" + android.net.Uri.encode(uname) + "&sign=" + sign;
+                + "?userid=" + Uri.encode(userid) + "&uname=" + Uri.encode(uname) + "&sign=" + sign;
         Intent intent = new Intent(DetailsItemActivity.this, WebViewWinAct.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "开户");
@@ -179,10 +183,10 @@ public class DetailsItemActivity extends BaseActivity {
         data.add(new BasicNameValuePair("pass", pass));
 
         String sign = SignUtils.sign("checkUser", data, timestamp);
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
         params.addBodyParameter(data);
         params.addBodyParameter("sign", sign);
-        com.lidroid.xutils.HttpUtils client2 = new com.lidroid.xutils.HttpUtils();
+        HttpUtils client2 = new HttpUtils();
         client2.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new DetailsItemCallback(this));
     }
 
@@ -191,7 +195,7 @@ public class DetailsItemActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject(result);
             String data = json.getString("data");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             UserLogon userLogon = gson.fromJson(data, UserLogon.class);
             SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
             SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());

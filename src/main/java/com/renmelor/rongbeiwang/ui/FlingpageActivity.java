@@ -4,6 +4,7 @@ import com.renmelor.AppConfig;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +25,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.model.Details;
@@ -39,7 +43,9 @@ import com.renmelor.rongbeiwang.view.DefinedScrollView;
 import com.renmelor.rongbeiwang.view.SharePopupWindow;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +67,7 @@ public class FlingpageActivity extends FragmentActivity implements
 
 	static final String TAG = FlingpageActivity.class.getSimpleName();
 
-	private static final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory
+	private static final UMSocialService shareService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");// 取得友盟分享接口实例
 	// 用于处理消息，并转交以下相应方法处理
 	Handler handler;
@@ -79,7 +85,7 @@ public class FlingpageActivity extends FragmentActivity implements
 
 	private LinearLayout pageContainer;
 
-	private android.widget.LinearLayout.LayoutParams pageParams;
+	private LinearLayout.LayoutParams pageParams;
 
 	View pageUpView;
 	
@@ -321,7 +327,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		try {
 			JSONObject response = new JSONObject(data);
 			String json = response.getString("data");
-			projectDetail = new com.google.gson.Gson().fromJson(json, ProjectDetail.class);
+			projectDetail = new Gson().fromJson(json, ProjectDetail.class);
 			titleView.setText(projectDetail.getPname());
 			rateView.setText(new StringBuilder().append(projectDetail.getRate()).append("%").toString());
 			cycleView.setText(projectDetail.getCycle());
@@ -451,7 +457,7 @@ public class FlingpageActivity extends FragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig()
+		UMSsoHandler ssoHandler = shareService.getConfig()
 				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
@@ -474,7 +480,7 @@ public class FlingpageActivity extends FragmentActivity implements
 		params.add(new BasicNameValuePair("uname", uname));
 		String sign = SignUtils.sign("createHfUser", params, nonce);
 		String url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
-				.append("?userid=").append(android.net.Uri.encode(uid)).append("&uname=").append(android.net.Uri.encode(uname))
+				.append("?userid=").append(Uri.encode(uid)).append("&uname=").append(Uri.encode(uname))
 				.append("&sign=").append(sign).toString();
 		Intent i = new Intent(this, WebViewWinAct.class);
 		i.putExtra("url", url);
@@ -495,10 +501,10 @@ public class FlingpageActivity extends FragmentActivity implements
 		String sign = SignUtils.sign("checkUser", params, nonce);
 		String url = AppConfig.getServer() + "/AppApi3/checkUser";
 
-		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(params);
 		requestParams.addBodyParameter("sign", sign);
-		new com.lidroid.xutils.HttpUtils().send(HttpRequest.HttpMethod.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				url, requestParams, new FlingpageRequestCallback(this));
 	}
 
@@ -507,7 +513,7 @@ public class FlingpageActivity extends FragmentActivity implements
 			JSONObject response = null;
 			response = new JSONObject(json);
 			String data = response.getString("data");
-			UserLogon user = new com.google.gson.Gson().fromJson(data, UserLogon.class);
+			UserLogon user = new Gson().fromJson(data, UserLogon.class);
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3",
 					user.getUserid());
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_4",

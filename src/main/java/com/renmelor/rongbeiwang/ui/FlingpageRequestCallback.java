@@ -4,13 +4,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 悬浮标签页--请求回调类
  */
-class FlingpageRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>{
+class FlingpageRequestCallback extends RequestCallBack<String>{
 
     final Handler handler;
 
@@ -23,7 +27,7 @@ class FlingpageRequestCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> stringResponseInfo) {
+    public void onSuccess(ResponseInfo<String> stringResponseInfo) {
         String result = stringResponseInfo.result;
         int completeCode = 0;
         String errorMsg = result;
@@ -51,7 +55,7 @@ class FlingpageRequestCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         Message message = new Message();
         message.what = 2;
         handler.sendMessage(message);

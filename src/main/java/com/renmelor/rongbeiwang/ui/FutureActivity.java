@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -161,7 +162,7 @@ public class FutureActivity extends BaseActivity {
 
 		// If parsing above threw, data is still null and this line fails; it relies on the
 		// response always carrying a data object.
-		ExpectMoney expectMoney = new com.google.gson.Gson().fromJson(data.toString(),
+		ExpectMoney expectMoney = new Gson().fromJson(data.toString(),
 				ExpectMoney.class);
 		sumText.setText(expectMoney.getExpect_money() + "");
 		hintText.setText(expectMoney.getExpect_des());

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.Project;
@@ -190,7 +191,7 @@ public class HomePageAct extends BaseActivity {
 				JSONArray arry = jsonObject.getJSONArray("data");
 
 				ArrayList<Project> list = new ArrayList<Project>();
-				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Gson gson = new Gson();
 				for (int i = 0; i < arry.length(); i++) {
 					Project items = gson.fromJson(arry.getString(i), Project.class);
 

@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.InvestConfirm;
@@ -204,7 +206,7 @@ public class InvestmentAct extends BaseActivity {
             ToastUtlis.showShort(this, getResources().getString(R.string.network_error));
             return;
         }
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         confirmInfo = gson.fromJson(data, InvestConfirm.class);
         // setup views
         investableText.setText(confirmInfo.getRemain_sum());
@@ -222,7 +224,7 @@ public class InvestmentAct extends BaseActivity {
         TCAgent.onEvent(this, "确认投资");
         String amount = amountInput.getText().toString().trim();
         String reward = rewardInput.getText().toString().trim();
-        if (android.text.TextUtils.isEmpty(amount)) {
+        if (TextUtils.isEmpty(amount)) {
             ToastUtlis.showShort(this, "请输入投资金额");
 
         } else if (Double.parseDouble(amount) == 0) {
@@ -239,7 +241,7 @@ public class InvestmentAct extends BaseActivity {
             float remainFloat2 = Float.parseFloat(remainStr.replace(",", ""));
             // judgment whether   enough `money` and `reward` to invest
             float amountFloat = Float.parseFloat(amount);
-            float rewardFloat = android.text.TextUtils.isEmpty(reward) ? 0 : Float.parseFloat(reward);
+            float rewardFloat = TextUtils.isEmpty(reward) ? 0 : Float.parseFloat(reward);
             float amountFloat2 = amountFloat + rewardFloat;
 
             if (amountFloat > usableFloat2) {
@@ -251,7 +253,7 @@ public class InvestmentAct extends BaseActivity {
                 ToastUtlis.showShort(this, "超过项目可投金额");
 
             } else {
-                if (!android.text.TextUtils.isEmpty(reward)) {
+                if (!TextUtils.isEmpty(reward)) {
                 }
                 Double amountDouble = Double.valueOf(amount);
                 Double amountDouble2 = amountDouble / 100;
@@ -285,7 +287,7 @@ public class InvestmentAct extends BaseActivity {
         params.add(new BasicNameValuePair("account", account));
         params.add(new BasicNameValuePair("reward", reward));
         String sign = SignUtils.sign("createInvest", params, timestamp);
-        String url = AppConfig.getServer() + "/AppApi3/createInvest" + "?userid=" + userid + "&uname=" + android.net.Uri.encode(uname)
+        String url = AppConfig.getServer() + "/AppApi3/createInvest" + "?userid=" + userid + "&uname=" + Uri.encode(uname)
                 + "&pid=" + pid + "&account=" + account + "&reward=" + reward + "&sign=" + sign;
         Intent intent = new Intent(InvestmentAct.this, WebViewActivity.class);
         intent.putExtra("url", url);

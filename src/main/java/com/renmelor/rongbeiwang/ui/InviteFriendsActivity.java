@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.InviteFriends;
@@ -16,7 +17,9 @@ import com.renmelor.rongbeiwang.utils.RequestHelper;
 import com.renmelor.rongbeiwang.utils.ShareHelper;
 import com.renmelor.rongbeiwang.view.SharePopupWindow;
 import com.tendcloud.tenddata.TCAgent;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
 
@@ -43,7 +46,7 @@ public class InviteFriendsActivity extends BaseActivity{
     ImageButton backButton;
     private String shareUrl,shareContent;
     
-    private static final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+    private static final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
     
     
 	@Override
@@ -121,7 +124,7 @@ public class InviteFriendsActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		// parse `result`
-		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		InviteFriends inviteFriends = gson.fromJson(result, InviteFriends.class);
 		
 		if (inviteFriends == null) {
@@ -136,7 +139,7 @@ public class InviteFriendsActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.UserLogon;
@@ -253,12 +257,12 @@ public class LogonActivity extends BaseActivity {
         // generate sign
         String sign = SignUtils.sign("checkUser", params, timestamp);
         // create request params
-        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter(params);
         requestParams.addBodyParameter("sign", sign);
         // request data
-        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
-        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new LogonCallback(this));
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new LogonCallback(this));
     }
 
     final void onLogonSuccess(String jsonStr) {
@@ -266,7 +270,7 @@ public class LogonActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             String dataStr = jsonObject.getString("data");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             UserLogon userLogon = gson.fromJson(dataStr, UserLogon.class);
             SPUtils.put(LogonActivity.this, "RONGBEIWANG_APP_CONTENT_1", userLogon.getUsername());
             SPUtils.put(LogonActivity.this, "RONGBEIWANG_APP_CONTENT_2", passwordInput.getText().toString().trim());

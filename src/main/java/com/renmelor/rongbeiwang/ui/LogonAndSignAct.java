@@ -3,6 +3,7 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -369,7 +371,7 @@ public class LogonAndSignAct extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(result);
             String data = jsonObject.getString("data");
-            UserLogon logon = new com.google.gson.Gson().fromJson(data, UserLogon.class);
+            UserLogon logon = new Gson().fromJson(data, UserLogon.class);
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_1", logon.getUsername());
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_2", userPwdEdit.getText().toString().trim());
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_3", logon.getUserid());
@@ -391,7 +393,7 @@ public class LogonAndSignAct extends BaseActivity {
      * 处理请求登录错误时的返回结果
      */
     final void handleLogonError(String result) {
-        android.util.Log.e(TAG, "错误信息：" + result);
+        Log.e(TAG, "错误信息：" + result);
         errorCount++;
         try {
             JSONObject jsonObject = new JSONObject(result);

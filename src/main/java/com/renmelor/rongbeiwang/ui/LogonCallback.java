@@ -3,6 +3,10 @@ package com.renmelor.rongbeiwang.ui;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +14,7 @@ import org.json.JSONObject;
  * Turns the logon reply into a handler message. A code of 1 sends 10 with the reply, anything else
  * sends 1.
  */
-class LogonCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>
+class LogonCallback extends RequestCallBack<String>
 {
 	final LogonActivity activity;
 	LogonCallback(LogonActivity activity)
@@ -19,7 +23,7 @@ class LogonCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Str
 		
 	}
 	@Override
-	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> res)
+	public void onSuccess(ResponseInfo<String> res)
 	{
 		String result = res.result;
 		// Stays 0 when parsing fails, so a reply that is not JSON is treated as an error.
@@ -58,7 +62,7 @@ class LogonCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Str
 	 * Sends 2 with no data. The handler shows the network error text.
 	 */
 	@Override
-	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg)
+	public void onFailure(HttpException error, String msg)
 	{
 		Message m = new Message();
 		m.what = 2;
