@@ -38,12 +38,12 @@ class BKHandler extends Handler {
 					R.string.network_error));
 			break;
 		// Code 10 leaves the loading dialog open; it is left to onDrawResult.
-		case 10:
+		case BKActivity.REQUEST_ID:
 			String result = msg.getData().getString("successMsg");
 			activity.onDrawResult(result);
 			break;
 		// Code 20 stops the running frame animation.
-		case 20:
+		case BKActivity.MSG_STOP_ANIMATION:
 			activity.frameAnimation.stop();
 			break;
 

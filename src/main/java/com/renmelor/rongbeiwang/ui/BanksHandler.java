@@ -39,16 +39,16 @@ class BanksHandler extends Handler {
 			ToastUtlis.showShort(activity, activity.getResources().getString(
 					R.string.network_error));
 			break;
-		case 10:
+		case BanksActivity.REQUEST_GET_BANKS:
 			activity.wifiView.setVisibility(View.GONE);
 			String result = msg.getData().getString("successMsg");
 			activity.showBanks(result);
 			break;
 		// Code 11 starts online binding with a new timestamp.
-		case 11:
+		case BanksActivity.REQUEST_ADD_BANK:
 			activity.wifiView.setVisibility(View.GONE);
-			String timestamp2 = msg.getData().getString("timestamp");
-			activity.startOnlineBinding(timestamp2);
+			String bindTimestamp = msg.getData().getString("timestamp");
+			activity.startOnlineBinding(bindTimestamp);
 			break;
 		}
 	}

@@ -36,7 +36,7 @@ class CalculatorHandler extends Handler {
 			activity.wifiView.setVisibility(View.VISIBLE);
 			break;
 		// Code 11 is the success result here, not code 10.
-		case 11:
+		case CalculatorAct.REQUEST_CALCULATE:
 			activity.wifiView.setVisibility(View.GONE);
 			activity.loadingDialog.dismiss();
 			String result = msg.getData().getString("successMsg");

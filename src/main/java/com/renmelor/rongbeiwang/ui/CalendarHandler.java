@@ -36,7 +36,7 @@ class CalendarHandler extends Handler {
 			activity.wifiView.setVisibility(View.VISIBLE);
 			break;
 		// Code 10 hides the wifi view but leaves the loading dialog to showIncomeList.
-		case 10:
+		case CalendarAct.REQUEST_CODE:
 			activity.wifiView.setVisibility(View.GONE);
 			String result = msg.getData().getString("successMsg");
 			activity.showIncomeList(result);

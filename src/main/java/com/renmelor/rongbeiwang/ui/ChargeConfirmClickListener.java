@@ -25,7 +25,7 @@ class ChargeConfirmClickListener implements DialogInterface.OnClickListener {
 	private void injectServices() {
 		TCAgent.onEvent(activity, "确认充值");
 		// Code 11 makes ChargeHandler call openCreateCharge.
-		RequestHelper.requestTimestamp(activity.handler, 11);
+		RequestHelper.requestTimestamp(activity.handler, ChargeActivity.QUICK_REQUEST);
 		activity.loadingDialog.show();
 	}
 

@@ -35,16 +35,16 @@ class ChargeHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			activity.wifiView.setVisibility(View.VISIBLE);
 			break;
-		case 10:
+		case ChargeActivity.CONFIRM_REQUEST:
 			activity.wifiView.setVisibility(View.GONE);
 			String result = msg.getData().getString("successMsg");
 			activity.showChargeInfo(result);
 			break;
 		// Code 11 is the create-charge stage, sent from the confirm dialog.
-		case 11:
+		case ChargeActivity.QUICK_REQUEST:
 			activity.wifiView.setVisibility(View.GONE);
-			String timestamp1 = msg.getData().getString("timestamp");
-			activity.openCreateCharge(timestamp1);
+			String chargeTimestamp = msg.getData().getString("timestamp");
+			activity.openCreateCharge(chargeTimestamp);
 			break;
 		}
 	}

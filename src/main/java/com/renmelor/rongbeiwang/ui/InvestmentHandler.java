@@ -22,8 +22,8 @@ class InvestmentHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			String logon_timestamp0 = msg.getData().getString("timestamp");
-			activity.requestInvestInfo(logon_timestamp0);
+			String timestamp = msg.getData().getString("timestamp");
+			activity.requestInvestInfo(timestamp);
 			break;
 		case 1:
 			// The button is enabled again on both error paths so the user can retry.
@@ -35,15 +35,15 @@ class InvestmentHandler extends Handler {
 			activity.loadingDialog.dismiss();activity.investButton.setEnabled(true);
 			ToastUtlis.showShort(activity, activity.getResources().getString(R.string.network_error));
 			break;
-		case 10:
-			String logon_timestamp10 = msg.getData().getString("successMsg");
-			activity.onInvestInfoLoaded(logon_timestamp10);
+		case InvestmentAct.REQUEST_CODE_INFO:
+			String result = msg.getData().getString("successMsg");
+			activity.onInvestInfoLoaded(result);
 			break;
-		case 11:
+		case InvestmentAct.REQUEST_CODE_SUBMIT:
 			// Here the button is enabled again before the amount request.
 			activity.investButton.setEnabled(true);
-			String invset = msg.getData().getString("timestamp");
-			activity.openPayPage(invset);
+			String submitTimestamp = msg.getData().getString("timestamp");
+			activity.openPayPage(submitTimestamp);
 			break;
 		default:
 			break;

@@ -19,11 +19,11 @@ class InviteFriendsHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10:
+		case InviteFriendsActivity.REQUEST_CODE_INFO:
 			String timestamp = msg.getData().getString("timestamp");
 			activity.requestInviteInfo(timestamp);
 			break;
-		case 11:
+		case InviteFriendsActivity.REQUEST_CODE_SHARE:
 			String successMsg = msg.getData().getString("successMsg");
 			activity.onInviteInfoLoaded(successMsg);
 			break;

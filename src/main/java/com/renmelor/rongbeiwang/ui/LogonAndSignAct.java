@@ -434,7 +434,7 @@ public class LogonAndSignAct extends BaseActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }
-        RequestHelper.request("checkUserOfCreate", paramsList, timestamp, handler, 12);
+        RequestHelper.request("checkUserOfCreate", paramsList, timestamp, handler, REQUEST_CHECK_USER_CREATE);
     }
 
     void handleCheckUserOfCreate(String result) {

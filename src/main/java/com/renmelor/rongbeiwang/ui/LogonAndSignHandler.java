@@ -51,60 +51,60 @@ class LogonAndSignHandler extends Handler {
 			activity.handleLogonResponse(logon_successMsg);
 			break;
 			
-		case 11:
+		case LogonAndSignAct.REQUEST_SIGN_CHECK:
 			String signin_str = msg.getData().getString(
 					"timestamp");
 			activity.requestCheckUserOfCreate(signin_str);
 			break;
-		case 12:
+		case LogonAndSignAct.REQUEST_CHECK_USER_CREATE:
 			// 校验用户是否已经存在,并处理响应内容
 			String signin_respstr = msg.getData()
 					.getString("successMsg");
 			activity.handleCheckUserOfCreate(signin_respstr);
 			break;
-		case 13:
+		case LogonAndSignAct.REQUEST_SIGN_MSG_CODE:
 			// 获取验证码
-			String signin_str1 = msg.getData().getString(
+			String msgCodeTimestamp = msg.getData().getString(
 					"timestamp");
-			activity.requestSignMsgCode(signin_str1);
+			activity.requestSignMsgCode(msgCodeTimestamp);
 			break;
-		case 14:
+		case LogonAndSignAct.REQUEST_SIGN_MSG_CODE_RESEND:
 			// 获取验证码处理
-			String modifypwd_resp1 = msg.getData()
+			String msgCodeResult = msg.getData()
 					.getString("successMsg");
-			activity.handleSignMsgCode(modifypwd_resp1);
+			activity.handleSignMsgCode(msgCodeResult);
 			break;
-		case 15:
+		case LogonAndSignAct.REQUEST_SIGN_STEP2:
 			// 注册
-			String signin_str2 = msg.getData().getString(
+			String createTimestamp = msg.getData().getString(
 					"timestamp");
-			activity.requestCreateUser(signin_str2);
+			activity.requestCreateUser(createTimestamp);
 			break;
-		case 16:
+		case LogonAndSignAct.REQUEST_CREATE_USER:
 			// 获取注册 的响应内容
 			String signin_resp = msg.getData().getString(
 					"successMsg");
 			activity.handleSignResponse(signin_resp);
 			break;
-		case 17:
+		case LogonAndSignAct.REQUEST_FORGET_CHECK_PHONE:
 			// 获取验证码
-			String modifypwd_str1 = msg.getData().getString(
+			String forgetCodeTimestamp = msg.getData().getString(
 					"timestamp");
-			activity.requestForgetMsgCode(modifypwd_str1);
+			activity.requestForgetMsgCode(forgetCodeTimestamp);
 			break;
-		case 18:
+		case LogonAndSignAct.REQUEST_FORGET_MSG_CODE:
 			// 获取验证码处理
 			String modifypwd_resp = msg.getData()
 					.getString("successMsg");
 			activity.handleForgetMsgCode(modifypwd_resp);
 			break;
-		case 19:
+		case LogonAndSignAct.REQUEST_CHECK_NEW_PWD:
 			// 根据验证码修改密码
 			String modifypwd_str = msg.getData().getString(
 					"timestamp");
 			activity.requestUpdatePwd(modifypwd_str);
 			break;
-		case 20:
+		case LogonAndSignAct.REQUEST_UPDATE_PWD:
 			// 修改密码的响应内容
 			String modifypwd_respstr = msg.getData()
 					.getString("successMsg");
