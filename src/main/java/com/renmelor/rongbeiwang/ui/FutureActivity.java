@@ -134,7 +134,7 @@ public class FutureActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("page", page + ""));
 
 		RequestHelper.request("getExpectMoney", params, timestamp, handler,
-				PAGE_SIZE);
+				10);
 
 	}
 

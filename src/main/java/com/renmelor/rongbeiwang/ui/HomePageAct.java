@@ -173,7 +173,7 @@ public class HomePageAct extends BaseActivity {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", (page)));
 		params.add(new BasicNameValuePair("type", "1"));
-		RequestHelper.request("getPlist", params, timestamp, handler, PAGE_SIZE);
+		RequestHelper.request("getPlist", params, timestamp, handler, 10);
 	}
 
 	final void onProjectsLoaded(String result) {
