@@ -38,9 +38,9 @@ import org.json.JSONObject;
 //项目详情页
 public class DetailsItemActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_CHECK_USER = 11;
-    private static final int REQUEST_CODE_INVEST = 12;
-    private static final int REQUEST_CODE_LOGON = 13;
+    static final int MSG_OPEN_ACCOUNT = 11;
+    static final int MSG_LOGON_RESULT = 12;
+    static final int MSG_CHECK_USER = 13;
 
     //代表开户
     static final int REQUEST_CODE_OPEN_ACCOUNT = 0x01;
@@ -121,7 +121,7 @@ public class DetailsItemActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (1 == resultCode) {
-            RequestHelper.requestTimestamp(handler, REQUEST_CODE_LOGON);
+            RequestHelper.requestTimestamp(handler, MSG_CHECK_USER);
             loadingDialog.show();
             footButton.setVisibility(View.INVISIBLE);
         }
@@ -149,7 +149,7 @@ public class DetailsItemActivity extends BaseActivity {
             }
             if (getResources().getString(R.string.details_invest_open).equals(buttonText)) {
                 TCAgent.onEvent(DetailsItemActivity.this, "点击开户");
-                RequestHelper.requestTimestamp(handler, REQUEST_CODE_CHECK_USER);
+                RequestHelper.requestTimestamp(handler, MSG_OPEN_ACCOUNT);
                 loadingDialog.show();
             }
             if (getResources().getString(R.string.details_invest_logon).equals(buttonText)) {

@@ -32,13 +32,13 @@ class DetailsItemHandler extends Handler {
 					R.string.network_error));
 			break;
 		// Codes 11 and 13 carry timestamps that start requests; code 12 carries the checkUser body.
-		case 11:
+		case DetailsItemActivity.MSG_OPEN_ACCOUNT:
 			activity.openAccountPage(msg.getData().getString("timestamp"));
 			break;
-		case 12:
+		case DetailsItemActivity.MSG_LOGON_RESULT:
 			activity.handleLogonResult(msg.getData().getString("successMsg"));
 			break;
-		case 13:
+		case DetailsItemActivity.MSG_CHECK_USER:
 			activity.checkUser(msg.getData().getString("timestamp"));
 			break;
 		}
