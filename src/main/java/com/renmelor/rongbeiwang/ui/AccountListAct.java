@@ -173,8 +173,8 @@ public class AccountListAct extends BaseActivity{
 			ArrayList<FundRecord> array = new ArrayList<FundRecord>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
-					FundRecord _news = gson.fromJson(contentData.getString(i), FundRecord.class);
-					array.add(_news);
+					FundRecord record = gson.fromJson(contentData.getString(i), FundRecord.class);
+					array.add(record);
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

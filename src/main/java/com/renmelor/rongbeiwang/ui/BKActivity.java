@@ -225,9 +225,9 @@ public class BKActivity extends BaseActivity {
 
 		// This entrance animation runs before the response is parsed, even when a branch then
 		// hides resultLayout.
-		Animation translateAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-		bkBgLayout.startAnimation(translateAnimation);
-		bkBgImage.startAnimation(translateAnimation);
+		Animation resultAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+		bkBgLayout.startAnimation(resultAnimation);
+		bkBgImage.startAnimation(resultAnimation);
 
 		try {
 			JSONObject object = new JSONObject(content);
@@ -249,9 +249,9 @@ public class BKActivity extends BaseActivity {
 
 				winImage.setVisibility(View.VISIBLE);
 				loseImage.setVisibility(View.GONE);
-				Animation translateAnimation2 = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-				bkBgLayout1.startAnimation(translateAnimation2);
-				bkBgImage1.startAnimation(translateAnimation2);
+				Animation alreadyDrawnAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+				bkBgLayout1.startAnimation(alreadyDrawnAnimation);
+				bkBgImage1.startAnimation(alreadyDrawnAnimation);
 				noPrizeText.setText("您今天已抽奖，明天再来吧！\n加油↖(^ω^)↗");
 			} else if (1 == code) {
 				JSONObject data = object.getJSONObject("data");
@@ -260,9 +260,9 @@ public class BKActivity extends BaseActivity {
 					introLayout.setVisibility(View.GONE);
 					resultLayout.setVisibility(View.VISIBLE);
 					// 设置动画背景
-					Animation translateAnimation1 = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-					bkBgLayout.startAnimation(translateAnimation1);
-					bkBgImage.startAnimation(translateAnimation1);
+					Animation winAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+					bkBgLayout.startAnimation(winAnimation);
+					bkBgImage.startAnimation(winAnimation);
 
 					// 金额
 					double reward = data.getDouble("reward");
@@ -277,9 +277,9 @@ public class BKActivity extends BaseActivity {
 					winImage.setVisibility(View.GONE);
 					loseImage.setVisibility(View.VISIBLE);
 					// 设置动画背景
-					Animation translateAnimation1 = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-					bkBgLayout1.startAnimation(translateAnimation1);
-					bkBgImage1.startAnimation(translateAnimation1);
+					Animation loseAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+					bkBgLayout1.startAnimation(loseAnimation);
+					bkBgImage1.startAnimation(loseAnimation);
 					noPrizeText.setText("没关系，明天再来捡！加油！");
 
 				} else if (3 == rid) {
@@ -297,19 +297,19 @@ public class BKActivity extends BaseActivity {
 
 	/**
 	 * Signs the parameters with the token and posts them with the signature added as "sign"; the
-	 * response is delivered to the handler under message id sign.
+	 * response is delivered to the handler under message id what.
 	 */
-	public static void postRequest(String apiName, ArrayList<NameValuePair> params, String token, Handler handler, int sign) {
+	public static void postRequest(String apiName, ArrayList<NameValuePair> params, String token, Handler handler, int what) {
 		String path = AppConfig.getServer() + "/AppApi3/" + apiName;
 
 		// 计算请求签名
-		String saltSign = SignUtils.sign(apiName, params, token);
-		RequestParams para = new RequestParams();
-		para.addBodyParameter(params);
-		para.addBodyParameter("sign", saltSign);
+		String sign = SignUtils.sign(apiName, params, token);
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter(params);
+		requestParams.addBodyParameter("sign", sign);
 
 		HttpUtils httpClient = new HttpUtils();
-		httpClient.send(HttpRequest.HttpMethod.POST, path, para, new MessageRequestCallback(sign, handler));
+		httpClient.send(HttpRequest.HttpMethod.POST, path, requestParams, new MessageRequestCallback(what, handler));
 
 	}
 

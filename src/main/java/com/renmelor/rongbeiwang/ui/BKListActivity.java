@@ -152,8 +152,8 @@ public class BKListActivity extends BaseActivity {
 			ArrayList<BKListCell> array = new ArrayList<BKListCell>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
-					BKListCell _news = gson.fromJson(contentData.getString(i), BKListCell.class);
-					array.add(_news);
+					BKListCell record = gson.fromJson(contentData.getString(i), BKListCell.class);
+					array.add(record);
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BackPlanAct extends BaseActivity {
 	ImageButton backButton;// 返回按钮
 	TextView titleText;// 标题
-	ListView planList;
+	ListView planListView;
 	TextView sumText;
 
 	@Override
@@ -33,7 +33,7 @@ public class BackPlanAct extends BaseActivity {
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
 		titleText.setText("收款计划");
 		backButton.setVisibility(View.VISIBLE);
-		planList = (ListView) findViewById(R.id.lisBackPlan);
+		planListView = (ListView) findViewById(R.id.lisBackPlan);
 		sumText = (TextView) findViewById(R.id.textSum);
 	}
 
@@ -52,9 +52,9 @@ public class BackPlanAct extends BaseActivity {
 		//创建适配器
 		PlanListAdapter adapter = new PlanListAdapter(this, planlist);
 		//设置适配器
-		planList.setAdapter(adapter);
+		planListView.setAdapter(adapter);
 		//设置列表高度
-		updateListHeight(planList);
+		updateListHeight(planListView);
 		//求出总计
 		BigDecimal sum = BigDecimal.ZERO;
 		for (int i = 0; i < planlist.size(); i++) {
@@ -103,19 +103,19 @@ public class BackPlanAct extends BaseActivity {
 		if ( adapter == null ) {
 			return;
 		} 
-		int getCount = adapter.getCount();
+		int count = adapter.getCount();
 		int totalHeight = 0;
-		for (int i = 0; i < getCount; i++) {
+		for (int i = 0; i < count; i++) {
 			View v=adapter.getView(i, null, listView);
 			 //计算子项View的高度    
 			v.measure(0, 0);            
 			totalHeight += v.getMeasuredHeight();
 		}
 		
-		ViewGroup.LayoutParams relp = listView.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 		// There are n rows and n-1 dividers between them. For example, 3 rows of 100px with a 2px
 		// divider give 300 + 2*2 = 304.
-		relp.height=totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
-		listView.setLayoutParams(relp);
+		layoutParams.height=totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+		listView.setLayoutParams(layoutParams);
 	}
 }

@@ -157,8 +157,8 @@ public class BanksActivity extends BaseActivity {
 			// With zero parsed cards, the adapter and the add-card hint are left unchanged.
 			if (banks.size() != 0) {
 				//构建适配器
-				BankListAdapter bka = new BankListAdapter(this, banks);
-				bankList.setAdapter(bka);
+				BankListAdapter adapter = new BankListAdapter(this, banks);
+				bankList.setAdapter(adapter);
 				addBankText.setVisibility(View.GONE);
 			}
 			if (banks.size() >= 5) {// 银行卡最多不得超过5张
@@ -195,12 +195,12 @@ public class BanksActivity extends BaseActivity {
 		String signStr = SignUtils.sign("createBanks", paramsList,timestamp);
 		
 		// 拼接请求参数
-		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + Uri.encode(uname) + "&sign=" + signStr;
+		String url = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + Uri.encode(uname) + "&sign=" + signStr;
 		
 		// 打开网页界面
 		Intent intent = new Intent(this, WebViewActivity.class);
 		// WebViewActivity reads the "url" and "title" extras.
-		intent.putExtra("url", parms);
+		intent.putExtra("url", url);
 		intent.putExtra("title", "在线绑卡");
 		startActivity(intent);
 	}
@@ -211,19 +211,19 @@ public class BanksActivity extends BaseActivity {
 		if (adapter == null) {
 			return;
 		}
-		int getCount = adapter.getCount();
+		int count = adapter.getCount();
 		int totalHeight = 0;
-		for (int i = 0; i < getCount; i++) {
+		for (int i = 0; i < count; i++) {
 			View v = adapter.getView(i, null, bankList);
 			// 计算子项View的高度
 			v.measure(0, 0);
 			totalHeight += v.getMeasuredHeight();
 		}
 
-		ViewGroup.LayoutParams relp = bankList.getLayoutParams();
-		relp.height = totalHeight
+		ViewGroup.LayoutParams layoutParams = bankList.getLayoutParams();
+		layoutParams.height = totalHeight
 				+ (bankList.getDividerHeight() * (adapter.getCount() - 1));
-		bankList.setLayoutParams(relp);
+		bankList.setLayoutParams(layoutParams);
 	}
 	
 	
