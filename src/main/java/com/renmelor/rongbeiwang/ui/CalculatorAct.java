@@ -160,9 +160,9 @@ public class CalculatorAct extends BaseActivity {
 			//展示收益总值
 			totalIncomeText.setText(calculator.getTotalincome());
 			//构建适配器
-			IncomeListAdapter ilAdapter = new IncomeListAdapter(this,calculator.getLists());
+			IncomeListAdapter adapter = new IncomeListAdapter(this,calculator.getLists());
 			//为列表项设置适配器
-			incomeList.setAdapter(ilAdapter);
+			incomeList.setAdapter(adapter);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -127,24 +127,24 @@ public class CalendarAct extends BaseActivity {
 				Log.d(TAG, "执行1");
 				//选中的时间
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-				String nTime = formatter.format(date);
-				ArrayList<CalendarCell> calendarCellsTrue = new ArrayList<>();
+				String selectedDay = formatter.format(date);
+				ArrayList<CalendarCell> dayCells = new ArrayList<>();
 				ArrayList<CalendarCell> calendarCells = calendarModel.getList();
 				Log.d(TAG, "整体：" + calendarModel.toString());
 				for (int j = 0; j < calendarCells.size(); j++) {
 					CalendarCell calendarCell = calendarCells.get(j);
-					Log.d(TAG, "时间1：" + calendarCell.getDate() + "时间2：" + nTime);
+					Log.d(TAG, "时间1：" + calendarCell.getDate() + "时间2：" + selectedDay);
 					// Matching is by exact string. A cell whose date is not zero-padded as
 					// yyyy-MM-dd never matches, because the format pads "2024-3-5" to
 					// "2024-03-05".
-					if (calendarCell.getDate().equals(nTime)) {
-						Log.d(TAG, "ss时间1：" + calendarCell.getDate() + "ss时间2：" + nTime);
-						calendarCellsTrue.add(calendarCell);
+					if (calendarCell.getDate().equals(selectedDay)) {
+						Log.d(TAG, "ss时间1：" + calendarCell.getDate() + "ss时间2：" + selectedDay);
+						dayCells.add(calendarCell);
 					}
 				}
-				Log.d(TAG, "当天链表长度：" + calendarCellsTrue.size());
+				Log.d(TAG, "当天链表长度：" + dayCells.size());
 				//设置链表内容
-				CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, calendarCellsTrue);
+				CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, dayCells);
 				listView.setAdapter(calendarListAdapter);
 				//修改高度
 				setListViewHeight(listView);
@@ -267,13 +267,13 @@ public class CalendarAct extends BaseActivity {
 
 			// getString throws JSONException when "data" is missing. The catch below then skips
 			// the whole update and shows the retry view, which asks again for the month shown.
-			String dataTrue = jsonObject.getString("data");
+			String data = jsonObject.getString("data");
 			Gson gson = new Gson();
-			calendarModel = gson.fromJson(dataTrue,
+			calendarModel = gson.fromJson(data,
 					CalendarModel.class);
 			//高亮显示
-			ArrayList<Integer> cals = calendarModel.getDate();
-			highlightIncomeDays(currentYear, currentMonth, cals);
+			ArrayList<Integer> incomeDays = calendarModel.getDate();
+			highlightIncomeDays(currentYear, currentMonth, incomeDays);
 			String sum = calendarModel.getSum();
 			String yetGive = calendarModel.getGiveSum();
 			// An empty or missing total is shown as "0.00" instead of a blank field.
@@ -311,27 +311,27 @@ public class CalendarAct extends BaseActivity {
 		int nowYear = c.get(Calendar.YEAR);
 		int nowMonth = c.get(Calendar.MONTH) + 1;
 		//开始时间
-		String strDate1 = String.valueOf(nowYear) + "-" + nowMonth + "-01";
+		String startText = String.valueOf(nowYear) + "-" + nowMonth + "-01";
 		//绝对结束时间
-		String strDate2 = String.valueOf(nowYear) + "-" + (nowMonth + 1) + "-01";
+		String endText = String.valueOf(nowYear) + "-" + (nowMonth + 1) + "-01";
 		//月份为12月
 		if (nowMonth == 12) {
 			// December: the range ends on 1 January of the next year.
-			strDate2 = String.valueOf(nowYear + 1) + "-01-01";
+			endText = String.valueOf(nowYear + 1) + "-01-01";
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		//开始时间
-		Date date = null;
+		Date start = null;
 		//结束时间
-		Date date1 = null;//绝对结束时间
+		Date end = null;//绝对结束时间
 		try {
-			date = format.parse(strDate1);
-			date1 = format.parse(strDate2);
+			start = format.parse(startText);
+			end = format.parse(endText);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		//设置显示的区间参数
-		calendarPicker.init(date, date1).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
+		calendarPicker.init(start, end).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 	}
 
 	/**
@@ -342,25 +342,22 @@ public class CalendarAct extends BaseActivity {
 	 * @Description: 显示指定的月份，并高亮有收款的日期
 	 */
 	private void highlightIncomeDays(int year, int month, ArrayList<Integer> calendar) {
-		//参数
-		int currentYear = year;
-		int currentMonth = month;
 		//开始时间
-		String strDate1 = String.valueOf(currentYear) + "-" + currentMonth + "-01";
+		String startText = String.valueOf(year) + "-" + month + "-01";
 		//绝对结束时间
-		String strDate2 = String.valueOf(currentYear) + "-" + (currentMonth + 1) + "-01";
+		String endText = String.valueOf(year) + "-" + (month + 1) + "-01";
 		//月份为12月
-		if (currentMonth == 12) {
-			strDate2 = String.valueOf(currentYear + 1) + "-01-01";
+		if (month == 12) {
+			endText = String.valueOf(year + 1) + "-01-01";
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		//开始时间
-		Date date = null;
+		Date start = null;
 		//结束时间
-		Date date1 = null;//绝对结束时间
+		Date end = null;//绝对结束时间
 		try {
-			date = format.parse(strDate1);
-			date1 = format.parse(strDate2);
+			start = format.parse(startText);
+			end = format.parse(endText);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -372,14 +369,14 @@ public class CalendarAct extends BaseActivity {
 				// unpadded fields still parse, and day 32 rolls over into the next month instead
 				// of failing. A parse failure stops the loop and keeps only the dates added so
 				// far.
-				Date date3 = format.parse(currentYear + "-" + currentMonth + "-" + calendar.get(i));
-				highlightDates.add(date3);
+				Date day = format.parse(year + "-" + month + "-" + calendar.get(i));
+				highlightDates.add(day);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		//设置显示的区间参数
-		calendarPicker.init(date, date1).inMode(CalendarPickerView.SelectionMode.SINGLE).withHighlightedDates(highlightDates);
+		calendarPicker.init(start, end).inMode(CalendarPickerView.SelectionMode.SINGLE).withHighlightedDates(highlightDates);
 	}
 
 	/**
