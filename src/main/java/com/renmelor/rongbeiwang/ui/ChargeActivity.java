@@ -94,7 +94,7 @@ public class ChargeActivity extends BaseActivity {
 	 * The same text serves as both the recharge help and the agreement shown before a first
 	 * non-quick recharge.
 	 */
-	String u = "1、投资人充值过程全程免费，不收取任何手续费；"
+	String chargeNotice = "1、投资人充值过程全程免费，不收取任何手续费；"
 			+ "\n2、最低充值金额应大于等于1元；"
 			+ "\n3、手机端充值为快捷充值，快捷充值后自动绑定该卡为快捷充值卡和提现卡；"
 			+ "\n4、如需网银充值请进入官网操作；"
@@ -224,10 +224,10 @@ public class ChargeActivity extends BaseActivity {
 			// throws here.
 			selectedBank = charge.getBanks().get(0);
 			bankNameView.setText(charge.getBanks().get(0).getName());
-			String oneCount = charge.getBanks().get(0).getDb();
-			String totalCount = charge.getBanks().get(0).getLj();
-			errorView.setText("单笔限额" + oneCount + "，单卡累计限额"
-					+ totalCount);
+			String singleLimit = charge.getBanks().get(0).getDb();
+			String cumulativeLimit = charge.getBanks().get(0).getLj();
+			errorView.setText("单笔限额" + singleLimit + "，单卡累计限额"
+					+ cumulativeLimit);
 		} else if (0 == charge.getIs_quick()) {// 可选择银行
 			bankLayout.setOnClickListener(this);
 			bankNameView.setText("");
@@ -248,20 +248,20 @@ public class ChargeActivity extends BaseActivity {
 	private void showBankDialog() {
 		final Dialog dialog = new Dialog(this, R.style.mydialog); // 自定义dialog
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View listdaiog = inflater.inflate(R.layout.listdailog, null);
-		TextView title = (TextView) listdaiog
+		View dialogView = inflater.inflate(R.layout.listdailog, null);
+		TextView title = (TextView) dialogView
 				.findViewById(R.id.texPopListTitle);
-		ListView lt = (ListView) listdaiog
+		ListView bankListView = (ListView) dialogView
 				.findViewById(R.id.lisPopListContent);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item, bankNames);
 		title.setText("请选择银行");
-		lt.setAdapter(adapter);
+		bankListView.setAdapter(adapter);
 		// The listener gets the dialog so it can close it once a bank is picked.
-		lt.setOnItemClickListener(new ChargeBankClickListener(this, dialog));
+		bankListView.setOnItemClickListener(new ChargeBankClickListener(this, dialog));
 
-		dialog.setContentView(listdaiog);
+		dialog.setContentView(dialogView);
 		dialog.show();
 	}
 
@@ -274,10 +274,10 @@ public class ChargeActivity extends BaseActivity {
 		if (selectedBank == null) {
 			ToastUtlis.showShort(this, "请选择充值银行");
 		} else {
-			String count = amountInput.getText().toString().trim();
-			if (TextUtils.isEmpty(count)) {
+			String amount = amountInput.getText().toString().trim();
+			if (TextUtils.isEmpty(amount)) {
 				ToastUtlis.showShort(this, "请输入充值金额");
-			} else if (1 > Float.valueOf(Float.parseFloat(count))) {
+			} else if (1 > Float.parseFloat(amount)) {
 				ToastUtlis.showShort(this, "充值金额至少为1元");
 			} else {
 				valid = true;
@@ -318,15 +318,15 @@ public class ChargeActivity extends BaseActivity {
 				.trim()).toPlainString();
 		String charge_way = "3";
 
-		ArrayList<NameValuePair> paramsP = new ArrayList<NameValuePair>();
-		paramsP.add(new BasicNameValuePair("userid", userId));
-		paramsP.add(new BasicNameValuePair("uname", userName));
-		paramsP.add(new BasicNameValuePair("bankname", bankname));
-		paramsP.add(new BasicNameValuePair("account", account + ""));
-		paramsP.add(new BasicNameValuePair("charge_way", charge_way));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userid", userId));
+		params.add(new BasicNameValuePair("uname", userName));
+		params.add(new BasicNameValuePair("bankname", bankname));
+		params.add(new BasicNameValuePair("account", account + ""));
+		params.add(new BasicNameValuePair("charge_way", charge_way));
 		// The signature covers the same five fields, in the same order, that the URL carries next;
 		// changing one without the other breaks the match.
-		String head = SignUtils.sign("createCharge", paramsP, timestamp);
+		String sign = SignUtils.sign("createCharge", params, timestamp);
 
 		// Names are URL-encoded in the query; the signature covers them as they are.
 		String url = AppConfig.getServer() + "/AppApi3/createCharge"
@@ -340,21 +340,21 @@ public class ChargeActivity extends BaseActivity {
 				+ account
 				+ "&charge_way="
 				+ charge_way
-				+ "&sign=" + head;
+				+ "&sign=" + sign;
 
-		Intent it = new Intent(this, WebViewActivity.class);
-		it.putExtra("url", url);
-		it.putExtra("title", "充值");
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", "充值");
 		TalkingDataAppCpa.onCustEvent1();
 		loadingDialog.dismiss();
-		startActivityForResult(it, WEB_REQUEST);
+		startActivityForResult(intent, WEB_REQUEST);
 	}
 
 	/**
 	 * 充值提示
 	 */
 	void showChargeHint() {
-		HintDialog dialog = new HintDialog(this, "温馨提示", u);
+		HintDialog dialog = new HintDialog(this, "温馨提示", chargeNotice);
 		dialog.setCloseListener(new ChargeDismissClickListener(this, dialog));
 		dialog.show();
 	}
@@ -363,7 +363,7 @@ public class ChargeActivity extends BaseActivity {
 	 * 充值协议
 	 */
 	void showAgreement() {
-		new ConfirmDialog.Builder(ChargeActivity.this).setMessage(u)
+		new ConfirmDialog.Builder(ChargeActivity.this).setMessage(chargeNotice)
 				.setPositiveButton("同意并继续充值", new ChargeConfirmClickListener(this))
 				.create().show();
 	}
