@@ -19,10 +19,10 @@ class ChargeConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		injectServices();
+		startCharge();
 	}
 	
-	private void injectServices() {
+	private void startCharge() {
 		TCAgent.onEvent(activity, "确认充值");
 		// Code 11 makes ChargeHandler call openCreateCharge.
 		RequestHelper.requestTimestamp(activity.handler, ChargeActivity.QUICK_REQUEST);

@@ -168,8 +168,8 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		case R.id.imgMenuMessage:
-			SharePopupWindow serPopuWindow = new SharePopupWindow(DetailsActivity.this, 1);
-			serPopuWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+			SharePopupWindow shareWindow = new SharePopupWindow(DetailsActivity.this, 1);
+			shareWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
 		}
 	}
@@ -188,9 +188,9 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	 * 显示标的详情数据 
 	 */
 	@SuppressWarnings("deprecation")
-	final void showDetail(String jsonStringAll) {
+	final void showDetail(String result) {
 		try {
-			JSONObject root = new JSONObject(jsonStringAll);
+			JSONObject root = new JSONObject(result);
 			String data = root.getString("data");
 			Gson gson = new Gson();
 			project = gson.fromJson(data, ProjectDetail.class);
@@ -302,8 +302,8 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("uname", uname));
-		String sOpenAccount = SignUtils.sign("createHfUser", params, timestamp);
-		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+Uri.encode(userid)+"&uname="+Uri.encode(uname)+"&sign="+sOpenAccount;
+		String sign = SignUtils.sign("createHfUser", params, timestamp);
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+Uri.encode(userid)+"&uname="+Uri.encode(uname)+"&sign="+sign;
 		Intent intentOpenAccount = new Intent(DetailsActivity.this, WebViewWinAct.class);
 		intentOpenAccount.putExtra("url", url);
 		intentOpenAccount.putExtra("title", "开户");
@@ -344,10 +344,10 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uname", uname));
 		params.add(new BasicNameValuePair("pass", pass));
-		String sSign = SignUtils.sign("checkUser", params, timestamp);
+		String sign = SignUtils.sign("checkUser", params, timestamp);
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(params);
-		requestParams.addBodyParameter("sign", sSign);
+		requestParams.addBodyParameter("sign", sign);
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new DetailsCallback(this));
 	}
@@ -355,9 +355,9 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	final void handleLogon(String jsonString) {
 		try {
 			JSONObject inner = new JSONObject(jsonString);
-			String sUserLogon = inner.getString("data");
+			String data = inner.getString("data");
 			Gson gson = new Gson();
-			UserLogon userLogon = gson.fromJson(sUserLogon, UserLogon.class);
+			UserLogon userLogon = gson.fromJson(data, UserLogon.class);
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());
 			SPUtils.put(this, "Isphonefirst", userLogon.getIsphonefirst());

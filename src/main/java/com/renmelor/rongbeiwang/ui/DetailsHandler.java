@@ -43,16 +43,16 @@ class DetailsHandler extends Handler {
 		// Codes 0, 11 and 13 carry timestamps that start requests; codes 10 and 12 carry raw
 		// response bodies.
 		case 11:
-			String timestamp1 = msg.getData().getString("timestamp");
-			activity.openAccount(timestamp1);
+			String accountTimestamp = msg.getData().getString("timestamp");
+			activity.openAccount(accountTimestamp);
 			break;
 		case 12:
-			String result1 = msg.getData().getString("successMsg");
-			activity.handleLogon(result1);
+			String logonResult = msg.getData().getString("successMsg");
+			activity.handleLogon(logonResult);
 			break;
 		case 13:
-			String timestamp2 = msg.getData().getString("timestamp");
-			activity.checkUser(timestamp2);
+			String checkTimestamp = msg.getData().getString("timestamp");
+			activity.checkUser(checkTimestamp);
 			break;
 		}
 	}

@@ -186,8 +186,8 @@ public class DetailsItemActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter(data);
         params.addBodyParameter("sign", sign);
-        HttpUtils client2 = new HttpUtils();
-        client2.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new DetailsItemCallback(this));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new DetailsItemCallback(this));
     }
 
     final void handleLogonResult(String result) {
