@@ -83,7 +83,7 @@ public class FeedbackAct extends BaseActivity {
             case R.id.butFeedBack:
                 if (checkInput()) {
                     loadingDialog.show();
-                    RequestHelper.requestTimestamp(handler, 0);     //0
+                    RequestHelper.requestTimestamp(handler, 0);
                 }
                 break;
         }
@@ -133,7 +133,7 @@ public class FeedbackAct extends BaseActivity {
         params.add(new BasicNameValuePair("username", username));
         params.add(new BasicNameValuePair("content", content));
         params.add(new BasicNameValuePair("telephone", telephone));
-        RequestHelper.request("getFeedback", params, timestamp, handler, REQUEST_CODE_SUBMIT);    //11
+        RequestHelper.request("getFeedback", params, timestamp, handler, REQUEST_CODE_SUBMIT);
     }
 
     void handleSubmitResult(String result) {

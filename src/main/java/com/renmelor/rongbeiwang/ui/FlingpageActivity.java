@@ -365,12 +365,12 @@ public class FlingpageActivity extends FragmentActivity implements
 				// 上线时间为空或 "0" 时保留状态文字
 				if (!TextUtils.isEmpty(onlineTime) && !"0".equals(onlineTime)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					String[] s = onlineTime.split(" ");
+					String[] onlineParts = onlineTime.split(" ");
 					Date now = new Date();
-					if (s[0].equals(sdf.format(now))) {
-						investButton.setText(new StringBuilder().append(s[1]).append("开抢").toString());
+					if (onlineParts[0].equals(sdf.format(now))) {
+						investButton.setText(new StringBuilder().append(onlineParts[1]).append("开抢").toString());
 					} else {
-						investButton.setText(new StringBuilder().append(s[0]).append("上线").toString());
+						investButton.setText(new StringBuilder().append(onlineParts[0]).append("上线").toString());
 					}
 				}
 				investButton.setEnabled(true);
@@ -482,12 +482,12 @@ public class FlingpageActivity extends FragmentActivity implements
 		String url = new StringBuilder().append(AppConfig.getServer() + "/AppApi3/createHfUser")
 				.append("?userid=").append(Uri.encode(uid)).append("&uname=").append(Uri.encode(uname))
 				.append("&sign=").append(sign).toString();
-		Intent i = new Intent(this, WebViewWinAct.class);
-		i.putExtra("url", url);
-		i.putExtra("title", "开户");
+		Intent intent = new Intent(this, WebViewWinAct.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", "开户");
 		loadingDialog.dismiss();
 		TalkingDataAppCpa.onCustEvent4();
-		startActivityForResult(i, REQUEST_OPEN_ACCOUNT);
+		startActivityForResult(intent, REQUEST_OPEN_ACCOUNT);
 	}
 
 	final void requestUserCheck(String nonce) {
@@ -560,7 +560,7 @@ public class FlingpageActivity extends FragmentActivity implements
 	private class InvestButtonListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			String status = investButton.getText().toString();
 			if (getResources().getString(R.string.details_invest_now).equals(
 					status)) {
@@ -583,9 +583,9 @@ public class FlingpageActivity extends FragmentActivity implements
 			}
 			if (getResources()
 					.getString(R.string.details_invest_logon).equals(status)) {
-				Intent i = new Intent(FlingpageActivity.this,
+				Intent intent = new Intent(FlingpageActivity.this,
 						LogonAndSignAct.class);
-				startActivity(i);
+				startActivity(intent);
 			}
 		}
 	}

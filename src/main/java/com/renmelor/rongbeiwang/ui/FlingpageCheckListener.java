@@ -19,9 +19,9 @@ class FlingpageCheckListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        Log.d(FlingpageActivity.TAG, i + "wwww");
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        Log.d(FlingpageActivity.TAG, checkedId + "wwww");
+        switch (checkedId) {
             case 20150926:
                 activity.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fraDetails, new DetailsFragment(activity.projectDetail, 0)).commit();

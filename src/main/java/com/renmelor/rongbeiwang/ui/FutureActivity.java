@@ -66,12 +66,12 @@ public class FutureActivity extends BaseActivity {
 		listView = pullList.getRefreshableView();
 		View v = LayoutInflater.from(this).inflate(R.layout.item_record_title,
 				null);
-		TextView tex1 = (TextView) v.findViewById(R.id.texRTitle1);
-		TextView tex2 = (TextView) v.findViewById(R.id.texRTitle2);
-		TextView tex3 = (TextView) v.findViewById(R.id.texRTitle3);
-		tex2.setText("待收金额（元）");
-		tex1.setText("产品名称");
-		tex3.setText("到期时间");
+		TextView nameTitle = (TextView) v.findViewById(R.id.texRTitle1);
+		TextView amountTitle = (TextView) v.findViewById(R.id.texRTitle2);
+		TextView dateTitle = (TextView) v.findViewById(R.id.texRTitle3);
+		amountTitle.setText("待收金额（元）");
+		nameTitle.setText("产品名称");
+		dateTitle.setText("到期时间");
 		listView.addHeaderView(v);
 		setupRefresh(pullList);
 		sumText = (TextView) findViewById(R.id.texFutureSum);
