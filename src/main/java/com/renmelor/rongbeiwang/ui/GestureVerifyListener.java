@@ -58,7 +58,7 @@ class GestureVerifyListener implements LockPatternView.OnPatternListener {
 			if (pattern.size() >= 4) {
 				gesture.mistakeCount++;
 				// Attempts left after this one, e.g. a third mistake leaves 5 - 3 = 2.
-				int limiteCount = 5 - gesture.mistakeCount;
+				int attemptsLeft = 5 - gesture.mistakeCount;
 				// On the fifth mistake the hide-hint runnable is posted instead of the reset, so
 				// the pattern stays shown for two seconds, with input already blocked.
 				if(gesture.mistakeCount >= 5){
@@ -67,7 +67,7 @@ class GestureVerifyListener implements LockPatternView.OnPatternListener {
 				}else{
 					gesture.patternView.postDelayed(gesture.resetRunnable, 2000);
 					
-					gesture.hintText.setText("密码错误\n还可以再输入"+ limiteCount +"次");
+					gesture.hintText.setText("密码错误\n还可以再输入"+ attemptsLeft +"次");
 					gesture.hintText.setTextColor(Color.RED);
 					gesture.hintText.startAnimation(gesture.shakeAnimation);
 				}

@@ -77,15 +77,15 @@ class InvestmentAmountWatcher implements TextWatcher{
 		        /**
 		         * 输入金额不低于10000时可用全部奖励金,否则最多可用输入金额的1%
 		         */
-		        Double ddd=amount/100;
+		        Double onePercent=amount/100;
 		        // For example, an amount of 5000 gives 50. With a reward of 80, at most 50 may be
 		        // used, and at 10000 or more all 80 may be used.
 		        if(amount >= 10000){
 		        	activity.usableReward = reward;
-		        }else if(ddd >= reward){
+		        }else if(onePercent >= reward){
 		        	activity.usableReward = reward;
 		        }else{
-		        	activity.usableReward = ddd;
+		        	activity.usableReward = onePercent;
 		        }
 		        activity.rewardInput.setHint("可用奖励金"+ activity.usableReward);
 			}

@@ -122,9 +122,9 @@ public class LogonActivity extends BaseActivity {
 
         closeButton = (ImageButton) findViewById(R.id.imgCloseWindow);
         logonLayout = (LinearLayout) findViewById(R.id.linLogonView);
-        Animation alphaAnimation = AnimationUtils.loadAnimation(this,
+        Animation slideInAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.translate_top_to_bottom);
-        logonLayout.startAnimation(alphaAnimation);
+        logonLayout.startAnimation(slideInAnimation);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class LogonActivity extends BaseActivity {
 
             case R.id.butRegisterNow:
                 TCAgent.onEvent(this, "点击注册");
-                Intent intent2 = new Intent(LogonActivity.this, SignStep1Activity.class);
-                LogonActivity.this.startActivity(intent2);
+                Intent registerIntent = new Intent(LogonActivity.this, SignStep1Activity.class);
+                LogonActivity.this.startActivity(registerIntent);
                 LogonActivity.this.finish();
                 break;
 

@@ -459,9 +459,9 @@ public class LogonAndSignAct extends BaseActivity {
             int code = jsonObject.getInt("code");
             if (1 == code) {
                 String data = jsonObject.getString("data");
-                JSONObject jsonObject1 = new JSONObject(data);
-                String raiseMoney = jsonObject1.getString("raiseMoney");
-                String investMoney = jsonObject1.getString("investMoney");
+                JSONObject dataObject = new JSONObject(data);
+                String raiseMoney = dataObject.getString("raiseMoney");
+                String investMoney = dataObject.getString("investMoney");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -507,15 +507,15 @@ public class LogonAndSignAct extends BaseActivity {
      * 请求注册信息
      */
     void requestCreateUser(final String timestamp) {
-        String userName = signPwdEdit.getText().toString().trim();
-        String pwd = signMsgCodeEdit.getText().toString().trim();
+        String pwd = signPwdEdit.getText().toString().trim();
+        String msgCode = signMsgCodeEdit.getText().toString().trim();
         String phone = signPhoneEdit.getText().toString().trim();
         String inviteCode = inviteCodeEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("uname", phone));
-        paramsList.add(new BasicNameValuePair("pass", userName));
+        paramsList.add(new BasicNameValuePair("pass", pwd));
         paramsList.add(new BasicNameValuePair("mobile", phone));
-        paramsList.add(new BasicNameValuePair("code", pwd));
+        paramsList.add(new BasicNameValuePair("code", msgCode));
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }

@@ -23,24 +23,24 @@ class LogonCallback extends RequestCallBack<String>
 		
 	}
 	@Override
-	public void onSuccess(ResponseInfo<String> res)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
-		String result = res.result;
+		String result = responseInfo.result;
 		// Stays 0 when parsing fails, so a reply that is not JSON is treated as an error.
-		int Code = 0;
+		int code = 0;
 		try
 		{
 			JSONObject jsonobject = new JSONObject(result);
-			// Throws when "msg" is missing, which leaves Code at 0.
+			// Throws when "msg" is missing, which leaves code at 0.
 			jsonobject.getString("msg");
-			Code = jsonobject.getInt("code");
+			code = jsonobject.getInt("code");
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 		Message msg = new Message();
-		if (1 == Code)
+		if (1 == code)
 		{
 			msg.what = 10;
 			Bundle bundle = new Bundle();
