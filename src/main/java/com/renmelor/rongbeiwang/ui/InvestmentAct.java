@@ -174,9 +174,9 @@ public class InvestmentAct extends BaseActivity {
     private void investAll() {
         String remain_sum = confirmInfo.getRemain_sum();//可投
         String account = confirmInfo.getAccount();//可用
-        float K = Float.parseFloat(remain_sum.replace(",", ""));//可投
-        float Y = Float.parseFloat(account.replace(",", ""));
-        float sum = Math.min(K, Y) / 100;
+        float investable = Float.parseFloat(remain_sum.replace(",", ""));//可投
+        float usable = Float.parseFloat(account.replace(",", ""));
+        float sum = Math.min(investable, usable) / 100;
         Log.i(LOG_TAG, "商：" + (int) sum);
         int intMoney = (int) sum;
         amountInput.setText(intMoney * 100 + "");
@@ -237,18 +237,16 @@ public class InvestmentAct extends BaseActivity {
             // float version of remaining & useable money
             float remainFloat = Float.parseFloat(remainStr.replace(",", ""));
             float usableFloat = Float.parseFloat(usableStr.replace(",", ""));
-            float usableFloat2 = Float.parseFloat(usableStr.replace(",", ""));
-            float remainFloat2 = Float.parseFloat(remainStr.replace(",", ""));
             // judgment whether   enough `money` and `reward` to invest
             float amountFloat = Float.parseFloat(amount);
             float rewardFloat = TextUtils.isEmpty(reward) ? 0 : Float.parseFloat(reward);
             float amountFloat2 = amountFloat + rewardFloat;
 
-            if (amountFloat > usableFloat2) {
+            if (amountFloat > usableFloat) {
                 // account is not enough
                 ToastUtlis.showShort(this, "账户可用余额不足");
 
-            } else if (amountFloat > remainFloat2) {
+            } else if (amountFloat > remainFloat) {
                 //money overrun
                 ToastUtlis.showShort(this, "超过项目可投金额");
 
@@ -256,8 +254,8 @@ public class InvestmentAct extends BaseActivity {
                 if (!TextUtils.isEmpty(reward)) {
                 }
                 Double amountDouble = Double.valueOf(amount);
-                Double amountDouble2 = amountDouble / 100;
-                if (isWholeHundred(amountDouble2)) {
+                Double hundreds = amountDouble / 100;
+                if (isWholeHundred(hundreds)) {
                     //如果满足了余额要求，发起提交的请求
                     RequestHelper.requestTimestamp(handler, REQUEST_CODE_SUBMIT);
                     investButton.setEnabled(false);
@@ -321,18 +319,17 @@ public class InvestmentAct extends BaseActivity {
         }
     }
 
-    public boolean isWholeHundred(Double agrs) {
+    public boolean isWholeHundred(Double value) {
         DecimalFormat df = new DecimalFormat("###0.######", new DecimalFormatSymbols(Locale.US));
-        String s1 = df.format(agrs);
-        String s2 = df.format(agrs);
-        Boolean Chushu = false;//是否已到小数点后
-        char[] chars = String.valueOf(s1).toCharArray();
+        String s1 = df.format(value);
+        Boolean afterPoint = false;//是否已到小数点后
+        char[] chars = s1.toCharArray();
         int num = 0;
         for (char aChar : chars) {
             //判断小数点
             if (aChar == '.') {
-                Chushu = true;
-            } else if (Chushu) {
+                afterPoint = true;
+            } else if (afterPoint) {
                 //判断小数点后面
                 Double aDouble = Double.valueOf(String.valueOf(aChar));
                 if (aDouble > 0) { //后几位数大于0
