@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.renmelor.rongbeiwang.model.ChargeBank;
-
 /**
  * Picks a charge bank and shows its limits.
  */
@@ -26,7 +24,7 @@ class ChargeBankClickListener implements AdapterView.OnItemClickListener {
 		// bankNames and getBanks() must share an order, because the same position indexes both
 		// lists.
 		activity.bankNameView.setText(activity.bankNames.get(position));
-		activity.selectedBank = (ChargeBank) activity.charge.getBanks().get(position);
+		activity.selectedBank = activity.charge.getBanks().get(position);
 		String singleLimit = activity.selectedBank.getDb();
 		String cumulativeLimit = activity.selectedBank.getLj();
 		// Shows the single-transaction and per-card cumulative limits as received.

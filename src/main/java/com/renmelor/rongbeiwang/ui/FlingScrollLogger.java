@@ -16,7 +16,7 @@ class FlingScrollLogger implements DefinedScrollView.ScrollPositionListener {
     }
 
     @Override
-    public void onScrolled(int i) {
-        Log.d("filing", i + "");
+    public void onScrolled(int page) {
+        Log.d("filing", page + "");
     }
 }

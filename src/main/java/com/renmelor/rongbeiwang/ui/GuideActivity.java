@@ -20,7 +20,7 @@ public class GuideActivity extends BaseActivity {
 	 * Used as the broadcast action below, so senders must broadcast the literal "LogonActivity"
 	 * for this screen to react.
 	 */
-	static final String TAG = "LogonActivity";
+	static final String LOGON_ACTION = "LogonActivity";
 
 	private Button logonButton, registerButton, projectButton;
 
@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity {
 	public void registerLogonReceiver() {
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(TAG);
+		filter.addAction(LOGON_ACTION);
 		registerReceiver(logonReceiver, filter);
 	}
 
