@@ -84,10 +84,10 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	public ProjectDetail project;
 	static final int FLAG_RESULT_OK = 1;
 	public static final String DETAIL_ACTION = "com.renmelor.rongbeiwang.ui.DetailsItemActivity";
-	private static final int MSG_DETAIL = 10;
-	private static final int MSG_OPEN_ACCOUNT = 11;
-	private static final int MSG_RESERVED = 12;
-	private static final int MSG_REFRESH = 13;
+	static final int MSG_DETAIL = 10;
+	static final int MSG_OPEN_ACCOUNT = 11;
+	static final int MSG_LOGON_RESULT = 12;
+	static final int MSG_CHECK_USER = 13;
 	static final String TAG = DetailsActivity.class.getSimpleName();
 	Handler handler;
 
@@ -259,7 +259,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if (FLAG_RESULT_OK == resultCode) {
-			RequestHelper.requestTimestamp(handler, MSG_REFRESH);
+			RequestHelper.requestTimestamp(handler, MSG_CHECK_USER);
 			loadingDialog.show();
 			investButton.setVisibility(View.INVISIBLE);
 			detailScrollView.setVisibility(View.INVISIBLE);

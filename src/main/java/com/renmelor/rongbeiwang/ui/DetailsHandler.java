@@ -36,21 +36,21 @@ class DetailsHandler extends Handler {
 			ToastUtlis.showShort(activity, activity.getResources().getString(
 					R.string.network_error));
 			break;
-		case 10:
+		case DetailsActivity.MSG_DETAIL:
 			String result = msg.getData().getString("successMsg");
 			activity.showDetail(result);
 			break;
 		// Codes 0, 11 and 13 carry timestamps that start requests; codes 10 and 12 carry raw
 		// response bodies.
-		case 11:
+		case DetailsActivity.MSG_OPEN_ACCOUNT:
 			String accountTimestamp = msg.getData().getString("timestamp");
 			activity.openAccount(accountTimestamp);
 			break;
-		case 12:
+		case DetailsActivity.MSG_LOGON_RESULT:
 			String logonResult = msg.getData().getString("successMsg");
 			activity.handleLogon(logonResult);
 			break;
-		case 13:
+		case DetailsActivity.MSG_CHECK_USER:
 			String checkTimestamp = msg.getData().getString("timestamp");
 			activity.checkUser(checkTimestamp);
 			break;

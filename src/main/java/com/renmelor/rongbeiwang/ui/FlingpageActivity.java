@@ -71,13 +71,13 @@ public class FlingpageActivity extends FragmentActivity implements
 			.getUMSocialService("com.umeng.share");// 取得友盟分享接口实例
 	// 用于处理消息，并转交以下相应方法处理
 	Handler handler;
-	private static final int MSG_PROJECT_DETAIL = 10;
+	static final int MSG_PROJECT_DETAIL = 10;
 
-	private static final int MSG_OPEN_ACCOUNT = 11;
+	static final int MSG_OPEN_ACCOUNT = 11;
 
-	private static final int MSG_REFRESH = 12;
+	static final int MSG_LOGON_RESULT = 12;
 
-	private static final int MSG_ACCOUNT_RETURN = 13;
+	static final int MSG_ACCOUNT_RETURN = 13;
 
 	private int pageCount = 0;
 

@@ -40,19 +40,19 @@ class FlingpageHandler extends Handler {
 						R.string.network_error));
 			}
 			break;
-		case 10:
+		case FlingpageActivity.MSG_PROJECT_DETAIL:
 			activity.wifiView.setVisibility(View.GONE);
 			activity.pager.setVisibility(View.VISIBLE);
 			activity.showProjectDetail(msg.getData().getString("successMsg"));
 			break;
 		// Codes 0, 11 and 13 carry timestamps that start requests; codes 10 and 12 carry bodies.
-		case 11:
+		case FlingpageActivity.MSG_OPEN_ACCOUNT:
 			activity.openAccount(msg.getData().getString("timestamp"));
 			break;
-		case 12:
+		case FlingpageActivity.MSG_LOGON_RESULT:
 			activity.onLogonResult(msg.getData().getString("successMsg"));
 			break;
-		case 13:
+		case FlingpageActivity.MSG_ACCOUNT_RETURN:
 			activity.requestUserCheck(msg.getData().getString("timestamp"));
 			break;
 		}
