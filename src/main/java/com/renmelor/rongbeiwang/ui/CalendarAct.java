@@ -389,19 +389,19 @@ public class CalendarAct extends BaseActivity {
 		// is set, the layout height is left unchanged.
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter != null) {
-			int h = 0;
+			int totalHeight = 0;
 			int itemsCount = listAdapter.getCount();
 			for (int i = 0; i < itemsCount; i++) {
 				View childItem = listAdapter.getView(i, null, listView);
 				// measure(0, 0) passes UNSPECIFIED for both dimensions, so each row reports its
 				// natural height rather than one limited by the ListView.
 				childItem.measure(0, 0);
-				h += childItem.getMeasuredHeight();
+				totalHeight += childItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 			// Height is the sum of measured row heights plus one divider between each pair of
 			// rows. Three 40px rows with a 1px divider give 120 + 2 = 122. An empty adapter gives 0.
-			layoutParams.height = h + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
+			layoutParams.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 			listView.setLayoutParams(layoutParams);
 		}
 	}

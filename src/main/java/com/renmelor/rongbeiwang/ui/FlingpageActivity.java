@@ -510,8 +510,7 @@ public class FlingpageActivity extends FragmentActivity implements
 
 	final void onLogonResult(String json) {
 		try {
-			JSONObject response = null;
-			response = new JSONObject(json);
+			JSONObject response = new JSONObject(json);
 			String data = response.getString("data");
 			UserLogon user = new Gson().fromJson(data, UserLogon.class);
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3",

@@ -27,19 +27,19 @@ class FlingpageRequestCallback extends RequestCallBack<String>{
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-        String result = stringResponseInfo.result;
-        int completeCode = 0;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
+        int code = 0;
         String errorMsg = result;
         try {
             JSONObject jsonObject = new JSONObject(result);
             errorMsg = jsonObject.optString("msg", result);
-            completeCode = jsonObject.getInt("code");
+            code = jsonObject.getInt("code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Message message = new Message();
-        if (1 == completeCode) {
+        if (1 == code) {
             message.what = 12;
             Bundle data = new Bundle();
             data.putString("successMsg", result);
@@ -55,7 +55,7 @@ class FlingpageRequestCallback extends RequestCallBack<String>{
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         Message message = new Message();
         message.what = 2;
         handler.sendMessage(message);

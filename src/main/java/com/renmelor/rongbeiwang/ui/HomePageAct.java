@@ -188,14 +188,14 @@ public class HomePageAct extends BaseActivity {
 						"到底啦！项目已经全部加载~~");
 			} else {
 				JSONObject jsonObject = new JSONObject(result);
-				JSONArray arry = jsonObject.getJSONArray("data");
+				JSONArray dataArray = jsonObject.getJSONArray("data");
 
 				ArrayList<Project> list = new ArrayList<Project>();
 				Gson gson = new Gson();
-				for (int i = 0; i < arry.length(); i++) {
-					Project items = gson.fromJson(arry.getString(i), Project.class);
+				for (int i = 0; i < dataArray.length(); i++) {
+					Project item = gson.fromJson(dataArray.getString(i), Project.class);
 
-					list.add(items);
+					list.add(item);
 				}
 
 				projects.clear();

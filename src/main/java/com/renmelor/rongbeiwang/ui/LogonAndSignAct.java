@@ -324,12 +324,12 @@ public class LogonAndSignAct extends BaseActivity {
         } else {
             pwdErrText.setVisibility(View.GONE);
         }
-        String estimate = codeEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(estimate)) {
+        String code = codeEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             codeErrText.setVisibility(View.VISIBLE);
             codeErrText.setText(getResources().getString(R.string.logon_error_code));
             return false;
-        } else if (!estimate.equalsIgnoreCase(verifyCode)) {
+        } else if (!code.equalsIgnoreCase(verifyCode)) {
             codeErrText.setVisibility(View.VISIBLE);
             codeErrText.setText("验证码错误，请重新输入");
             codeImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
