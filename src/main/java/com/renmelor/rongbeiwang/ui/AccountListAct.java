@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
 
 public class AccountListAct extends BaseActivity{
 
-	static final String TAG2 = AccountListAct.class.getSimpleName();// 打印的TAG
+	static final String TAG = AccountListAct.class.getSimpleName();// 打印的TAG
 	static final int PAGE_SIZE = 10;
 
 	LoadingDialog loadingDialog;// 加载提示框
@@ -133,7 +135,7 @@ public class AccountListAct extends BaseActivity{
 	 * 资金账户记录响应
 	 */
 	void onAccountListResponse(String content) {
-		Log.d(TAG2, content);
+		Log.d(TAG, content);
 
 		// Reset to the list view first; the branches below switch back to the empty image only
 		// when no records exist.
@@ -167,14 +169,14 @@ public class AccountListAct extends BaseActivity{
 			return;
 		} else {
 			// 解析
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			ArrayList<FundRecord> array = new ArrayList<FundRecord>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
-					FundRecord _news = gson.fromJson(contentData.getString(i), FundRecord.class);
-					array.add(_news);
+					FundRecord record = gson.fromJson(contentData.getString(i), FundRecord.class);
+					array.add(record);
 				}
-			} catch (com.google.gson.JsonSyntaxException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
@@ -41,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BKActivity extends BaseActivity {
-	static final String		TAG3				= BKActivity.class.getSimpleName();			// 打印tag
+	static final String		TAG				= BKActivity.class.getSimpleName();			// 打印tag
 	static final int		REQUEST_ID			= 10;										// 请求id
 	static final int		MSG_STOP_ANIMATION	= 20;										// 停止动画的消息id
 	private ScaleAnimation	scaleAnimation;														// 外圈放大缩小动画
@@ -99,7 +101,7 @@ public class BKActivity extends BaseActivity {
 			startActivity(new Intent(BKActivity.this, BKListActivity.class));
 			break;
 		case R.id.butRule:
-			checkNetwork();// 点击规则
+			showRules();// 点击规则
 			break;
 		case R.id.butBKShare:
 			ShareHelper.setShareContent(this, shareText, AppConfig.getServer() + "/Spread/mfudai", "试手气，得奖金！每天都能捡！", R.drawable.fd_jianbk);
@@ -120,13 +122,13 @@ public class BKActivity extends BaseActivity {
 		translateAnimation.setAnimationListener(new BKAnimationListener(this));
 	}
 
-	private void checkNetwork() {
+	private void showRules() {
 		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
-		String str = "活动规则" +
+		String rules = "活动规则" +
 				"\n1、每个用户每天能抽奖一次；" +
 				"\n2、该活动暂无截止日期，具体日期请以示例平台网站公告为准；" +
 				"\n3、本次活动最终解释权归示例集团所有。";
-		builder.setMessage(str).setPositiveButton("关闭", new DismissClickListener(this));
+		builder.setMessage(rules).setPositiveButton("关闭", new DismissClickListener(this));
 		ConfirmDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -223,9 +225,9 @@ public class BKActivity extends BaseActivity {
 
 		// This entrance animation runs before the response is parsed, even when a branch then
 		// hides resultLayout.
-		Animation translateAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-		bkBgLayout.startAnimation(translateAnimation);
-		bkBgImage.startAnimation(translateAnimation);
+		Animation resultAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+		bkBgLayout.startAnimation(resultAnimation);
+		bkBgImage.startAnimation(resultAnimation);
 
 		try {
 			JSONObject object = new JSONObject(content);
@@ -247,9 +249,9 @@ public class BKActivity extends BaseActivity {
 
 				winImage.setVisibility(View.VISIBLE);
 				loseImage.setVisibility(View.GONE);
-				Animation translateAnimation2 = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-				bkBgLayout1.startAnimation(translateAnimation2);
-				bkBgImage1.startAnimation(translateAnimation2);
+				Animation alreadyDrawnAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+				bkBgLayout1.startAnimation(alreadyDrawnAnimation);
+				bkBgImage1.startAnimation(alreadyDrawnAnimation);
 				noPrizeText.setText("您今天已抽奖，明天再来吧！\n加油↖(^ω^)↗");
 			} else if (1 == code) {
 				JSONObject data = object.getJSONObject("data");
@@ -258,9 +260,9 @@ public class BKActivity extends BaseActivity {
 					introLayout.setVisibility(View.GONE);
 					resultLayout.setVisibility(View.VISIBLE);
 					// 设置动画背景
-					Animation translateAnimation1 = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-					bkBgLayout.startAnimation(translateAnimation1);
-					bkBgImage.startAnimation(translateAnimation1);
+					Animation winAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+					bkBgLayout.startAnimation(winAnimation);
+					bkBgImage.startAnimation(winAnimation);
 
 					// 金额
 					double reward = data.getDouble("reward");
@@ -275,9 +277,9 @@ public class BKActivity extends BaseActivity {
 					winImage.setVisibility(View.GONE);
 					loseImage.setVisibility(View.VISIBLE);
 					// 设置动画背景
-					Animation translateAnimation1 = AnimationUtils.loadAnimation(this, R.anim.scale_0);
-					bkBgLayout1.startAnimation(translateAnimation1);
-					bkBgImage1.startAnimation(translateAnimation1);
+					Animation loseAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_0);
+					bkBgLayout1.startAnimation(loseAnimation);
+					bkBgImage1.startAnimation(loseAnimation);
 					noPrizeText.setText("没关系，明天再来捡！加油！");
 
 				} else if (3 == rid) {
@@ -295,19 +297,19 @@ public class BKActivity extends BaseActivity {
 
 	/**
 	 * Signs the parameters with the token and posts them with the signature added as "sign"; the
-	 * response is delivered to the handler under message id sign.
+	 * response is delivered to the handler under message id what.
 	 */
-	public static void postRequest(String apiName, ArrayList<NameValuePair> params, String token, Handler handler, int sign) {
+	public static void postRequest(String apiName, ArrayList<NameValuePair> params, String token, Handler handler, int what) {
 		String path = AppConfig.getServer() + "/AppApi3/" + apiName;
 
 		// 计算请求签名
-		String saltSign = SignUtils.sign(apiName, params, token);
-		com.lidroid.xutils.http.RequestParams para = new com.lidroid.xutils.http.RequestParams();
-		para.addBodyParameter(params);
-		para.addBodyParameter("sign", saltSign);
+		String sign = SignUtils.sign(apiName, params, token);
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter(params);
+		requestParams.addBodyParameter("sign", sign);
 
-		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
-		httpClient.send(HttpRequest.HttpMethod.POST, path, para, new MessageRequestCallback(sign, handler));
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST, path, requestParams, new MessageRequestCallback(what, handler));
 
 	}
 

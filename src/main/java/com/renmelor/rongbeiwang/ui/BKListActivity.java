@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,7 +37,7 @@ public class BKListActivity extends BaseActivity {
 	 * The tag is taken from RewardListAct rather than this class, so log lines appear under that
 	 * name.
 	 */
-	static final String TAG4 = RewardListAct.class.getSimpleName();// 打印的TAG
+	static final String TAG = RewardListAct.class.getSimpleName();// 打印的TAG
 
 	LoadingDialog loadingDialog;// 加载提示框
 	TextView titleView;// title
@@ -146,14 +148,14 @@ public class BKListActivity extends BaseActivity {
 			return;
 		} else {
 			// 解析
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			ArrayList<BKListCell> array = new ArrayList<BKListCell>();
 			try {
 				for (int i = 0; i < contentData.length(); i++) {
-					BKListCell _news = gson.fromJson(contentData.getString(i), BKListCell.class);
-					array.add(_news);
+					BKListCell record = gson.fromJson(contentData.getString(i), BKListCell.class);
+					array.add(record);
 				}
-			} catch (com.google.gson.JsonSyntaxException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

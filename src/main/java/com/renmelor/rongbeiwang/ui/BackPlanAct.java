@@ -14,6 +14,7 @@ import com.renmelor.rongbeiwang.model.PlanList;
 import com.renmelor.rongbeiwang.model.Recode;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 public class BackPlanAct extends BaseActivity {
 	ImageButton backButton;// 返回按钮
 	TextView titleText;// 标题
-	ListView planList;
+	ListView planListView;
 	TextView sumText;
 
 	@Override
@@ -32,7 +33,7 @@ public class BackPlanAct extends BaseActivity {
 		titleText = (TextView) findViewById(R.id.texMenuTitle);
 		titleText.setText("收款计划");
 		backButton.setVisibility(View.VISIBLE);
-		planList = (ListView) findViewById(R.id.lisBackPlan);
+		planListView = (ListView) findViewById(R.id.lisBackPlan);
 		sumText = (TextView) findViewById(R.id.textSum);
 	}
 
@@ -51,16 +52,16 @@ public class BackPlanAct extends BaseActivity {
 		//创建适配器
 		PlanListAdapter adapter = new PlanListAdapter(this, planlist);
 		//设置适配器
-		planList.setAdapter(adapter);
+		planListView.setAdapter(adapter);
 		//设置列表高度
-		updateListHeight(planList);
+		updateListHeight(planListView);
 		//求出总计
-		java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+		BigDecimal sum = BigDecimal.ZERO;
 		for (int i = 0; i < planlist.size(); i++) {
 			// Amounts arrive with thousands separators, so commas are stripped before parsing. For
 			// example, "1,200.50" becomes 1200.50.
 			String money = planlist.get(i).getMoney().replaceAll(",", "");
-			sum = sum.add(new java.math.BigDecimal(money));
+			sum = sum.add(new BigDecimal(money));
 		}
 		// The total is an exact decimal sum, with the amounts' decimals, such as 1200.50.
 		sumText.setText("总计："+"\t"+sum);
@@ -102,19 +103,19 @@ public class BackPlanAct extends BaseActivity {
 		if ( adapter == null ) {
 			return;
 		} 
-		int getCount = adapter.getCount();
+		int count = adapter.getCount();
 		int totalHeight = 0;
-		for (int i = 0; i < getCount; i++) {
+		for (int i = 0; i < count; i++) {
 			View v=adapter.getView(i, null, listView);
 			 //计算子项View的高度    
 			v.measure(0, 0);            
 			totalHeight += v.getMeasuredHeight();
 		}
 		
-		ViewGroup.LayoutParams relp = listView.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 		// There are n rows and n-1 dividers between them. For example, 3 rows of 100px with a 2px
 		// divider give 300 + 2*2 = 304.
-		relp.height=totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
-		listView.setLayoutParams(relp);
+		layoutParams.height=totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+		listView.setLayoutParams(layoutParams);
 	}
 }

@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.BankListAdapter;
@@ -35,7 +38,7 @@ import org.json.JSONObject;
 public class BanksActivity extends BaseActivity {
 	static final int REQUEST_GET_BANKS = 10;// 请求银行卡列表请求码
 	static final int REQUEST_ADD_BANK = 11;// 请求添加银行卡请求码
-	static final String TAG5 = BanksActivity.class.getSimpleName();
+	static final String TAG = BanksActivity.class.getSimpleName();
 	ImageButton backButton;// 后退按钮
 	TextView titleText;// 标题
 	TextView noBankText;// 暂未绑定银行卡
@@ -110,7 +113,7 @@ public class BanksActivity extends BaseActivity {
 	}
 	
 	/** 请求银行列表数据 */
-	void requestBanks(String sign) {
+	void requestBanks(String timestamp) {
 		// 用户id
 		String userid = (String) SPUtils.get(this,"RONGBEIWANG_APP_CONTENT_3", "");
 		//进行签名数据准备
@@ -119,7 +122,7 @@ public class BanksActivity extends BaseActivity {
 		//装配参数
 		paramsList.add(new BasicNameValuePair("userid", userid));
 		//请求数据
-		RequestHelper.request("getBanks", paramsList,sign, handler, REQUEST_GET_BANKS);
+		RequestHelper.request("getBanks", paramsList,timestamp, handler, REQUEST_GET_BANKS);
 	}
 	
 	/** 展示银行卡列表 */
@@ -137,7 +140,7 @@ public class BanksActivity extends BaseActivity {
 		if (banksJsonArray == null) {// 没有银行卡
 			addBankText.setVisibility(View.VISIBLE);
 		} else {// 有银行卡
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			ArrayList<Bank> banks = new ArrayList<Bank>();
 			try {
 				//解析数据
@@ -146,7 +149,7 @@ public class BanksActivity extends BaseActivity {
 					// and only the cards parsed before it are kept.
 					banks.add(gson.fromJson(banksJsonArray.getString(i),Bank.class));
 				}
-			} catch (com.google.gson.JsonSyntaxException e1) {
+			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -154,8 +157,8 @@ public class BanksActivity extends BaseActivity {
 			// With zero parsed cards, the adapter and the add-card hint are left unchanged.
 			if (banks.size() != 0) {
 				//构建适配器
-				BankListAdapter bka = new BankListAdapter(this, banks);
-				bankList.setAdapter(bka);
+				BankListAdapter adapter = new BankListAdapter(this, banks);
+				bankList.setAdapter(adapter);
 				addBankText.setVisibility(View.GONE);
 			}
 			if (banks.size() >= 5) {// 银行卡最多不得超过5张
@@ -176,7 +179,7 @@ public class BanksActivity extends BaseActivity {
 	}
 	
 	/** 开启在线绑定银行卡 */
-	void startOnlineBinding(String sign) {
+	void startOnlineBinding(String timestamp) {
 		// 用户id
 		String userid = (String) SPUtils.get(this,"RONGBEIWANG_APP_CONTENT_3", "");
 		// 用户姓名
@@ -189,15 +192,15 @@ public class BanksActivity extends BaseActivity {
 		paramsList.add(new BasicNameValuePair("uname", uname));
 		
 		//添加签名
-		String signStr = SignUtils.sign("createBanks", paramsList,sign);
+		String signStr = SignUtils.sign("createBanks", paramsList,timestamp);
 		
 		// 拼接请求参数
-		String parms = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + android.net.Uri.encode(uname) + "&sign=" + signStr;
+		String url = AppConfig.getServer() + "/AppApi3/createBanks" + "?userid=" + userid+ "&uname=" + Uri.encode(uname) + "&sign=" + signStr;
 		
 		// 打开网页界面
 		Intent intent = new Intent(this, WebViewActivity.class);
 		// WebViewActivity reads the "url" and "title" extras.
-		intent.putExtra("url", parms);
+		intent.putExtra("url", url);
 		intent.putExtra("title", "在线绑卡");
 		startActivity(intent);
 	}
@@ -208,19 +211,19 @@ public class BanksActivity extends BaseActivity {
 		if (adapter == null) {
 			return;
 		}
-		int getCount = adapter.getCount();
+		int count = adapter.getCount();
 		int totalHeight = 0;
-		for (int i = 0; i < getCount; i++) {
+		for (int i = 0; i < count; i++) {
 			View v = adapter.getView(i, null, bankList);
 			// 计算子项View的高度
 			v.measure(0, 0);
 			totalHeight += v.getMeasuredHeight();
 		}
 
-		ViewGroup.LayoutParams relp = bankList.getLayoutParams();
-		relp.height = totalHeight
+		ViewGroup.LayoutParams layoutParams = bankList.getLayoutParams();
+		layoutParams.height = totalHeight
 				+ (bankList.getDividerHeight() * (adapter.getCount() - 1));
-		bankList.setLayoutParams(relp);
+		bankList.setLayoutParams(layoutParams);
 	}
 	
 	

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.adapter.IncomeListAdapter;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  ***/
 public class CalculatorAct extends BaseActivity {
 	static final int REQUEST_CALCULATE = 11;// 请求计算收益请求码
-	static final String TAG6 = CalculatorAct.class.getSimpleName();
+	static final String TAG = CalculatorAct.class.getSimpleName();
 	ImageButton backButton;// 后退按钮
 	TextView titleText;// 标题
 	TextView addRateText;//加息率
@@ -131,9 +132,9 @@ public class CalculatorAct extends BaseActivity {
 	}
 	
 	/** 请求收益数据 */
-	void requestIncome(String sign) {
+	void requestIncome(String timestamp) {
 		String pid = project.getPid();
-		// The amount is read again when the sign arrives, so the request carries the current field
+		// The amount is read again when the timestamp arrives, so the request carries the current field
 		// text, not the text that was checked.
 		String money = moneyInput.getText().toString().trim();
 		//参数列表
@@ -143,25 +144,25 @@ public class CalculatorAct extends BaseActivity {
 		paramsList.add(new BasicNameValuePair("money", money));
 		
 		//请求数据
-		RequestHelper.request("computeIncome",paramsList, sign, handler, REQUEST_CALCULATE);
+		RequestHelper.request("computeIncome",paramsList, timestamp, handler, REQUEST_CALCULATE);
 	}
 	
 	/** 展示收益数据 */
 	void showIncome(String result) {
-		Log.i(TAG6, result);
+		Log.i(TAG, result);
 		try {
 			JSONObject obj = new JSONObject(result);
 			String data = obj.getString("data");
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			// Only JSONException is caught here. If "data" is absent, the total and the list keep
 			// their previous contents.
 			Calculator calculator = gson.fromJson(data, Calculator.class);
 			//展示收益总值
 			totalIncomeText.setText(calculator.getTotalincome());
 			//构建适配器
-			IncomeListAdapter ilAdapter = new IncomeListAdapter(this,calculator.getLists());
+			IncomeListAdapter adapter = new IncomeListAdapter(this,calculator.getLists());
 			//为列表项设置适配器
-			incomeList.setAdapter(ilAdapter);
+			incomeList.setAdapter(adapter);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

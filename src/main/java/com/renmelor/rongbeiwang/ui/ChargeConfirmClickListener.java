@@ -19,13 +19,13 @@ class ChargeConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		injectServices();
+		startCharge();
 	}
 	
-	private void injectServices() {
+	private void startCharge() {
 		TCAgent.onEvent(activity, "确认充值");
 		// Code 11 makes ChargeHandler call openCreateCharge.
-		RequestHelper.requestTimestamp(activity.handler, 11);
+		RequestHelper.requestTimestamp(activity.handler, ChargeActivity.QUICK_REQUEST);
 		activity.loadingDialog.show();
 	}
 

@@ -4,6 +4,7 @@ import com.renmelor.AppConfig;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,9 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseFragment;
@@ -80,10 +84,10 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	public ProjectDetail project;
 	static final int FLAG_RESULT_OK = 1;
 	public static final String DETAIL_ACTION = "com.renmelor.rongbeiwang.ui.DetailsItemActivity";
-	private static final int MSG_DETAIL = 10;
-	private static final int MSG_OPEN_ACCOUNT = 11;
-	private static final int MSG_RESERVED = 12;
-	private static final int MSG_REFRESH = 13;
+	static final int MSG_DETAIL = 10;
+	static final int MSG_OPEN_ACCOUNT = 11;
+	static final int MSG_LOGON_RESULT = 12;
+	static final int MSG_CHECK_USER = 13;
 	static final String TAG = DetailsActivity.class.getSimpleName();
 	Handler handler;
 
@@ -164,8 +168,8 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			RequestHelper.requestTimestamp(handler, 0);
 			break;
 		case R.id.imgMenuMessage:
-			SharePopupWindow serPopuWindow = new SharePopupWindow(DetailsActivity.this, 1);
-			serPopuWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+			SharePopupWindow shareWindow = new SharePopupWindow(DetailsActivity.this, 1);
+			shareWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
 		}
 	}
@@ -173,22 +177,22 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	/* 
 	 * 请求标的详情数据 
 	 */
-	final void requestDetail(String signString) {
+	final void requestDetail(String timestamp) {
 		String pid = getIntent().getStringExtra("pid");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("pid", pid));
-		RequestHelper.request("getPdetail", params, signString, handler, MSG_DETAIL);
+		RequestHelper.request("getPdetail", params, timestamp, handler, MSG_DETAIL);
 	}
 	
 	/* 
 	 * 显示标的详情数据 
 	 */
 	@SuppressWarnings("deprecation")
-	final void showDetail(String jsonStringAll) {
+	final void showDetail(String result) {
 		try {
-			JSONObject root = new JSONObject(jsonStringAll);
+			JSONObject root = new JSONObject(result);
 			String data = root.getString("data");
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			project = gson.fromJson(data, ProjectDetail.class);
 			titleText.setText(project.getPname());
 			rateText.setText(project.getRate() + "%");
@@ -255,7 +259,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if (FLAG_RESULT_OK == resultCode) {
-			RequestHelper.requestTimestamp(handler, MSG_REFRESH);
+			RequestHelper.requestTimestamp(handler, MSG_CHECK_USER);
 			loadingDialog.show();
 			investButton.setVisibility(View.INVISIBLE);
 			detailScrollView.setVisibility(View.INVISIBLE);
@@ -292,14 +296,14 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 	
-	void openAccount(String signString) {
+	void openAccount(String timestamp) {
 		String userid = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
 		String uname = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", ""); 
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", userid));
 		params.add(new BasicNameValuePair("uname", uname));
-		String sOpenAccount = SignUtils.sign("createHfUser", params, signString);
-		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+android.net.Uri.encode(userid)+"&uname="+android.net.Uri.encode(uname)+"&sign="+sOpenAccount;
+		String sign = SignUtils.sign("createHfUser", params, timestamp);
+		String url = AppConfig.getServer() + "/AppApi3/createHfUser" + "?userid="+Uri.encode(userid)+"&uname="+Uri.encode(uname)+"&sign="+sign;
 		Intent intentOpenAccount = new Intent(DetailsActivity.this, WebViewWinAct.class);
 		intentOpenAccount.putExtra("url", url);
 		intentOpenAccount.putExtra("title", "开户");
@@ -334,26 +338,26 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 	
-	final void checkUser(String signString) {
+	final void checkUser(String timestamp) {
 		String uname = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
 		String pass = (String)SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_2", "");
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uname", uname));
 		params.add(new BasicNameValuePair("pass", pass));
-		String sSign = SignUtils.sign("checkUser", params, signString);
-		com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+		String sign = SignUtils.sign("checkUser", params, timestamp);
+		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(params);
-		requestParams.addBodyParameter("sign", sSign);
-		com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
+		requestParams.addBodyParameter("sign", sign);
+		HttpUtils httpClient = new HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new DetailsCallback(this));
 	}
 	
 	final void handleLogon(String jsonString) {
 		try {
 			JSONObject inner = new JSONObject(jsonString);
-			String sUserLogon = inner.getString("data");
-			com.google.gson.Gson gson = new com.google.gson.Gson();
-			UserLogon userLogon = gson.fromJson(sUserLogon, UserLogon.class);
+			String data = inner.getString("data");
+			Gson gson = new Gson();
+			UserLogon userLogon = gson.fromJson(data, UserLogon.class);
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
 			SPUtils.put(this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());
 			SPUtils.put(this, "Isphonefirst", userLogon.getIsphonefirst());

@@ -36,23 +36,23 @@ class DetailsHandler extends Handler {
 			ToastUtlis.showShort(activity, activity.getResources().getString(
 					R.string.network_error));
 			break;
-		case 10:
+		case DetailsActivity.MSG_DETAIL:
 			String result = msg.getData().getString("successMsg");
 			activity.showDetail(result);
 			break;
 		// Codes 0, 11 and 13 carry timestamps that start requests; codes 10 and 12 carry raw
 		// response bodies.
-		case 11:
-			String timestamp1 = msg.getData().getString("timestamp");
-			activity.openAccount(timestamp1);
+		case DetailsActivity.MSG_OPEN_ACCOUNT:
+			String accountTimestamp = msg.getData().getString("timestamp");
+			activity.openAccount(accountTimestamp);
 			break;
-		case 12:
-			String result1 = msg.getData().getString("successMsg");
-			activity.handleLogon(result1);
+		case DetailsActivity.MSG_LOGON_RESULT:
+			String logonResult = msg.getData().getString("successMsg");
+			activity.handleLogon(logonResult);
 			break;
-		case 13:
-			String timestamp2 = msg.getData().getString("timestamp");
-			activity.checkUser(timestamp2);
+		case DetailsActivity.MSG_CHECK_USER:
+			String checkTimestamp = msg.getData().getString("timestamp");
+			activity.checkUser(checkTimestamp);
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
@@ -34,13 +38,13 @@ import org.json.JSONObject;
 //项目详情页
 public class DetailsItemActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_CHECK_USER = 11;
-    private static final int REQUEST_CODE_INVEST = 12;
-    private static final int REQUEST_CODE_LOGON = 13;
+    static final int MSG_OPEN_ACCOUNT = 11;
+    static final int MSG_LOGON_RESULT = 12;
+    static final int MSG_CHECK_USER = 13;
 
     //代表开户
     static final int REQUEST_CODE_OPEN_ACCOUNT = 0x01;
-    static final String TAG9 = DetailsItemActivity.class.getSimpleName();
+    static final String TAG = DetailsItemActivity.class.getSimpleName();
     Details details;
     ProjectDetail projectDetail;
     private ImageButton backButton;
@@ -117,7 +121,7 @@ public class DetailsItemActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (1 == resultCode) {
-            RequestHelper.requestTimestamp(handler, REQUEST_CODE_LOGON);
+            RequestHelper.requestTimestamp(handler, MSG_CHECK_USER);
             loadingDialog.show();
             footButton.setVisibility(View.INVISIBLE);
         }
@@ -145,7 +149,7 @@ public class DetailsItemActivity extends BaseActivity {
             }
             if (getResources().getString(R.string.details_invest_open).equals(buttonText)) {
                 TCAgent.onEvent(DetailsItemActivity.this, "点击开户");
-                RequestHelper.requestTimestamp(handler, REQUEST_CODE_CHECK_USER);
+                RequestHelper.requestTimestamp(handler, MSG_OPEN_ACCOUNT);
                 loadingDialog.show();
             }
             if (getResources().getString(R.string.details_invest_logon).equals(buttonText)) {
@@ -154,15 +158,15 @@ public class DetailsItemActivity extends BaseActivity {
         }
     }
 
-    void openAccountPage(String secretKey) {
+    void openAccountPage(String timestamp) {
         String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userid", userid));
         params.add(new BasicNameValuePair("uname", uname));
-        final String sign = SignUtils.sign("createHfUser", params, secretKey);
+        final String sign = SignUtils.sign("createHfUser", params, timestamp);
         String url = AppConfig.getServer() + "/AppApi3/createHfUser"
-                + "?userid=" + android.net.Uri.encode(userid) + "&uname=" + android.net.Uri.encode(uname) + "&sign=" + sign;
+                + "?userid=" + Uri.encode(userid) + "&uname=" + Uri.encode(uname) + "&sign=" + sign;
         Intent intent = new Intent(DetailsItemActivity.this, WebViewWinAct.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "开户");
@@ -171,19 +175,19 @@ public class DetailsItemActivity extends BaseActivity {
         startActivityForResult(intent, REQUEST_CODE_OPEN_ACCOUNT);
     }
 
-    final void checkUser(String key) {
+    final void checkUser(String timestamp) {
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         String pass = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_2", "");
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("uname", uname));
         data.add(new BasicNameValuePair("pass", pass));
 
-        String sign = SignUtils.sign("checkUser", data, key);
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        String sign = SignUtils.sign("checkUser", data, timestamp);
+        RequestParams params = new RequestParams();
         params.addBodyParameter(data);
         params.addBodyParameter("sign", sign);
-        com.lidroid.xutils.HttpUtils client2 = new com.lidroid.xutils.HttpUtils();
-        client2.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new DetailsItemCallback(this));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", params, new DetailsItemCallback(this));
     }
 
     final void handleLogonResult(String result) {
@@ -191,7 +195,7 @@ public class DetailsItemActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject(result);
             String data = json.getString("data");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             UserLogon userLogon = gson.fromJson(data, UserLogon.class);
             SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_3", userLogon.getUserid());
             SPUtils.put(DetailsItemActivity.this, "RONGBEIWANG_APP_CONTENT_4", userLogon.getHfstatus());

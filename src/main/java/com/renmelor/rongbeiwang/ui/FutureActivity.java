@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelor.R;
@@ -65,12 +66,12 @@ public class FutureActivity extends BaseActivity {
 		listView = pullList.getRefreshableView();
 		View v = LayoutInflater.from(this).inflate(R.layout.item_record_title,
 				null);
-		TextView tex1 = (TextView) v.findViewById(R.id.texRTitle1);
-		TextView tex2 = (TextView) v.findViewById(R.id.texRTitle2);
-		TextView tex3 = (TextView) v.findViewById(R.id.texRTitle3);
-		tex2.setText("待收金额（元）");
-		tex1.setText("产品名称");
-		tex3.setText("到期时间");
+		TextView nameTitle = (TextView) v.findViewById(R.id.texRTitle1);
+		TextView amountTitle = (TextView) v.findViewById(R.id.texRTitle2);
+		TextView dateTitle = (TextView) v.findViewById(R.id.texRTitle3);
+		amountTitle.setText("待收金额（元）");
+		nameTitle.setText("产品名称");
+		dateTitle.setText("到期时间");
 		listView.addHeaderView(v);
 		setupRefresh(pullList);
 		sumText = (TextView) findViewById(R.id.texFutureSum);
@@ -123,7 +124,7 @@ public class FutureActivity extends BaseActivity {
 	 * Sends userid, type and the current page; the user id is an empty string when nothing is
 	 * stored under that key.
 	 */
-	void requestExpects(String pullMode) {
+	void requestExpects(String timestamp) {
 		String userId = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3",
 				"");
 
@@ -132,8 +133,8 @@ public class FutureActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("type", expectType + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 
-		RequestHelper.request("getExpectMoney", params, pullMode, handler,
-				PAGE_SIZE);
+		RequestHelper.request("getExpectMoney", params, timestamp, handler,
+				10);
 
 	}
 
@@ -161,7 +162,7 @@ public class FutureActivity extends BaseActivity {
 
 		// If parsing above threw, data is still null and this line fails; it relies on the
 		// response always carrying a data object.
-		ExpectMoney expectMoney = new com.google.gson.Gson().fromJson(data.toString(),
+		ExpectMoney expectMoney = new Gson().fromJson(data.toString(),
 				ExpectMoney.class);
 		sumText.setText(expectMoney.getExpect_money() + "");
 		hintText.setText(expectMoney.getExpect_des());

@@ -20,14 +20,14 @@ public class GuideActivity extends BaseActivity {
 	 * Used as the broadcast action below, so senders must broadcast the literal "LogonActivity"
 	 * for this screen to react.
 	 */
-	static final String TAG = "LogonActivity";
+	static final String LOGON_ACTION = "LogonActivity";
 
 	private Button logonButton, registerButton, projectButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkNetwork();
+		registerLogonReceiver();
 	}
 
 	@Override
@@ -69,10 +69,10 @@ public class GuideActivity extends BaseActivity {
 	/**
 	 * 注册登录广播接收器
 	 */
-	public void checkNetwork() {
+	public void registerLogonReceiver() {
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(TAG);
+		filter.addAction(LOGON_ACTION);
 		registerReceiver(logonReceiver, filter);
 	}
 

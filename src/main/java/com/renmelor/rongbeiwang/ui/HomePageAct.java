@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.Project;
@@ -167,12 +168,12 @@ public class HomePageAct extends BaseActivity {
 		loadingDialog.show();
 	}
 
-	void requestProjects(String getMode) {
+	void requestProjects(String timestamp) {
 		String page = pageNum + "";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", (page)));
 		params.add(new BasicNameValuePair("type", "1"));
-		RequestHelper.request("getPlist", params, getMode, handler, PAGE_SIZE);
+		RequestHelper.request("getPlist", params, timestamp, handler, 10);
 	}
 
 	final void onProjectsLoaded(String result) {
@@ -187,14 +188,14 @@ public class HomePageAct extends BaseActivity {
 						"到底啦！项目已经全部加载~~");
 			} else {
 				JSONObject jsonObject = new JSONObject(result);
-				JSONArray arry = jsonObject.getJSONArray("data");
+				JSONArray dataArray = jsonObject.getJSONArray("data");
 
 				ArrayList<Project> list = new ArrayList<Project>();
-				com.google.gson.Gson gson = new com.google.gson.Gson();
-				for (int i = 0; i < arry.length(); i++) {
-					Project items = gson.fromJson(arry.getString(i), Project.class);
+				Gson gson = new Gson();
+				for (int i = 0; i < dataArray.length(); i++) {
+					Project item = gson.fromJson(dataArray.getString(i), Project.class);
 
-					list.add(items);
+					list.add(item);
 				}
 
 				projects.clear();

@@ -2,6 +2,7 @@ package com.renmelor.rongbeiwang.ui;
 
 import com.renmelor.AppConfig;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.InvestConfirm;
@@ -151,7 +153,7 @@ public class InvestmentAct extends BaseActivity {
                 break;
 
             case R.id.butAllIn:
-                checkNetwork();
+                investAll();
                 break;
 
             case R.id.texUseReward:
@@ -161,7 +163,7 @@ public class InvestmentAct extends BaseActivity {
                 break;
 
             case R.id.butInv:
-                showNetworkDialog();
+                confirmInvest();
                 break;
 
             default:
@@ -169,19 +171,19 @@ public class InvestmentAct extends BaseActivity {
         }
     }
 
-    private void checkNetwork() {
+    private void investAll() {
         String remain_sum = confirmInfo.getRemain_sum();//可投
         String account = confirmInfo.getAccount();//可用
-        float K = Float.parseFloat(remain_sum.replace(",", ""));//可投
-        float Y = Float.parseFloat(account.replace(",", ""));
-        float sum = Math.min(K, Y) / 100;
+        float investable = Float.parseFloat(remain_sum.replace(",", ""));//可投
+        float usable = Float.parseFloat(account.replace(",", ""));
+        float sum = Math.min(investable, usable) / 100;
         Log.i(LOG_TAG, "商：" + (int) sum);
         int intMoney = (int) sum;
         amountInput.setText(intMoney * 100 + "");
 
     }
 
-    void requestInvestInfo(String key) {
+    void requestInvestInfo(String timestamp) {
         String userId = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         String pid = getIntent().getStringExtra("pid");
@@ -191,7 +193,7 @@ public class InvestmentAct extends BaseActivity {
         params.add(new BasicNameValuePair("userid", userId));
         params.add(new BasicNameValuePair("uname", uname));
 
-        RequestHelper.request("investConfirm", params, key, handler, REQUEST_CODE_INFO);
+        RequestHelper.request("investConfirm", params, timestamp, handler, REQUEST_CODE_INFO);
     }
 
     final void onInvestInfoLoaded(String result) {
@@ -204,7 +206,7 @@ public class InvestmentAct extends BaseActivity {
             ToastUtlis.showShort(this, getResources().getString(R.string.network_error));
             return;
         }
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         confirmInfo = gson.fromJson(data, InvestConfirm.class);
         // setup views
         investableText.setText(confirmInfo.getRemain_sum());
@@ -216,13 +218,13 @@ public class InvestmentAct extends BaseActivity {
 
 
     /**
-     * show network dialog and deal result for money invest
+     * checks the amount against balance and investable sum, then starts the invest request
      */
-    private void showNetworkDialog() {
+    private void confirmInvest() {
         TCAgent.onEvent(this, "确认投资");
         String amount = amountInput.getText().toString().trim();
         String reward = rewardInput.getText().toString().trim();
-        if (android.text.TextUtils.isEmpty(amount)) {
+        if (TextUtils.isEmpty(amount)) {
             ToastUtlis.showShort(this, "请输入投资金额");
 
         } else if (Double.parseDouble(amount) == 0) {
@@ -235,27 +237,25 @@ public class InvestmentAct extends BaseActivity {
             // float version of remaining & useable money
             float remainFloat = Float.parseFloat(remainStr.replace(",", ""));
             float usableFloat = Float.parseFloat(usableStr.replace(",", ""));
-            float usableFloat2 = Float.parseFloat(usableStr.replace(",", ""));
-            float remainFloat2 = Float.parseFloat(remainStr.replace(",", ""));
             // judgment whether   enough `money` and `reward` to invest
             float amountFloat = Float.parseFloat(amount);
-            float rewardFloat = android.text.TextUtils.isEmpty(reward) ? 0 : Float.parseFloat(reward);
+            float rewardFloat = TextUtils.isEmpty(reward) ? 0 : Float.parseFloat(reward);
             float amountFloat2 = amountFloat + rewardFloat;
 
-            if (amountFloat > usableFloat2) {
+            if (amountFloat > usableFloat) {
                 // account is not enough
                 ToastUtlis.showShort(this, "账户可用余额不足");
 
-            } else if (amountFloat > remainFloat2) {
+            } else if (amountFloat > remainFloat) {
                 //money overrun
                 ToastUtlis.showShort(this, "超过项目可投金额");
 
             } else {
-                if (!android.text.TextUtils.isEmpty(reward)) {
+                if (!TextUtils.isEmpty(reward)) {
                 }
                 Double amountDouble = Double.valueOf(amount);
-                Double amountDouble2 = amountDouble / 100;
-                if (isWholeHundred(amountDouble2)) {
+                Double hundreds = amountDouble / 100;
+                if (isWholeHundred(hundreds)) {
                     //如果满足了余额要求，发起提交的请求
                     RequestHelper.requestTimestamp(handler, REQUEST_CODE_SUBMIT);
                     investButton.setEnabled(false);
@@ -268,7 +268,7 @@ public class InvestmentAct extends BaseActivity {
         }
     }
 
-    final void openPayPage(String key) {
+    final void openPayPage(String timestamp) {
         String userid = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_3", "");
         String uname = (String) SPUtils.get(this, "RONGBEIWANG_APP_CONTENT_1", "");
         String pid = confirmInfo.getPid();//项目id
@@ -284,8 +284,8 @@ public class InvestmentAct extends BaseActivity {
         params.add(new BasicNameValuePair("pid", pid));
         params.add(new BasicNameValuePair("account", account));
         params.add(new BasicNameValuePair("reward", reward));
-        String sign = SignUtils.sign("createInvest", params, key);
-        String url = AppConfig.getServer() + "/AppApi3/createInvest" + "?userid=" + userid + "&uname=" + android.net.Uri.encode(uname)
+        String sign = SignUtils.sign("createInvest", params, timestamp);
+        String url = AppConfig.getServer() + "/AppApi3/createInvest" + "?userid=" + userid + "&uname=" + Uri.encode(uname)
                 + "&pid=" + pid + "&account=" + account + "&reward=" + reward + "&sign=" + sign;
         Intent intent = new Intent(InvestmentAct.this, WebViewActivity.class);
         intent.putExtra("url", url);
@@ -319,18 +319,17 @@ public class InvestmentAct extends BaseActivity {
         }
     }
 
-    public boolean isWholeHundred(Double agrs) {
+    public boolean isWholeHundred(Double value) {
         DecimalFormat df = new DecimalFormat("###0.######", new DecimalFormatSymbols(Locale.US));
-        String s1 = df.format(agrs);
-        String s2 = df.format(agrs);
-        Boolean Chushu = false;//是否已到小数点后
-        char[] chars = String.valueOf(s1).toCharArray();
+        String s1 = df.format(value);
+        Boolean afterPoint = false;//是否已到小数点后
+        char[] chars = s1.toCharArray();
         int num = 0;
         for (char aChar : chars) {
             //判断小数点
             if (aChar == '.') {
-                Chushu = true;
-            } else if (Chushu) {
+                afterPoint = true;
+            } else if (afterPoint) {
                 //判断小数点后面
                 Double aDouble = Double.valueOf(String.valueOf(aChar));
                 if (aDouble > 0) { //后几位数大于0

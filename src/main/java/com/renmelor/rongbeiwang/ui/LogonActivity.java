@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renmelor.R;
 import com.renmelor.rongbeiwang.abs.BaseActivity;
 import com.renmelor.rongbeiwang.model.UserLogon;
@@ -37,7 +41,7 @@ import org.json.JSONObject;
  */
 public class LogonActivity extends BaseActivity {
     // class name for log
-    static final String TAG12 = LogonActivity.class.getSimpleName();
+    static final String TAG = LogonActivity.class.getSimpleName();
     // request code to logon
     private static final int REQUEST_CODE_LOGON = 10;
     // back button
@@ -118,9 +122,9 @@ public class LogonActivity extends BaseActivity {
 
         closeButton = (ImageButton) findViewById(R.id.imgCloseWindow);
         logonLayout = (LinearLayout) findViewById(R.id.linLogonView);
-        Animation alphaAnimation = AnimationUtils.loadAnimation(this,
+        Animation slideInAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.translate_top_to_bottom);
-        logonLayout.startAnimation(alphaAnimation);
+        logonLayout.startAnimation(slideInAnimation);
     }
 
     @Override
@@ -157,7 +161,7 @@ public class LogonActivity extends BaseActivity {
             case R.id.butLogon:
 
 
-                if (checkNetwork()) {
+                if (checkInput()) {
                     RequestHelper.requestTimestamp(handler, 0);
                     loadingDialog.show();
                 }
@@ -165,8 +169,8 @@ public class LogonActivity extends BaseActivity {
 
             case R.id.butRegisterNow:
                 TCAgent.onEvent(this, "点击注册");
-                Intent intent2 = new Intent(LogonActivity.this, SignStep1Activity.class);
-                LogonActivity.this.startActivity(intent2);
+                Intent registerIntent = new Intent(LogonActivity.this, SignStep1Activity.class);
+                LogonActivity.this.startActivity(registerIntent);
                 LogonActivity.this.finish();
                 break;
 
@@ -178,7 +182,7 @@ public class LogonActivity extends BaseActivity {
         }
     }
 
-    private boolean checkNetwork() {
+    private boolean checkInput() {
         String username;
         String password;
         String code;
@@ -240,7 +244,7 @@ public class LogonActivity extends BaseActivity {
 
     }
 
-    final void requestLogon(String key) {
+    final void requestLogon(String timestamp) {
 
         String uname = usernameInput.getText().toString().trim();
         String pass = passwordInput.getText().toString().trim();
@@ -251,14 +255,14 @@ public class LogonActivity extends BaseActivity {
         params.add(new BasicNameValuePair("pass", pass));
         params.add(new BasicNameValuePair("errornum", errorCount + ""));
         // generate sign
-        String sign = SignUtils.sign("checkUser", params, key);
+        String sign = SignUtils.sign("checkUser", params, timestamp);
         // create request params
-        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter(params);
         requestParams.addBodyParameter("sign", sign);
         // request data
-        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
-        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new LogonCallback(this));
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.send(HttpRequest.HttpMethod.POST, AppConfig.getServer() + "/AppApi3/checkUser", requestParams, new LogonCallback(this));
     }
 
     final void onLogonSuccess(String jsonStr) {
@@ -266,7 +270,7 @@ public class LogonActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             String dataStr = jsonObject.getString("data");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             UserLogon userLogon = gson.fromJson(dataStr, UserLogon.class);
             SPUtils.put(LogonActivity.this, "RONGBEIWANG_APP_CONTENT_1", userLogon.getUsername());
             SPUtils.put(LogonActivity.this, "RONGBEIWANG_APP_CONTENT_2", passwordInput.getText().toString().trim());

@@ -3,6 +3,7 @@ package com.renmelor.rongbeiwang.ui;
 import com.renmelor.AppConfig;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -39,7 +41,7 @@ import org.json.JSONObject;
 
 public class LogonAndSignAct extends BaseActivity {
 
-    static final String TAG13 = LogonAndSignAct.class.getSimpleName();
+    static final String TAG = LogonAndSignAct.class.getSimpleName();
 
     static final int REQUEST_SIGN_CHECK = 11;
     static final int REQUEST_CHECK_USER_CREATE = 12;
@@ -322,12 +324,12 @@ public class LogonAndSignAct extends BaseActivity {
         } else {
             pwdErrText.setVisibility(View.GONE);
         }
-        String estimate = codeEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(estimate)) {
+        String code = codeEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             codeErrText.setVisibility(View.VISIBLE);
             codeErrText.setText(getResources().getString(R.string.logon_error_code));
             return false;
-        } else if (!estimate.equalsIgnoreCase(verifyCode)) {
+        } else if (!code.equalsIgnoreCase(verifyCode)) {
             codeErrText.setVisibility(View.VISIBLE);
             codeErrText.setText("验证码错误，请重新输入");
             codeImage.setImageBitmap(CaptchaHelper.getInstance().createBitmap());
@@ -344,14 +346,14 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 请求登录
      */
-    final void requestLogon(final String url) {
+    final void requestLogon(final String timestamp) {
         String userName = userNameEdit.getText().toString().trim();
         String userPwd = userPwdEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("uname", userName));
         paramsList.add(new BasicNameValuePair("pass", userPwd));
         paramsList.add(new BasicNameValuePair("errornum", errorCount + ""));
-        String sign = SignUtils.sign("checkUser", paramsList, url);
+        String sign = SignUtils.sign("checkUser", paramsList, timestamp);
         RequestParams params = new RequestParams();
         params.addBodyParameter(paramsList);
         params.addBodyParameter("sign", sign);
@@ -369,7 +371,7 @@ public class LogonAndSignAct extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(result);
             String data = jsonObject.getString("data");
-            UserLogon logon = new com.google.gson.Gson().fromJson(data, UserLogon.class);
+            UserLogon logon = new Gson().fromJson(data, UserLogon.class);
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_1", logon.getUsername());
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_2", userPwdEdit.getText().toString().trim());
             SPUtils.put(LogonAndSignAct.this, "RONGBEIWANG_APP_CONTENT_3", logon.getUserid());
@@ -391,7 +393,7 @@ public class LogonAndSignAct extends BaseActivity {
      * 处理请求登录错误时的返回结果
      */
     final void handleLogonError(String result) {
-        android.util.Log.e(TAG13, "错误信息：" + result);
+        Log.e(TAG, "错误信息：" + result);
         errorCount++;
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -423,7 +425,7 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 注册第一步，检查用户名
      */
-    void requestCheckUserOfCreate(final String url) {
+    void requestCheckUserOfCreate(final String timestamp) {
         String phone = signPhoneEdit.getText().toString().trim();
         String inviteCode = inviteCodeEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
@@ -432,7 +434,7 @@ public class LogonAndSignAct extends BaseActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }
-        RequestHelper.request("checkUserOfCreate", paramsList, url, handler, 12);
+        RequestHelper.request("checkUserOfCreate", paramsList, timestamp, handler, REQUEST_CHECK_USER_CREATE);
     }
 
     void handleCheckUserOfCreate(String result) {
@@ -457,9 +459,9 @@ public class LogonAndSignAct extends BaseActivity {
             int code = jsonObject.getInt("code");
             if (1 == code) {
                 String data = jsonObject.getString("data");
-                JSONObject jsonObject1 = new JSONObject(data);
-                String raiseMoney = jsonObject1.getString("raiseMoney");
-                String investMoney = jsonObject1.getString("investMoney");
+                JSONObject dataObject = new JSONObject(data);
+                String raiseMoney = dataObject.getString("raiseMoney");
+                String investMoney = dataObject.getString("investMoney");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -469,13 +471,13 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 获取注册短信验证码
      */
-    void requestSignMsgCode(final String url) {
+    void requestSignMsgCode(final String timestamp) {
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         String phone = signPhoneEdit.getText().toString().trim();
         String inviteCode = inviteCodeEdit.getText().toString().trim();
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("way", ""));
-        RequestHelper.request("getMessage", paramsList, url, handler, REQUEST_SIGN_MSG_CODE_RESEND);
+        RequestHelper.request("getMessage", paramsList, timestamp, handler, REQUEST_SIGN_MSG_CODE_RESEND);
     }
 
     void handleSignMsgCode(String result) {
@@ -504,20 +506,20 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 请求注册信息
      */
-    void requestCreateUser(final String url) {
-        String userName = signPwdEdit.getText().toString().trim();
-        String pwd = signMsgCodeEdit.getText().toString().trim();
+    void requestCreateUser(final String timestamp) {
+        String pwd = signPwdEdit.getText().toString().trim();
+        String msgCode = signMsgCodeEdit.getText().toString().trim();
         String phone = signPhoneEdit.getText().toString().trim();
         String inviteCode = inviteCodeEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("uname", phone));
-        paramsList.add(new BasicNameValuePair("pass", userName));
+        paramsList.add(new BasicNameValuePair("pass", pwd));
         paramsList.add(new BasicNameValuePair("mobile", phone));
-        paramsList.add(new BasicNameValuePair("code", pwd));
+        paramsList.add(new BasicNameValuePair("code", msgCode));
         if (!TextUtils.isEmpty(inviteCode)) {
             paramsList.add(new BasicNameValuePair("askcode", inviteCode));
         }
-        RequestHelper.request("createUser", paramsList, url, handler, REQUEST_CREATE_USER);
+        RequestHelper.request("createUser", paramsList, timestamp, handler, REQUEST_CREATE_USER);
     }
 
     void handleSignResponse(String result) {
@@ -567,12 +569,12 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 找回密码，获取短信验证码
      */
-    void requestForgetMsgCode(final String url) {
+    void requestForgetMsgCode(final String timestamp) {
         String phone = getPwdPhoneEdit.getText().toString().trim();
         ArrayList<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("way", "1"));
-        RequestHelper.request("getMessage", paramsList, url, handler, REQUEST_FORGET_MSG_CODE);
+        RequestHelper.request("getMessage", paramsList, timestamp, handler, REQUEST_FORGET_MSG_CODE);
     }
 
     void handleForgetMsgCode(String result) {
@@ -584,7 +586,7 @@ public class LogonAndSignAct extends BaseActivity {
     /**
      * 找回密码，提交修改
      */
-    void requestUpdatePwd(final String url) {
+    void requestUpdatePwd(final String timestamp) {
         String phone = getPwdPhoneEdit.getText().toString().trim();
         String pwd = getPwdConfirmEdit.getText().toString().trim();
         String code = getPwdCodeEdit.getText().toString().trim();
@@ -593,7 +595,7 @@ public class LogonAndSignAct extends BaseActivity {
         paramsList.add(new BasicNameValuePair("mobile", phone));
         paramsList.add(new BasicNameValuePair("newpwd", pwd));
         paramsList.add(new BasicNameValuePair("yzcode", code));
-        RequestHelper.request("updateLoginPass", paramsList, url, handler, REQUEST_UPDATE_PWD);
+        RequestHelper.request("updateLoginPass", paramsList, timestamp, handler, REQUEST_UPDATE_PWD);
     }
 
     void handlePwdUpdated(String result) {
