@@ -36,7 +36,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMusic;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.BitmapUtils;
 import com.umeng.socialize.utils.ListenerFactory;
 import com.umeng.socialize.utils.ShareInfoLogger;
@@ -163,7 +163,7 @@ public class FacebookPlatform extends UMSsoHandler {
 
     @Override
     public boolean isClientInstalled() {
-        return AppUtils2.isAppInstalled("com.facebook.katana", mContext);
+        return DeviceConfig.isAppInstalled("com.facebook.katana", mContext);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener
 import com.umeng.socialize.flickr.media.FlickrShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.BitmapUtils;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
@@ -83,7 +83,7 @@ public class FlickrShareHandler extends UMSsoHandler {
 
 	@Override
 	public boolean isClientInstalled() {
-		return AppUtils2.isAppInstalled(FLICKR_PACKAGE, mContext);
+		return DeviceConfig.isAppInstalled(FLICKR_PACKAGE, mContext);
 	}
 
 	@Override

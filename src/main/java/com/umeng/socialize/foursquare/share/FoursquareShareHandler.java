@@ -19,7 +19,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener
 import com.umeng.socialize.media.SimpleShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
 
@@ -78,7 +78,7 @@ public class FoursquareShareHandler extends UMSsoHandler {
 
 	@Override
 	public boolean isClientInstalled() {
-		return AppUtils2.isAppInstalled(FOURSQUARE_PACKAGE, mContext);
+		return DeviceConfig.isAppInstalled(FOURSQUARE_PACKAGE, mContext);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.kakao.media.KakaoShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.BitmapUtils;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
@@ -36,7 +36,7 @@ public class KakaoShare extends UMSsoHandler {
 
     @Override
     public boolean isClientInstalled() {
-        return AppUtils2.isAppInstalled(kakaoPackage, mContext);
+        return DeviceConfig.isAppInstalled(kakaoPackage, mContext);
     }
 
 

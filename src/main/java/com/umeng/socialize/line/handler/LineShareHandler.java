@@ -21,7 +21,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.line.media.LineShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.BitmapUtils;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
@@ -92,7 +92,7 @@ public class LineShareHandler extends UMSsoHandler {
     @Override
     public boolean isClientInstalled()
     {
-        return AppUtils2.isAppInstalled(LINE_PACKAGE, mContext);
+        return DeviceConfig.isAppInstalled(LINE_PACKAGE, mContext);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SimpleShareContent;
 import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
 
@@ -76,7 +76,7 @@ public class LinkedInShareHandler extends UMSsoHandler {
 
     @Override
     public boolean isClientInstalled() {
-        return AppUtils2.isAppInstalled(LINKEDIN_PACKAGE, mContext);
+        return DeviceConfig.isAppInstalled(LINKEDIN_PACKAGE, mContext);
     }
 
     /**

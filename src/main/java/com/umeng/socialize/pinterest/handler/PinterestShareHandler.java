@@ -21,7 +21,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.pinterest.media.PinterestShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
 
@@ -135,7 +135,7 @@ public class PinterestShareHandler extends UMSsoHandler {
 
 
     /**
-     * Requires a versionCode above 16 as well as the check in AppUtils2.isAppInstalled. A missing package counts as not
+     * Requires a versionCode above 16 as well as the check in DeviceConfig.isAppInstalled. A missing package counts as not
      * installed.
      */
     @Override
@@ -144,7 +144,7 @@ public class PinterestShareHandler extends UMSsoHandler {
         boolean installed = false;
         try {
             PackageInfo info = pm.getPackageInfo("com.pinterest", 0);
-            installed = (info != null && info.versionCode>16 && AppUtils2.isAppInstalled("com.pinterest", mContext));
+            installed = (info != null && info.versionCode>16 && DeviceConfig.isAppInstalled("com.pinterest", mContext));
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ package com.umeng.socialize.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class AppUtils2 {
+public class DeviceConfig {
 	public static boolean isAppInstalled(String packageName, Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(packageName, 0) != null;
