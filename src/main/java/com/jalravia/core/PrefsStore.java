@@ -162,7 +162,7 @@ public class PrefsStore
 			editor.putString(KEY_ROLE_ID, roleId);
 			editor.commit();
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable ignored)
 		{
 		}
 	}

@@ -27,7 +27,7 @@ class SignatureUtil
 	}
 
 	protected static String getSignatureHash(Context context, String pkgName) {
-		String str1 = "";
+		String fingerprint = "";
 
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
@@ -39,22 +39,22 @@ class SignatureUtil
 			cf = CertificateFactory.getInstance("X.509");
 
 			X509Certificate cert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(sign.toByteArray()));
-			// If the package lookup or certificate parsing throws, str1 stays "" and an empty
+			// If the package lookup or certificate parsing throws, fingerprint stays "" and an empty
 			// string is returned.
-			str1 = getCertFingerprint(cert);
+			fingerprint = getCertFingerprint(cert);
 		} catch (NameNotFoundException | CertificateException e) {
 		}
 		// insert ':' after every second hex digit, except at the end
-		StringBuffer localStringBuffer = new StringBuffer();
-		for (int i = 0; i < str1.length(); ++i) {
-			localStringBuffer.append(str1.charAt(i));
+		StringBuffer withColons = new StringBuffer();
+		for (int i = 0; i < fingerprint.length(); ++i) {
+			withColons.append(fingerprint.charAt(i));
 			// A colon follows each odd index except the last, so "A1B2C3" becomes "A1:B2:C3". A
 			// 20-byte SHA-1 gives 40 hex digits and 59 characters.
-			if ((i <= 0) || ((i % 2) != 1) || (i >= (str1.length() - 1)))
+			if ((i <= 0) || ((i % 2) != 1) || (i >= (fingerprint.length() - 1)))
 				continue;
-			localStringBuffer.append(":");
+			withColons.append(":");
 		}
-		return localStringBuffer.toString();
+		return withColons.toString();
 	}
 
 	static String getCertFingerprint(X509Certificate cert) {
@@ -67,10 +67,10 @@ class SignatureUtil
 		return str;
 	}
 
-	static byte[] sha1(byte[] arrayOfByte) {
+	static byte[] sha1(byte[] data) {
 		byte[] b = null;
 		try {
-			b = MessageDigest.getInstance("SHA1").digest(arrayOfByte);
+			b = MessageDigest.getInstance("SHA1").digest(data);
 		} catch (NoSuchAlgorithmException e) {
 			return b;
 		}
@@ -79,20 +79,20 @@ class SignatureUtil
 
 	static class HexEncoder
 	{
-		public static String toHex(byte[] paramArrayOfByte) {
-			char[] arrayOfChar = { 
+		public static String toHex(byte[] bytes) {
+			char[] digits = { 
 					'0', '1', '2', '3', '4', '5', 
 					'6', '7', '8', '9', 'A', 'B', 
 					'C', 'D', 'E', 'F' };
 			// Two uppercase hex digits per byte, high nibble first, e.g. 0x3C gives "3C".
-			StringBuilder localStringBuilder = new StringBuilder(2 * paramArrayOfByte.length);
-			for (int i = 0; i < paramArrayOfByte.length; ++i)
+			StringBuilder hex = new StringBuilder(2 * bytes.length);
+			for (int i = 0; i < bytes.length; ++i)
 			{
 				// Masking before the shift keeps the index within 0 to 15 even for negative bytes.
-				localStringBuilder.append(arrayOfChar[((paramArrayOfByte[i] & 0xF0) >> 4)]);
-				localStringBuilder.append(arrayOfChar[(paramArrayOfByte[i] & 0xF)]);
+				hex.append(digits[((bytes[i] & 0xF0) >> 4)]);
+				hex.append(digits[(bytes[i] & 0xF)]);
 			}
-			return localStringBuilder.toString();
+			return hex.toString();
 		}
 	}
 }

@@ -78,8 +78,8 @@ public class WifiInfo
 	/**
 	 * Strings are immutable, so the copy shares no mutable state with this instance.
 	 */
-	public com.jalravia.core.WifiInfo copy()
+	public WifiInfo copy()
 	{
-		return new com.jalravia.core.WifiInfo(ssid, bssid, rssi, type, flag);
+		return new WifiInfo(ssid, bssid, rssi, type, flag);
 	}
 }

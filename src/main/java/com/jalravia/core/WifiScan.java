@@ -67,18 +67,18 @@ public class WifiScan
 	/**
 	 * Each entry is copied, but the cached map is not; the copy rebuilds it on first request.
 	 */
-	public com.jalravia.core.WifiScan copy()
+	public WifiScan copy()
 	{
-		com.jalravia.core.WifiScan scan = new com.jalravia.core.WifiScan();
+		WifiScan scan = new WifiScan();
 		scan.setCount(this.count);
 		scan.setTimestamp(this.timestamp);
-		List localList = new LinkedList();
+		List copies = new LinkedList();
 		for (Iterator it = this.wifiList.iterator(); it.hasNext(); )
 		{
 			WifiInfo info = (WifiInfo)it.next();
-			localList.add(info.copy());
+			copies.add(info.copy());
 		}
-		scan.setWifiList(localList);
+		scan.setWifiList(copies);
 		return scan;
 	}
 }
