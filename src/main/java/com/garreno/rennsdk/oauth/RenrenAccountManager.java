@@ -248,10 +248,10 @@ public class RenrenAccountManager {
             // Example: "v5.9.2" gives major 5 and keeps good. "4.1" gives 4 and clears it. A name
             // that doesn't parse leaves good as decided by versionCode.
             String versionName = activity.getPackageManager().getPackageInfo(RENREN_APP_PACKAGE, 0).versionName;
-            String[] vs = versionName.split("[.]");
+            String[] parts = versionName.split("[.]");
             try {
-                int v1 = Integer.parseInt(vs[0].replace("v", ""));
-                if (v1 < 5) {
+                int major = Integer.parseInt(parts[0].replace("v", ""));
+                if (major < 5) {
                     good = false;
                 }
             } catch (Exception e) {
@@ -278,16 +278,16 @@ public class RenrenAccountManager {
                 accountType = HD_ACCOUNT_TYPE;
                 isHd = true;
             } else { // has good and hd
-                DisplayMetrics reason = new DisplayMetrics();
-                activity.getWindowManager().getDefaultDisplay().getMetrics(reason);
+                DisplayMetrics metrics = new DisplayMetrics();
+                activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
                 // density * 160 approximates dots per inch. Squares are compared to avoid a square
                 // root. Example: 1080x1920 at density 3 gives 480 dpi. 1166400 + 3686400 = 4852800
                 // is not above 480*480*25 = 5760000, so the phone account is used (about 4.6
                 // inches).
-                double dpi = reason.density * 160F;
-                double width = reason.widthPixels;
-                double height = reason.heightPixels;
+                double dpi = metrics.density * DisplayMetrics.DENSITY_DEFAULT;
+                double width = metrics.widthPixels;
+                double height = metrics.heightPixels;
                 if (width * width + height * height > dpi * dpi * SCREEN_SIZE_THRESHOLD * SCREEN_SIZE_THRESHOLD) {
                     accountType = HD_ACCOUNT_TYPE;
                     isHd = true;
