@@ -33,14 +33,14 @@ class ShareResultListener implements SocializeListeners.SocializeClientListener 
 	}
 
 	@Override
-	public void onComplete(int status, SocializeEntity sr) {
-		// Counting happens only on status 200 with a known entity; sr is then assumed non-null.
+	public void onComplete(int status, SocializeEntity content) {
+		// Counting happens only on status 200 with a known entity; content is then assumed non-null.
 		if (status == 200 && bean != null) {
-			SHARE_MEDIA pp = SHARE_MEDIA.fromName(bean.platformName);
-			sr.updateCount(context, pp, 13);
+			SHARE_MEDIA platform = SHARE_MEDIA.fromName(bean.platformName);
+			content.updateCount(context, platform, 13);
 		}
 		if (listener != null)
-			listener.onComplete(status, sr);
+			listener.onComplete(status, content);
 
 	}
 
