@@ -46,9 +46,9 @@ public class FlickrShareHandler extends UMSsoHandler {
 	protected CustomPlatform createNewPlatform() {
 		String showWord = ResContainer.getString(mContext,
 				"flickr_showword");
-		int index = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
+		int icon = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
 				"umeng_socialize_flickr");
-		mCustomPlatform = new CustomPlatform("flickr", showWord, index);
+		mCustomPlatform = new CustomPlatform("flickr", showWord, icon);
 		mCustomPlatform.mGrayIcon = ResContainer.getResourceId(mContext,
 				ResType.DRAWABLE, "umeng_socialize_flickr_gray");
 		mCustomPlatform.mClickListener = new FlickrClickListener(this);
@@ -177,8 +177,8 @@ public class FlickrShareHandler extends UMSsoHandler {
 		imagePath = umImage.getCachePath();
 
 		if (!matchesAppSuffix(imagePath)) {
-			// When decoding fails, saveResizedImage returns the original path unchanged.
-			imagePath = saveResizedImage(imagePath, ImageFormat.checkFormat(umImage.toByte()));
+			// When decoding fails, saveWithSuffix returns the original path unchanged.
+			imagePath = saveWithSuffix(imagePath, ImageFormat.checkFormat(umImage.toByte()));
 		}
 		
 		return imagePath;
@@ -235,7 +235,7 @@ public class FlickrShareHandler extends UMSsoHandler {
 	 * @param path
 	 * @return
 	 */
-	private String saveResizedImage(final String path, final String suffix) {
+	private String saveWithSuffix(final String path, final String suffix) {
         Bitmap bitmap = BitmapUtils.loadImage(path);
         if (null != bitmap) {
             // The suffix is appended to the full path, e.g. "/x/img" with "png" gives

@@ -41,9 +41,9 @@ public class FoursquareShareHandler extends UMSsoHandler {
 	protected CustomPlatform createNewPlatform() {
 		String showWord = ResContainer.getString(mContext,
 				"foursquare_showword");
-		int index = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
+		int icon = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
 				"umeng_socialize_foursquare");
-		mCustomPlatform = new CustomPlatform("foursquare", showWord, index);
+		mCustomPlatform = new CustomPlatform("foursquare", showWord, icon);
 		mCustomPlatform.mGrayIcon = ResContainer.getResourceId(mContext,
 				ResType.DRAWABLE, "umeng_socialize_foursquare_gray");
 		mCustomPlatform.mClickListener = new FoursquareClickListener(this);

@@ -112,8 +112,7 @@ public class KakaoShare extends UMSsoHandler {
         if(index>0&&index<(path.length()-1))
         {
             String extension = path.substring(index+1);
-            String[] arr = ImageFormat.SUPPORTED_FORMATS;
-            for(String item:arr)
+            for(String item:ImageFormat.SUPPORTED_FORMATS)
             {
                 if(extension.equals(item))
                 {return true;}
@@ -184,9 +183,9 @@ public class KakaoShare extends UMSsoHandler {
     }
 
     @Override
-    protected void handleOnClick(CustomPlatform p, SocializeEntity content, SocializeListeners.SnsPostListener l) {
+    protected void handleOnClick(CustomPlatform platform, SocializeEntity content, SocializeListeners.SnsPostListener listener) {
         SocializeConfig.setSelectedPlatform(SHARE_MEDIA.KAKAO);
-        mSocializeConfig.registerListener(l);
+        mSocializeConfig.registerListener(listener);
 
         // Without the client, nothing is shared and no report is sent; the user only sees a toast.
         if (isClientInstalled()) {

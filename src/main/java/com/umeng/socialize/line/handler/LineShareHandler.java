@@ -3,7 +3,6 @@ package com.umeng.socialize.line.handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -75,12 +74,12 @@ public class LineShareHandler extends UMSsoHandler {
      * Without the client installed, only a hint is shown and no share is attempted.
      */
     @Override
-    protected void handleOnClick(CustomPlatform config, SocializeEntity shareContent,
-                        SocializeListeners.SnsPostListener buttonClickListener) {
+    protected void handleOnClick(CustomPlatform platform, SocializeEntity shareContent,
+                        SocializeListeners.SnsPostListener listener) {
 
         SocializeConfig.setSelectedPlatform(SHARE_MEDIA.LINE);
 
-        mSocializeConfig.registerListener(buttonClickListener);
+        mSocializeConfig.registerListener(listener);
         if (isClientInstalled()) {
             shareTo();
         } else {
@@ -123,16 +122,15 @@ public class LineShareHandler extends UMSsoHandler {
 
                 	// When an image path exists, only the stream is attached and the text in mShareText is
                 	// not sent with it.
-                	String extraContent = getImagePath();
-                	if(!TextUtils.isEmpty(extraContent)){
-                		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(extraContent)));
+                	String imagePath = getImagePath();
+                	if(!TextUtils.isEmpty(imagePath)){
+                		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
                 	}else{
                 		 shareIntent.putExtra(Intent.EXTRA_TEXT, mShareText);
                 	}
                 	
                    
-                    final ActivityInfo activityInfo = app.activityInfo;
-                    shareIntent.setPackage(activityInfo.packageName);
+                    shareIntent.setPackage(app.activityInfo.packageName);
                     found = true;
                     break;
                 }
@@ -186,7 +184,7 @@ public class LineShareHandler extends UMSsoHandler {
     		}
     		result = image.getCachePath();
     		if(!hasSupportedExtension(result)) {
-    			result = saveScaledImage(result, ImageFormat.checkFormat(image.toByte()));
+    			result = saveWithExtension(result, ImageFormat.checkFormat(image.toByte()));
             }
     	}
     	
@@ -225,7 +223,7 @@ public class LineShareHandler extends UMSsoHandler {
      * Appends ext to the path, for example "/x/img" with "png" gives "/x/img.png". If the bitmap
      * cannot be read, the original path is returned unchanged.
      */
-    private String saveScaledImage(String path, String ext) {
+    private String saveWithExtension(String path, String ext) {
         String result = path;
         Bitmap bitmap = BitmapUtils.loadImage(path);
         String filename = result + "." + ext;

@@ -3,7 +3,6 @@ package com.umeng.socialize.linkedin.handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
@@ -61,11 +60,11 @@ public class LinkedInShareHandler extends UMSsoHandler {
      * still stays set.
      */
     @Override
-    protected void handleOnClick(CustomPlatform config, SocializeEntity shareContent,
-            SocializeListeners.SnsPostListener buttonClickListener) {
+    protected void handleOnClick(CustomPlatform platform, SocializeEntity shareContent,
+            SocializeListeners.SnsPostListener listener) {
     	
         SocializeConfig.setSelectedPlatform(SHARE_MEDIA.LINKEDIN);
-        mSocializeConfig.registerListener(buttonClickListener);
+        mSocializeConfig.registerListener(listener);
         if (isClientInstalled()) {
             shareTo();
         } else {
@@ -103,8 +102,7 @@ public class LinkedInShareHandler extends UMSsoHandler {
             	if ((app.activityInfo.packageName.toLowerCase().contains(LINKEDIN_PACKAGE) ||
                         app.activityInfo.name.toLowerCase().contains(LINKEDIN_PACKAGE))) {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, mShareText);
-                    final ActivityInfo activityInfo = app.activityInfo;
-                    shareIntent.setPackage(activityInfo.packageName);
+                    shareIntent.setPackage(app.activityInfo.packageName);
                     found = true;
                     break;
                 }

@@ -74,13 +74,13 @@ public class PinterestShareHandler extends UMSsoHandler {
     }
 
     @Override
-    protected void handleOnClick(CustomPlatform mConfig, SocializeEntity content, SocializeListeners.SnsPostListener buttonClickListener) {
+    protected void handleOnClick(CustomPlatform platform, SocializeEntity content, SocializeListeners.SnsPostListener listener) {
         
         // Null content is treated the same as a missing client and only shows the toast.
         if (isClientInstalled() && content != null) {
         	SocializeConfig.setSelectedPlatform(SHARE_MEDIA.PINTEREST); 
             prepareShareContent(content);
-            mSocializeConfig.registerListener(buttonClickListener);
+            mSocializeConfig.registerListener(listener);
             // Records the share only when the intent was actually started.
             if(shareTo()) {
                 sendReport(true);
@@ -172,12 +172,12 @@ public class PinterestShareHandler extends UMSsoHandler {
 
 
         if (!validImage) {
-            SocializeLog.i("UMPinterestHandler",
+            SocializeLog.i(TAG,
                     "imageUrl and/or imageUri cannot be null! " +
                             "Did you call setImageUrl(String) or setImageUri(Uri)?");
         } else {
             if (TextUtils.isEmpty(partnerId)) {
-                SocializeLog.w("UMPinterestHandler",
+                SocializeLog.w(TAG,
                         "partnerId cannot be null! Did you call setPartnerId?");
             } else {
                 intent.putExtra(EXTRA_PARTNER_ID, partnerId);
@@ -185,7 +185,7 @@ public class PinterestShareHandler extends UMSsoHandler {
                 // Without a target url the image URL is the Pin's url; with neither only a warning
                 // is logged.
                 if (TextUtils.isEmpty(mTargetUrl) && TextUtils.isEmpty(imageUrl)) {
-                    SocializeLog.i("UMPinterestHandler",
+                    SocializeLog.i(TAG,
                             "url cannot be null! Did you call setTargetUrl?");
                 } else if (!TextUtils.isEmpty(mTargetUrl)) {
                     intent.putExtra(EXTRA_URL, mTargetUrl);
@@ -196,11 +196,11 @@ public class PinterestShareHandler extends UMSsoHandler {
 
                 // optional field
                 if (TextUtils.isEmpty(mShareText)) {
-                    SocializeLog.i("UMPinterestHandler","escription is null. You can optionally set " +
+                    SocializeLog.i(TAG,"escription is null. You can optionally set " +
                             "it with setDescription.");
                 } else {
                     intent.putExtra(EXTRA_DESCRIPTION, mShareText);
-                    SocializeLog.i("UMPinterestHandler", "### 内容  : " + mShareText);
+                    SocializeLog.i(TAG, "### 内容  : " + mShareText);
                 }
 
                 // The caller's package is always sent together with the partner id.
