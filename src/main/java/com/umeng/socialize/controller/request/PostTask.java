@@ -28,9 +28,9 @@ class PostTask extends SocializeAsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object r) {
+	protected void onPostExecute(Object result) {
 		// The background result is always the Integer from postShare, so this cast holds.
-		onResult((Integer) r);
+		onResult((Integer) result);
 	}
 
 	@Override

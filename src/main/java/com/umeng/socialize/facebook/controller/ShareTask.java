@@ -21,8 +21,8 @@ class ShareTask extends SocializeAsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object r) {
-		showShareDialog((Void) r);
+	protected void onPostExecute(Object result) {
+		showShareDialog((Void) result);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class ShareTask extends SocializeAsyncTask {
 		return null;
 	}
 
-	protected void showShareDialog(Void temp) {
+	protected void showShareDialog(Void result) {
 		if (owner.fbShareContent == null)
 			SocializeLog.e("",
 					"### share content error ,  please check log...");

@@ -128,10 +128,10 @@ public class FoursquareShareHandler extends UMSsoHandler {
 
 		// The chooser wraps an intent already pinned to one package, so it normally offers just
 		// that app.
-		Intent newIntent = Intent.createChooser(intent, "choose foursquare app");
+		Intent chooser = Intent.createChooser(intent, "choose foursquare app");
 		// NEW_TASK is required when starting from the application context.
-		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(newIntent);
+		chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(chooser);
 		
 		sendReport(true);
 

@@ -122,8 +122,7 @@ public class PinterestShareHandler extends UMSsoHandler {
             } else {
                 UMImage image = (UMImage) mShareMedia;
                 image.cache();
-                String imgPath = image.getCachePath();
-                imageUri = Uri.fromFile(new File(imgPath));
+                imageUri = Uri.fromFile(new File(image.getCachePath()));
             }
 
         } else {
