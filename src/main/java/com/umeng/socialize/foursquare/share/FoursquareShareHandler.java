@@ -19,7 +19,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener
 import com.umeng.socialize.media.SimpleShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
 
@@ -41,9 +41,9 @@ public class FoursquareShareHandler extends UMSsoHandler {
 	protected CustomPlatform createNewPlatform() {
 		String showWord = ResContainer.getString(mContext,
 				"foursquare_showword");
-		int index = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
+		int icon = ResContainer.getResourceId(mContext, ResType.DRAWABLE,
 				"umeng_socialize_foursquare");
-		mCustomPlatform = new CustomPlatform("foursquare", showWord, index);
+		mCustomPlatform = new CustomPlatform("foursquare", showWord, icon);
 		mCustomPlatform.mGrayIcon = ResContainer.getResourceId(mContext,
 				ResType.DRAWABLE, "umeng_socialize_foursquare_gray");
 		mCustomPlatform.mClickListener = new FoursquareClickListener(this);
@@ -78,7 +78,7 @@ public class FoursquareShareHandler extends UMSsoHandler {
 
 	@Override
 	public boolean isClientInstalled() {
-		return AppUtils2.isAppInstalled(FOURSQUARE_PACKAGE, mContext);
+		return DeviceConfig.isAppInstalled(FOURSQUARE_PACKAGE, mContext);
 	}
 
 	@Override
@@ -128,10 +128,10 @@ public class FoursquareShareHandler extends UMSsoHandler {
 
 		// The chooser wraps an intent already pinned to one package, so it normally offers just
 		// that app.
-		Intent newIntent = Intent.createChooser(intent, "choose foursquare app");
+		Intent chooser = Intent.createChooser(intent, "choose foursquare app");
 		// NEW_TASK is required when starting from the application context.
-		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(newIntent);
+		chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(chooser);
 		
 		sendReport(true);
 

@@ -3,7 +3,6 @@ package com.umeng.socialize.linkedin.handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
@@ -18,7 +17,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SimpleShareContent;
 import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
 
@@ -61,11 +60,11 @@ public class LinkedInShareHandler extends UMSsoHandler {
      * still stays set.
      */
     @Override
-    protected void handleOnClick(CustomPlatform config, SocializeEntity shareContent,
-            SocializeListeners.SnsPostListener buttonClickListener) {
+    protected void handleOnClick(CustomPlatform platform, SocializeEntity shareContent,
+            SocializeListeners.SnsPostListener listener) {
     	
         SocializeConfig.setSelectedPlatform(SHARE_MEDIA.LINKEDIN);
-        mSocializeConfig.registerListener(buttonClickListener);
+        mSocializeConfig.registerListener(listener);
         if (isClientInstalled()) {
             shareTo();
         } else {
@@ -76,7 +75,7 @@ public class LinkedInShareHandler extends UMSsoHandler {
 
     @Override
     public boolean isClientInstalled() {
-        return AppUtils2.isAppInstalled(LINKEDIN_PACKAGE, mContext);
+        return DeviceConfig.isAppInstalled(LINKEDIN_PACKAGE, mContext);
     }
 
     /**
@@ -103,8 +102,7 @@ public class LinkedInShareHandler extends UMSsoHandler {
             	if ((app.activityInfo.packageName.toLowerCase().contains(LINKEDIN_PACKAGE) ||
                         app.activityInfo.name.toLowerCase().contains(LINKEDIN_PACKAGE))) {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, mShareText);
-                    final ActivityInfo activityInfo = app.activityInfo;
-                    shareIntent.setPackage(activityInfo.packageName);
+                    shareIntent.setPackage(app.activityInfo.packageName);
                     found = true;
                     break;
                 }

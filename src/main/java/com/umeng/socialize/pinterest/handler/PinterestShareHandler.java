@@ -21,7 +21,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.pinterest.media.PinterestShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.utils.AppUtils2;
+import com.umeng.socialize.utils.DeviceConfig;
 import com.umeng.socialize.utils.ShareInfoLogger;
 import com.umeng.socialize.utils.SocializeLog;
 
@@ -74,13 +74,13 @@ public class PinterestShareHandler extends UMSsoHandler {
     }
 
     @Override
-    protected void handleOnClick(CustomPlatform mConfig, SocializeEntity content, SocializeListeners.SnsPostListener buttonClickListener) {
+    protected void handleOnClick(CustomPlatform platform, SocializeEntity content, SocializeListeners.SnsPostListener listener) {
         
         // Null content is treated the same as a missing client and only shows the toast.
         if (isClientInstalled() && content != null) {
         	SocializeConfig.setSelectedPlatform(SHARE_MEDIA.PINTEREST); 
             prepareShareContent(content);
-            mSocializeConfig.registerListener(buttonClickListener);
+            mSocializeConfig.registerListener(listener);
             // Records the share only when the intent was actually started.
             if(shareTo()) {
                 sendReport(true);
@@ -122,8 +122,7 @@ public class PinterestShareHandler extends UMSsoHandler {
             } else {
                 UMImage image = (UMImage) mShareMedia;
                 image.cache();
-                String imgPath = image.getCachePath();
-                imageUri = Uri.fromFile(new File(imgPath));
+                imageUri = Uri.fromFile(new File(image.getCachePath()));
             }
 
         } else {
@@ -135,7 +134,7 @@ public class PinterestShareHandler extends UMSsoHandler {
 
 
     /**
-     * Requires a versionCode above 16 as well as the check in AppUtils2.isAppInstalled. A missing package counts as not
+     * Requires a versionCode above 16 as well as the check in DeviceConfig.isAppInstalled. A missing package counts as not
      * installed.
      */
     @Override
@@ -144,7 +143,7 @@ public class PinterestShareHandler extends UMSsoHandler {
         boolean installed = false;
         try {
             PackageInfo info = pm.getPackageInfo("com.pinterest", 0);
-            installed = (info != null && info.versionCode>16 && AppUtils2.isAppInstalled("com.pinterest", mContext));
+            installed = (info != null && info.versionCode>16 && DeviceConfig.isAppInstalled("com.pinterest", mContext));
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -172,12 +171,12 @@ public class PinterestShareHandler extends UMSsoHandler {
 
 
         if (!validImage) {
-            SocializeLog.i("UMPinterestHandler",
+            SocializeLog.i(TAG,
                     "imageUrl and/or imageUri cannot be null! " +
                             "Did you call setImageUrl(String) or setImageUri(Uri)?");
         } else {
             if (TextUtils.isEmpty(partnerId)) {
-                SocializeLog.w("UMPinterestHandler",
+                SocializeLog.w(TAG,
                         "partnerId cannot be null! Did you call setPartnerId?");
             } else {
                 intent.putExtra(EXTRA_PARTNER_ID, partnerId);
@@ -185,7 +184,7 @@ public class PinterestShareHandler extends UMSsoHandler {
                 // Without a target url the image URL is the Pin's url; with neither only a warning
                 // is logged.
                 if (TextUtils.isEmpty(mTargetUrl) && TextUtils.isEmpty(imageUrl)) {
-                    SocializeLog.i("UMPinterestHandler",
+                    SocializeLog.i(TAG,
                             "url cannot be null! Did you call setTargetUrl?");
                 } else if (!TextUtils.isEmpty(mTargetUrl)) {
                     intent.putExtra(EXTRA_URL, mTargetUrl);
@@ -196,11 +195,11 @@ public class PinterestShareHandler extends UMSsoHandler {
 
                 // optional field
                 if (TextUtils.isEmpty(mShareText)) {
-                    SocializeLog.i("UMPinterestHandler","escription is null. You can optionally set " +
+                    SocializeLog.i(TAG,"escription is null. You can optionally set " +
                             "it with setDescription.");
                 } else {
                     intent.putExtra(EXTRA_DESCRIPTION, mShareText);
-                    SocializeLog.i("UMPinterestHandler", "### 内容  : " + mShareText);
+                    SocializeLog.i(TAG, "### 内容  : " + mShareText);
                 }
 
                 // The caller's package is always sent together with the partner id.
